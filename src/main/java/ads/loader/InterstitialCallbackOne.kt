@@ -1,0 +1,18 @@
+package ads.loader
+
+import callbacks.AdCallback
+import com.google.android.gms.ads.LoadAdError
+import models.AdObject
+
+class InterstitialCallbackOne : AdCallback() {
+    /**
+     * Failure clears the slot so no earlier ad is kept.
+     */
+    override fun onAdFailedToLoad(error: LoadAdError?) {
+        AdManager.interstitialAdOne = null
+    }
+
+    override fun onAdLoaded(ad: AdObject?) {
+        AdManager.interstitialAdOne = ad
+    }
+}

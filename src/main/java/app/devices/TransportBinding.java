@@ -1,0 +1,61 @@
+package app.devices;
+
+import app.rpc.Channel2;
+import app.rpc.StatusEvent;
+
+import java.util.HashMap;
+
+/**
+ * Binds a named service to its session and registrar. A disconnect status stops its explorer.
+ */
+public final class TransportBinding extends EmptyDeviceListener {
+    public static final HashMap transportMapping;
+    public ServiceSessionBase session;
+    public Channel2 channel;
+    public final String serviceName;
+    public final String serviceType;
+
+    static {
+        // Maps the channel keys "inet" and "cloud" to fixed strings. The map is static and shared
+        // by all instances.
+        HashMap hashMap = new HashMap();
+        transportMapping = hashMap;
+        hashMap.put("inet", "icinet");
+        transportMapping.put("cloud", "ictcomm");
+    }
+
+    public TransportBinding(String serviceName, String serviceType) {
+        this.serviceName = serviceName;
+        this.serviceType = serviceType;
+    }
+
+    @Override
+    public final void onStatusChanged(StatusEvent statusEvent) {
+        if (!statusEvent.connected) {
+            stop();
+        }
+    }
+
+    @Override
+    public final String getServiceType() {
+        return this.serviceType;
+    }
+
+    @Override
+    public final void attach(ServiceSession serviceSession, RegistrarClient registrarClient) throws ExplorerException {
+        this.session = serviceSession;
+        // RegistrarClient is stored as the Channel2 that stop passes on.
+        this.channel = registrarClient;
+    }
+
+    @Override
+    public final String getServiceName() {
+        return this.serviceName;
+    }
+
+    @Override
+    public final void stop() {
+        // Before attach has run, session and channel are both null.
+        ConnectionManager2.stopExplorer(this, this.session, this.channel);
+    }
+}

@@ -1,0 +1,28 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity$FeedbackCallback;
+
+/**
+ * Cancel reports onFeedbackClosed to the cast screen, then dismisses.
+ */
+public final class CloseFeedbackListener implements View.OnClickListener {
+  public final FeedbackDialog listener;
+
+  public CloseFeedbackListener(FeedbackDialog dialog) {
+    this.listener = dialog;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    FeedbackDialog.FeedbackListener feedbackListener = this.listener.listener;
+    // With no listener the dialog still closes. A listener of another type throws
+    // ClassCastException.
+    if (feedbackListener != null) {
+      ((CastMediaActivity$FeedbackCallback) feedbackListener).this$0.onFeedbackClosed();
+    }
+
+    this.listener.dismiss();
+  }
+}

@@ -1,0 +1,43 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.belvarex.smartcast.casttv.screenmirroring.R;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity$ConnectListener$PairingCallback;
+
+/**
+ * Pairing alert opened from the TV search screen. Both click handlers are built from this dialog
+ * plus a fixed number.
+ */
+public final class PairingAlertDialog extends Dialog {
+    public static final int defaultState = 0;
+    public AppCompatButton cancelButton;
+    public AppCompatButton okButton;
+    public final PairingListener listener;
+
+    public PairingAlertDialog(SearchTVActivity context, SearchTVActivity$ConnectListener$PairingCallback listener) {
+        super(context);
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must come before setContentView. Requesting window features after content is added
+        // throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_pairing_alert);
+        cancelButton = (AppCompatButton)findViewById(R.id.btn_cancel);
+        okButton = (AppCompatButton)findViewById(R.id.btn_ok);
+        cancelButton.setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.b(this,1));
+        okButton.setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.c_2(this,2));
+    }
+
+    public interface PairingListener {
+    }
+}

@@ -1,0 +1,90 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.belvarex.smartcast.casttv.screenmirroring.R;
+
+import app.util.HidePasswordTransformation;
+
+/**
+ * Asks for the PIN the TV displays. OK sends it through PinConfirmClickListener, and Cancel only
+ * closes.
+ */
+public final class PinCodeDialog2 extends BaseDialog {
+    public final Activity activity;
+    public EditText pinInput;
+    public TextView cancelButton;
+    public TextView okButton;
+
+    public PinCodeDialog2(FragmentActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.dialog_pin_code;
+    }
+
+    @Override
+    public final void setupViews() {
+        // The transparent background shows the layout's own shape. The layout is full width and
+        // wrap height (-1, -2).
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().getAttributes().windowAnimations = R.style.AnimationDialog;
+        getWindow().setLayout(-1, -2);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        // Re-setting the attributes applies the windowAnimations change made to the live object.
+        layoutParams.copyFrom(getWindow().getAttributes());
+        getWindow().setAttributes(layoutParams);
+        this.okButton = findViewById(R.id.tv_pinCodeOk);
+        this.pinInput = findViewById(R.id.edt_pinCodeInput);
+        this.cancelButton = findViewById(R.id.tv_pinCodeCancel);
+        this.okButton.setOnClickListener(new PinConfirmClickListener(this));
+        this.cancelButton.setOnClickListener(
+                new View.OnClickListener() {
+                    public final void onClick(View view) {
+                        dismiss();
+                    }
+                });
+        // 18 is TYPE_CLASS_NUMBER (2) plus TYPE_NUMBER_VARIATION_PASSWORD (16), giving a numeric
+        // keypad with hidden digits.
+        this.pinInput.setInputType(18);
+        this.pinInput.setTransformationMethod(new HidePasswordTransformation());
+        this.pinInput.addTextChangedListener(
+                new TextWatcher() {
+                    public final void afterTextChanged(Editable editable) {
+                    }
+
+                    public final void beforeTextChanged(
+                            CharSequence charSequence, int i2, int i3, int i4) {
+                    }
+
+                    public final void onTextChanged(
+                            CharSequence charSequence, int i2, int i3, int i4) {
+                        // The empty check only changes the colour: OK stays clickable, so an empty
+                        // PIN can still be sent.
+                        if (pinInput.getText().toString().isEmpty()) {
+                            okButton.setTextColor(
+                                    context.getResources().getColor(R.color.color_gray9));
+                        } else {
+                            okButton.setTextColor(
+                                    context.getResources().getColor(R.color.color_main));
+                        }
+                    }
+                });
+        EditText editText = this.pinInput;
+        // Posted so focus and the keyboard request run once the field is laid out and attached.
+        editText.post(new FocusAndShowKeyboard(editText));
+    }
+}

@@ -1,0 +1,71 @@
+package app.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.f1_2;
+
+import com.belvarex.smartcast.casttv.screenmirroring.R;
+
+import analytics.Analytics;
+import tracking.TrackingHelper;
+
+/**
+ * Permission prompt. It logs a view event, and both buttons log click_go_settings_popup, told
+ * apart by the click value cancel or settings.
+ */
+public final class PopupPermissionDialog extends BaseDialog {
+  public TextView settingsView;
+  public TextView cancelView;
+  public final SettingsListener listener;
+
+  @Override
+  public final int getLayoutId() {
+    return R.layout.dialog_allow_permission;
+  }
+
+  @Override
+  public final void setupViews() {
+    Bundle params = f1_2.e("screen", "popup");
+    TrackingHelper tracker = TrackingHelper.INSTANCE;
+    // Logged each time the dialog is created.
+    Analytics.getInstance().logEvent(params, "view_popup_permission");
+    cancelView = (TextView)this.findViewById(R.id.tv_cancel);
+    settingsView = (TextView)this.findViewById(R.id.tv_setting);
+    cancelView.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        Bundle params = f1_2.e("click", "cancel");
+        TrackingHelper tracker = TrackingHelper.INSTANCE;
+        Analytics.getInstance().logEvent(params, "click_go_settings_popup");
+        dismiss();
+      }
+    });
+    settingsView.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        Bundle param = f1_2.e("click", "settings");
+        TrackingHelper tracker = TrackingHelper.INSTANCE;
+        Analytics.getInstance().logEvent(param, "click_go_settings_popup");
+        // The listener is required. If it is null, this click throws before the dialog is
+        // dismissed.
+        listener.onSettingsClick();
+        dismiss();
+      }
+    });
+  }
+
+  public PopupPermissionDialog(Context context, SettingsListener listener) {
+    super(context);
+    this.listener = listener;
+  }
+
+  /**
+   * Receives the settings tap before the dialog dismisses itself.
+   */
+  public interface SettingsListener {
+    void onSettingsClick();
+  }
+}

@@ -1,0 +1,19 @@
+package app.dialog;
+
+import android.view.View;
+
+/**
+ * Each click opens a new supported-TV list dialog.
+ */
+public final class ShowSupportedClickListener implements View.OnClickListener {
+  public final FeedbackDialog listener;
+
+  public ShowSupportedClickListener(FeedbackDialog dialog) {
+    this.listener = dialog;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    (new SupportedTvDialog(this.listener.activity)).show();
+  }
+}

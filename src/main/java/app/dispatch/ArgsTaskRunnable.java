@@ -1,0 +1,68 @@
+package app.dispatch;
+
+import android.content.Intent;
+
+import matching.MatchEntry;
+import matching.PatternRules;
+import runtime.KotlinIntrinsics;
+
+import com.applovin.impl.d9_2;
+import com.applovin.impl.o5_2;
+import com.applovin.impl.p1_2;
+import com.connectsdk.service.webos.lgcast.screenmirroring.service.MirroringService;
+import com.google.android.gms.common.util.BiConsumer;
+
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Dispatches on kind across three payload slots. The casts in each case set which types the
+ * constructor must be given for that kind.
+ */
+public final class ArgsTaskRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    /**
+     * The kind comes last here, after the three payloads, unlike the other dispatch runnables.
+     */
+    public ArgsTaskRunnable(Object obj, Object obj2, Object obj3, int i) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.third;
+        Object obj2 = this.second;
+        Object obj3 = this.first;
+        switch (i) {
+            case 0:
+                RegistrarClient registrarClient = (RegistrarClient) obj3;
+                String str = (String) obj2;
+                List list = (List) obj;
+                KotlinIntrinsics.checkParameter(registrarClient, "this$0");
+                KotlinIntrinsics.checkParameter(str, "$sql");
+                KotlinIntrinsics.checkParameter(list, "$inputArguments");
+                throw null;
+            case 1:
+                p1_2.a_2.h((p1_2.a_2) obj3, (d9_2) obj2, (o5_2) obj);
+                return;
+            case 2:
+                MirroringService.d((MirroringService) obj3, (String) obj2, (Intent) obj);
+                return;
+            // Every kind above 2 lands here: first must be a BiConsumer, second a String and third
+            // a MatchEntry.
+            default:
+                // Reading PATTERN makes sure PatternRules is initialized before the consumer runs.
+                Pattern pattern = PatternRules.PATTERN;
+                ((BiConsumer) obj3).accept((String) obj2, (MatchEntry) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.dispatch;
+
+import events.PredictedEventHandler;
+import notify.MessageNotifier;
+import runtime.KotlinIntrinsics;
+
+import java.util.HashSet;
+
+/**
+ * Dispatches on kind. Each kind casts first and second to its own types, so the objects given to
+ * the constructor must match the chosen kind, or run() throws ClassCastException.
+ */
+public final class MultiTaskRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public MultiTaskRunnable(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    /**
+     * This constructor fixes kind 1. The query goes in second and the button text in first, which
+     * is the order case 1 reads them.
+     */
+    public MultiTaskRunnable(String queriedEvent, String buttonText) {
+        this.kind = 1;
+        this.second = queriedEvent;
+        this.first = buttonText;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.second;
+        Object obj2 = this.first;
+        switch (i) {
+            case 0:
+                RegistrarClient registrarClient = (RegistrarClient) obj2;
+                String str = (String) obj;
+                KotlinIntrinsics.checkParameter(registrarClient, "this$0");
+                KotlinIntrinsics.checkParameter(str, "$query");
+                throw null;
+            case 1:
+                String str2 = (String) obj;
+                String str3 = (String) obj2;
+                KotlinIntrinsics.checkParameter(str2, "$queriedEvent");
+                KotlinIntrinsics.checkParameter(str3, "$buttonText");
+                HashSet attached = PredictedEventHandler.attached;
+                PredictedEventHandler.Companion.processPrediction(str2, str3, new float[0]);
+                return;
+            case 2:
+                com.vungle.ads.internal.load.c_2.a((com.vungle.ads.internal.load.c_2) obj2,
+                        (com.vungle.ads.internal.load.a_2) obj);
+                return;
+            // Every kind other than 0 to 2 ends here, so first must be a MessageNotifier and
+            // second a String.
+            default:
+                MessageNotifier.deliver((MessageNotifier) obj2, (String) obj);
+                return;
+        }
+    }
+}

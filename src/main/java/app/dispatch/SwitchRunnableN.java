@@ -1,0 +1,97 @@
+package app.dispatch;
+
+import checks.KotlinIntrinsics;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.applovin.impl.bc_2;
+import com.applovin.impl.pd_2;
+import com.applovin.impl.xd_2;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdReviewListener;
+
+import collections.EmptyValues;
+import ondevice.InstallPinger;
+import ondevice.OnDeviceProcessor;
+import shield.CrashShield;
+import sqlite.SqlQuery;
+
+/**
+ * Note that this constructor takes kind last. Each branch casts the three objects to its own
+ * types.
+ */
+public final class SwitchRunnableN implements Runnable {
+
+    public final int kind;
+
+    public final Object first;
+
+    public final Object second;
+
+    public final Object third;
+
+    public SwitchRunnableN(Object obj, Object obj2, Object obj3, int i) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                RegistrarClient registrarClient = (RegistrarClient) this.first;
+                SqlQuery query = (SqlQuery) this.second;
+                InterceptedProgram program = (InterceptedProgram) this.third;
+                KotlinIntrinsics.checkParameterNotNull(registrarClient, "this$0");
+                KotlinIntrinsics.checkParameterNotNull(query, "$query");
+                KotlinIntrinsics.checkParameterNotNull(program, "$queryInterceptorProgram");
+                query.getSql();
+                throw null;
+            case 1:
+                bc_2.o((MaxAdReviewListener) this.first, (String) this.second, (MaxAd) this.third);
+                return;
+            case 2:
+                xd_2.a_2.e((xd_2.a_2) this.first, (xd_2) this.second, (pd_2) this.third);
+                return;
+            default:
+                Context context = (Context) this.first;
+                String prefsName = (String) this.second;
+                String applicationId = (String) this.third;
+                InstallPinger pinger = InstallPinger.INSTANCE;
+                // Nothing runs while CrashShield is disabled for InstallPinger.
+                if (!CrashShield.isDisabled(InstallPinger.class)) {
+                    try {
+                        KotlinIntrinsics.checkParameterNotNull(context, "$context");
+                        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
+                        // The key is "pingForOnDevice" plus applicationId, in preferences named
+                        // prefsName. For example, "123" gives "pingForOnDevice123".
+                        String pingKey = KotlinIntrinsics.concat("pingForOnDevice", applicationId);
+                        // 0 means no install ping has been stored, so the event is sent at most
+                        // until a timestamp exists.
+                        if (sharedPreferences.getLong(pingKey, 0L) == 0) {
+                            OnDeviceProcessor processor = OnDeviceProcessor.INSTANCE;
+                            if (!CrashShield.isDisabled(OnDeviceProcessor.class)) {
+                                try {
+                                    KotlinIntrinsics.checkParameterNotNull(applicationId, "applicationId");
+                                    OnDeviceProcessor.INSTANCE.send(OnDeviceProcessor.EventKind.MOBILE_APP_INSTALL, applicationId, EmptyValues.EMPTY);
+                                } catch (Throwable th) {
+                                    CrashShield.handleThrowable(OnDeviceProcessor.class, th);
+                                }
+                            }
+                            SharedPreferences.Editor edit = sharedPreferences.edit();
+                            edit.putLong(pingKey, System.currentTimeMillis());
+                            edit.apply();
+                            return;
+                        }
+                        return;
+                    } catch (Throwable th2) {
+                        CrashShield.handleThrowable(InstallPinger.class, th2);
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.network;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the outcome of an app-list fetch: the apps, or a failure.
+ */
+public interface AppsListener {
+    void onAppsFetched(ArrayList<AppInfo2> appInfos);
+
+    void onFailure();
+}

@@ -1,0 +1,48 @@
+package app.network;
+
+import android.util.Log;
+
+import ek.d0_2;
+
+import org.json.JSONObject;
+
+public final class CookieResponseTask implements Runnable {
+    public final ApiClient.ConnectionCallback callback;
+    public final ApiClient manager;
+    public final d0_2 response;
+
+    public CookieResponseTask(ApiClient apiClient, d0_2 response, ApiClient.ConnectionCallback connectionCallback) {
+        this.manager = apiClient;
+        this.response = response;
+        this.callback = connectionCallback;
+    }
+
+    @Override
+    public final void run() {
+        ApiClient.ConnectionCallback connectionCallback = this.callback;
+        d0_2 response = this.response;
+        response.getClass();
+        String cookie = d0_2.b(response, "Set-Cookie");
+        // A new session cookie triggers a fresh fetch of the app list.
+        if (cookie != null && !cookie.isEmpty()) {
+            // The cookie is kept in a static field, so every ApiClient shares it.
+            ApiClient.cookie = cookie;
+            AppsLogListener appsLogListener = new AppsLogListener();
+            this.manager.getClass();
+            ApiClient.fetchApps(appsLogListener);
+        }
+        Log.i("NetworkManager", "Response headers: " + response.h.toString());
+        try {
+            // A body with an "error" key reports failure and stops. A body that fails to parse
+            // only prints the trace and still reports success.
+            if (new JSONObject(response.i.string()).has("error")) {
+                Log.e("NetworkManager", "JSON Has error key ");
+                connectionCallback.onFailure();
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        connectionCallback.onSuccess();
+    }
+}

@@ -1,0 +1,29 @@
+package com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature;
+
+import callbacks.DeviceListListener;
+
+import java.util.ArrayList;
+
+import model.MediaItem;
+
+/**
+ * Passes LoadVideosTask results to the activity on the UI thread through ShowVideoRunnable.
+ * onDevicesFailed is ignored.
+ */
+public final class MediaListCallback implements DeviceListListener {
+    public final MediaActionActivity activity;
+
+    public MediaListCallback(MediaActionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDevicesLoaded(ArrayList<MediaItem> mediaItems) {
+        ShowVideoRunnable showVideo = new ShowVideoRunnable(this, mediaItems);
+        activity.runOnUiThread(showVideo);
+    }
+
+    @Override
+    public final void onDevicesFailed() {
+    }
+}

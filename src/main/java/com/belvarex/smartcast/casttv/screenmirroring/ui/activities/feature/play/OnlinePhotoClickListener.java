@@ -1,0 +1,38 @@
+package com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play;
+
+import android.view.View;
+
+import com.connectsdk.ManagerDataPlay;
+
+import ff.PhotoItem;
+
+/**
+ * Click on one online photo. It moves the pager to that index and casts the photo's URL along with
+ * its thumbnail URL.
+ */
+public final class OnlinePhotoClickListener implements View.OnClickListener {
+    public final OnlinePhotoAdapter.OnlinePhotoViewHolder holder;
+
+    public final int position;
+
+    public OnlinePhotoClickListener(OnlinePhotoAdapter.OnlinePhotoViewHolder onlinePhotoViewHolder,
+                             int position) {
+        this.holder = onlinePhotoViewHolder;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The adapter's listener must be a CastOnlinePhotoListener, or this cast throws
+        // ClassCastException.
+        CastMediaActivity activity = ((CastOnlinePhotoListener) holder.adapter.listener).activity;
+        activity.mediaIndex = position;
+        activity.imagePager.setCurrentItem(activity.mediaIndex, true);
+        // The index is applied to ManagerDataPlay's online photo list, which must be in the same
+        // order as the adapter's items.
+        activity.castMedia(activity.castType,
+                ((PhotoItem) ManagerDataPlay.getInstance().getListPhotoOnl().get(activity.mediaIndex)).name,
+                ((PhotoItem) ManagerDataPlay.getInstance().getListPhotoOnl().get(activity.mediaIndex)).url,
+                ((PhotoItem) ManagerDataPlay.getInstance().getListPhotoOnl().get(activity.mediaIndex)).thumbnailUrl);
+    }
+}

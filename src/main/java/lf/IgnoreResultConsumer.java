@@ -1,0 +1,15 @@
+package lf;
+
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity;
+
+import th.Consumer;
+
+/**
+ * Accepts and discards every result, null included, and never throws.
+ */
+public final class IgnoreResultConsumer implements Consumer {
+    @Override
+    public final void accept(Object result) throws Exception {
+        int mode = CastMediaActivity.DEFAULT_MODE;
+    }
+}

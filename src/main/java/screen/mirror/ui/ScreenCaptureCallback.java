@@ -1,0 +1,43 @@
+package screen.mirror.ui;
+
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.screen_mirroring.data.ScreenRecorder;
+
+import mm.b;
+
+/**
+ * Click handler for the start/stop button: stops an active recording, otherwise asks for
+ * screen-capture permission.
+ */
+public final class ScreenCaptureCallback implements b {
+    public final ScreenCaptureFragment fragment;
+    public ScreenCaptureCallback(ScreenCaptureFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public final void a(Object event) {
+        ScreenCaptureFragment captureFragment = fragment;
+        ScreenRecorder.LocalBinder binder = captureFragment.recorderBinder;
+        if (binder != null) {
+            ScreenRecorder recorder = binder.recorder;
+            // A failed stop is only logged; no permission request follows while a recording is
+            // active.
+            if (recorder.isRecording) {
+                try {
+                    ScreenRecorder instance = ScreenRecorder.instance;
+                    recorder.stopCapture();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+        }
+        MediaProjectionManager projectionManager = (MediaProjectionManager) captureFragment.requireActivity().getSystemService("media_projection");
+        Intent intent = projectionManager.createScreenCaptureIntent();
+        // 11111 must match the request code checked in ScreenCaptureFragment.onActivityResult.
+        captureFragment.startActivityForResult(intent, 11111);
+    }
+}

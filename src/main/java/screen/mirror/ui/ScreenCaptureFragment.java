@@ -1,0 +1,203 @@
+package screen.mirror.ui;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.wifi.WifiManager;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.activity.n_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.fragment.app.Fragment;
+
+import com.belvarex.smartcast.casttv.screenmirroring.R;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.screen_mirroring.data.ScreenRecorder;
+
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.nio.ByteOrder;
+import java.util.concurrent.TimeUnit;
+
+import rendering.RendererTask;
+import state.AppState;
+
+/**
+ * Fragment handling the actual screen capture and streaming.
+ * Manages the connection to the ScreenRecorder service and UI state for recording.
+ */
+public class ScreenCaptureFragment extends Fragment {
+
+    public ScreenRecorder.LocalBinder recorderBinder;
+    public Button startStopButton;
+    public Intent serviceIntent;
+    /**
+     * One thread shared by every instance in the process, created when the class loads and started
+     * on the first resume.
+     */
+    public static final Thread rendererThread;
+
+    static {
+        RendererTask renderer = new RendererTask();
+        rendererThread = new Thread(renderer);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 11111) {
+            // Precondition: the recorder service has connected, since recorderBinder is null
+            // before that.
+            ScreenRecorder recorder = recorderBinder.recorder;
+            if (!recorder.isRecording) {
+                // The projection result is handed over and the service started only on API 26 and
+                // above.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    recorder.projectionResultCode = resultCode;
+                    recorder.projectionData = data;
+                    try {
+                        // A failure here is logged, and the service is still started afterwards.
+                        recorder.createChannelAndStart();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        requireActivity().startForegroundService(serviceIntent);
+                    } else {
+                        requireActivity().startService(serviceIntent);
+                    }
+                }
+                startStopButton.setText(getResources().getString(R.string.stop_mirroring));
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Bound in onCreate and unbound in onDestroy, so the connection spans the whole fragment,
+        // not just its view.
+        serviceIntent = new Intent(requireActivity(), ScreenRecorder.class);
+        requireActivity().bindService(serviceIntent, recorderConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    public final ServiceConnection recorderConnection = new ServiceConnection() {
+        @RequiresApi(26)
+        @Override
+        public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            // The cast holds only for the in-process ScreenRecorder binder.
+            ScreenRecorder.LocalBinder localBinder = (ScreenRecorder.LocalBinder) iBinder;
+            recorderBinder = localBinder;
+            RecorderBinder listener = new RecorderBinder();
+            localBinder.getClass();
+            try {
+                localBinder.recorder.listener = listener;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public final void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
+    public final class RecorderBinder extends Binder {
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_screen_sm_web, container, false);
+        startStopButton = root.findViewById(R.id.btn_start_screen_mirroring);
+        TextView ipText = root.findViewById(R.id.tv_name_ip);
+        // Uses the binder of an already running recorder so the button shows the right state
+        // before onServiceConnected runs.
+        if (ScreenRecorder.instance != null) {
+            recorderBinder = ScreenRecorder.instance.binder;
+        }
+        StringBuilder sb = new StringBuilder("http://");
+        WifiManager wifiManager = (WifiManager) requireContext().getSystemService("wifi");
+        int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
+        if (ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN)) {
+            ipAddress = Integer.reverseBytes(ipAddress);
+        }
+        byte[] ipByteArray = BigInteger.valueOf(ipAddress).toByteArray();
+        String ipAddressString;
+        try {
+            ipAddressString = InetAddress.getByAddress(ipByteArray).getHostAddress();
+        } catch (UnknownHostException ex) {
+            ipAddressString = null;
+        }
+        sb.append(ipAddressString).append(":8181");
+        ipText.setText(sb.toString());
+        // An active recording also sets the shared mirroringStarted flag.
+        if (recorderBinder != null && recorderBinder.recorder.isRecording) {
+            AppState.mirroringStarted = true;
+            startStopButton.setText(getResources().getString(R.string.stop_mirroring));
+        } else {
+            startStopButton.setText(getResources().getString(R.string.start_mirroring));
+        }
+        Button viewButton = startStopButton;
+        // The click pipeline below requires a non-null view.
+        if (viewButton == null) {
+            throw new NullPointerException("view == null");
+        }
+        se.c_2 clickAction = new se.c_2(viewButton);
+        Object strategyBackpressure = hm.c_2.b;
+        hm.c_2.b.getClass();
+        hm.c_2 act = new hm.c_2(clickAction);
+        TimeUnit time = TimeUnit.MILLISECONDS;
+        jm.a_2.b_4.a().getClass();
+        km.c_2 mainThread = km.a_2.a;
+        nm.b lagTime = new nm.b(time, mainThread);
+        Object onBackpressureDrop = hm.c_2.b;
+        hm.b mergedObservable = new hm.b(act, lagTime);
+        ScreenCaptureCallback func = new ScreenCaptureCallback(this);
+        hm.a_2 observer = new hm.a_2(func);
+        hm.f_2 subscriber = observer;
+        if (!(subscriber instanceof qm.a_2)) {
+            subscriber = new qm.a_2(observer);
+        }
+        // If subscribing throws, the error goes to the subscriber's onError; if that also throws,
+        // both are wrapped in a RuntimeException and no view is returned.
+        try {
+            mergedObservable.a(subscriber);
+        } catch (Throwable throwable) {
+            n_2.y(throwable);
+            try {
+                subscriber.onError(throwable);
+            } catch (Throwable ex2) {
+                n_2.y(ex2);
+                String errorMessage = "Error occurred attempting to subscribe [" + throwable.getMessage() + "] and then again while trying to pass to onError.";
+                throw new RuntimeException(errorMessage, ex2);
+            }
+        }
+        return root;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        requireActivity().unbindService(recorderConnection);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The isAlive check keeps a running thread from being started a second time by later
+        // resumes.
+        if (!rendererThread.isAlive()) {
+            rendererThread.start();
+        }
+    }
+}
