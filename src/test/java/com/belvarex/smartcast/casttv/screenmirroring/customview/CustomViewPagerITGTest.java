@@ -1,0 +1,39 @@
+package com.belvarex.smartcast.casttv.screenmirroring.customview;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.test.core.app.ApplicationProvider;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+// the manifest's MyApplication is still in sources-exclude.txt; drop this once it compiles
+@Config(application = Application.class)
+public class CustomViewPagerITGTest {
+
+    @Test
+    public void lockedPagerIgnoresSwipes() {
+        CustomViewPagerITG pager = new CustomViewPagerITG(ApplicationProvider.getApplicationContext(), null);
+        pager.setAdapter(new PagerAdapter() {
+            @Override public int getCount() { return 2; }
+            @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
+        });
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0);
+
+        pager.setPagingEnabled(false);
+        assertFalse(pager.onInterceptTouchEvent(down));
+        assertFalse(pager.onTouchEvent(down));
+
+        pager.setPagingEnabled(true);
+        assertTrue(pager.onTouchEvent(down));
+    }
+}
