@@ -40,7 +40,7 @@ public final class MediaSlideAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup viewGroup, int position) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_slide_image, viewGroup, false);
         // path is read as a local file and loaded through a file Uri.
-        Glide.with(viewGroup.getContext()).load(Uri.fromFile(new File(this.items.get(position).path))).into((ImageView) inflate.findViewById(com.applovin.mediation.R.id.imageView));
+        Glide.with(viewGroup.getContext()).load(Uri.fromFile(new File(this.items.get(position).path))).into((ImageView) inflate.findViewById(R.id.imageView));
         viewGroup.addView(inflate);
         return inflate;
     }

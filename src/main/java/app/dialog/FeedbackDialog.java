@@ -44,7 +44,7 @@ public final class FeedbackDialog extends Dialog {
             // 1 is FEATURE_NO_TITLE, and it must precede setContentView.
             this.requestWindowFeature(1);
             this.setContentView(R.layout.dialog_question_form_cast);
-            this.titleView = this.findViewById(com.applovin.mediation.R.id.text);
+            this.titleView = this.findViewById(R.id.text);
             this.supportView = this.findViewById(R.id.tv_support_device);
             this.helpView = this.findViewById(R.id.tv_help);
             this.cancelView = this.findViewById(R.id.tv_cancel);

@@ -28,7 +28,7 @@ public final class NotSupportDialog extends BaseDialog {
 
     @Override
     public final void setupViews() {
-        titleView = findViewById(com.applovin.mediation.R.id.title);
+        titleView = findViewById(R.id.title);
 
         ((TextView) findViewById(R.id.tv_ok))
                 .setOnClickListener(

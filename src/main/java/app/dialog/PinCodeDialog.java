@@ -88,7 +88,7 @@ public final class PinCodeDialog extends BaseDialog {
       }
     });
     // Posted to the view's queue, so it runs after setupViews returns.
-    pinInput.post(new com.applovin.impl.adview.u_2(pinInput, 3));
+    pinInput.post(new FocusAndShowKeyboard(pinInput));
   }
 
   public interface PinCodeListener {

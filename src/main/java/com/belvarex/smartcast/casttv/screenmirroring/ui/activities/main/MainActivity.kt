@@ -28,7 +28,7 @@ import app.dialog.RatingDialog
 import base.BaseActivity
 import base.RatePromptListener
 import com.ads.mia.admob.AppOpenManager
-import com.applovin.impl.adview.x_2
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.permission.EmptyGrantCallback
 import com.connectsdk.DeviceConnectService
 import com.connectsdk.TVConnectController
 import com.facebook.appevents.n_2
@@ -112,7 +112,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 // On success the dialog is closed and AdSettings.execute runs before the pending
                 // action resumes.
                 popupPermissionDialog.dismiss()
-                AdSettings.execute(x_2())
+                AdSettings.execute(EmptyGrantCallback())
                 onRequestedScreenSelected()
             } else {
                 popupPermissionDialog.show()
@@ -141,7 +141,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 PermissionUtils.hasPermissions(this, *this.permissions)
             ) {
                 popupPermissionDialog.dismiss()
-                AdSettings.execute(x_2())
+                AdSettings.execute(EmptyGrantCallback())
                 onRequestedScreenSelected()
             } else {
                 popupPermissionDialog.show()
