@@ -17,6 +17,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.ads.mia.admob.AppOpenManager;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.connectsdk.DeviceConnectService;
 import com.connectsdk.discovery.DiscoveryManager;
@@ -26,7 +27,7 @@ import com.connectsdk.service.AirPlayService;
 import com.connectsdk.service.DIALService;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.internal.play_billing.zzb;
+import android.util.Log;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.youtube_browser.YoutubeWebsScreenActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.language.LanguageActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.on_boarding.OnBoardingActivity;
@@ -62,7 +63,7 @@ import app.config.AppConfig;
 import app.config.TokenHolder;
 
 import common.AdjustState;
-import common.BillingOptions;
+import com.android.billingclient.api.PendingPurchasesParams;
 
 import purchases.AdConfig;
 
@@ -70,9 +71,9 @@ import testing.TestMode;
 
 import billing.BillingConnection;
 import billing.BillingLogs;
-import billing.BillingSetupListener;
+import com.android.billingclient.api.BillingClientStateListener;
 import billing.PlayBillingClient;
-import billing.PurchasesListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import dependencies.AppDependencies;
 
@@ -269,8 +270,8 @@ public class MyApplication extends AdsApplication {
         }
         purchase.subsProducts = AdConfig.createProductList("subs", subsIds);
         purchase.inAppProducts = AdConfig.createProductList("inapp", inAppIds);
-        PurchasesListener purchasesListener = purchase.purchasesListener;
-        BillingOptions options = new BillingOptions();
+        PurchasesUpdatedListener purchasesListener = purchase.purchasesListener;
+        PendingPurchasesParams options = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
         // instance was set at the start of onCreate, so this check does not fire on this path.
         if (app == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
@@ -282,30 +283,30 @@ public class MyApplication extends AdsApplication {
         }
         PlayBillingClient client = new PlayBillingClient(options, app, purchasesListener);
         purchase.billingClient = client;
-        BillingSetupListener setupListener = purchase.setupListener;
+        BillingClientStateListener setupListener = purchase.setupListener;
         // Going by the log texts, state 1 means connecting and 3 means closed. Any other state
         // starts a new connection.
         if (client.isReady()) {
-            zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
+            Log.v("BillingClient", "Service connection is valid. No need to re-initialize.");
             client.logSuccess(BillingLogs.success(6));
             // setupListener is used without a null check on every branch.
-            setupListener.onSetupFinished(com.android.billingclient.api.b.i);
+            setupListener.onBillingSetupFinished(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build());
         } else if (client.connectionState == 1) {
-            zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.");
-            BillingResult connecting = com.android.billingclient.api.b.d;
+            Log.w("BillingClient", "Client is already in the process of connecting to billing service.");
+            BillingResult connecting = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.DEVELOPER_ERROR).setDebugMessage("Client is already in the process of connecting to billing service.").build();
             client.logFailure(BillingLogs.failure(37, 6, connecting));
-            setupListener.onSetupFinished(connecting);
+            setupListener.onBillingSetupFinished(connecting);
         } else if (client.connectionState == 3) {
-            zzb.zzk("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-            BillingResult closed = com.android.billingclient.api.b.j;
+            Log.w("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
+            BillingResult closed = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED).setDebugMessage("Service connection is disconnected.").build();
             client.logFailure(BillingLogs.failure(38, 6, closed));
-            setupListener.onSetupFinished(closed);
+            setupListener.onBillingSetupFinished(closed);
         } else {
             int failureCode = 1;
             // Marked as connecting before binding, so a second call during setup takes the
             // "already connecting" branch. Every failure path resets the state to 0.
             client.connectionState = 1;
-            zzb.zzj("BillingClient", "Starting in-app billing setup.");
+            Log.v("BillingClient", "Starting in-app billing setup.");
             client.serviceConnection = new BillingConnection(client, setupListener);
             Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
             // Resolution is limited to the Play Store package. The resolved service's package is
@@ -326,15 +327,15 @@ public class MyApplication extends AdsApplication {
                         // notifying setupListener here; the listener was handed to
                         // BillingConnection.
                         if (client.context.bindService(bindIntent, client.serviceConnection, 1)) {
-                            zzb.zzj("BillingClient", "Service was bonded successfully.");
+                            Log.v("BillingClient", "Service was bonded successfully.");
                             return;
                         }
-                        zzb.zzk("BillingClient", "Connection to Billing service is blocked.");
+                        Log.w("BillingClient", "Connection to Billing service is blocked.");
                         // failureCode records which step failed and is logged with the unavailable
                         // result. If the resolved entry has no serviceInfo, it stays 1.
                         failureCode = 39;
                     } else {
-                        zzb.zzk("BillingClient", "The device doesn't have valid Play Store.");
+                        Log.w("BillingClient", "The device doesn't have valid Play Store.");
                         failureCode = 40;
                     }
                 }
@@ -343,10 +344,10 @@ public class MyApplication extends AdsApplication {
             }
             // All failed paths end here and report the same unavailable result to the listener.
             client.connectionState = 0;
-            zzb.zzj("BillingClient", "Billing service unavailable on device.");
-            BillingResult unavailable = com.android.billingclient.api.b.c;
+            Log.v("BillingClient", "Billing service unavailable on device.");
+            BillingResult unavailable = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE).setDebugMessage("Billing service unavailable on device.").build();
             client.logFailure(BillingLogs.failure(failureCode, 6, unavailable));
-            setupListener.onSetupFinished(unavailable);
+            setupListener.onBillingSetupFinished(unavailable);
         }
     }
 
