@@ -9,7 +9,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.guide.GuidePagerAdapter;
 import app.remote.KeypadClickListener;
-import com.facebook.internal.i0_2;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 
 import java.util.ArrayList;
@@ -103,6 +102,6 @@ public final class GuideDialog extends Dialog {
         this.nextButton.setOnClickListener(new com.facebook.login.g_2(
                 this, 1));
         this.previousButton.setOnClickListener(new KeypadClickListener(this, 7));
-        this.closeButton.setOnClickListener(new i0_2(this, 1));
+        this.closeButton.setOnClickListener(v -> dismiss());
     }
 }

@@ -8,7 +8,6 @@ import billing.AdConfig
 import com.ads.mia.admob.AppOpenManager
 import com.android.billingclient.api.BillingFlowParams
 import com.facebook.appevents.n_2
-import com.google.common.collect.k_2
 import com.jaku.core.KeypressKeyValues
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.sub.IAPActivity
 import config.TestMode
@@ -99,7 +98,7 @@ class PurchaseClickListener(
                                 .setOfferToken(offerToken)
                                 .build()
                             val billingFlowParams = BillingFlowParams.newBuilder()
-                                .setProductDetailsParamsList(k_2.j(productDetailsParams))
+                                .setProductDetailsParamsList(listOf(productDetailsParams))
                                 .build()
                             adConfig.billingClient.launchBillingFlow(targetActivity, billingFlowParams).responseCode
                             return
