@@ -9,9 +9,9 @@ import bg.ActionSheet;
  */
 public final class BottomSheetActionListener implements ActionSheet.Listener {
     public final CastMediaActivity activity;
-    public final com.google.android.material.bottomsheet.b sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-    public BottomSheetActionListener(CastMediaActivity castMediaActivity, com.google.android.material.bottomsheet.b sheet) {
+    public BottomSheetActionListener(CastMediaActivity castMediaActivity, com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
         this.activity = castMediaActivity;
         this.sheet = sheet;
     }

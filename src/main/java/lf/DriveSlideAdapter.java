@@ -45,7 +45,7 @@ public final class DriveSlideAdapter extends PagerAdapter {
             // s800.
             thumbnailLink = thumbnailLink.replace("s220", "s800");
         }
-        Glide.with(viewGroup.getContext()).load(thumbnailLink).k(R.drawable.ic_icon_default_tv).into(imageView);
+        Glide.with(viewGroup.getContext()).load(thumbnailLink).placeholder(R.drawable.ic_icon_default_tv).into(imageView);
         viewGroup.addView(inflate);
         return inflate;
     }

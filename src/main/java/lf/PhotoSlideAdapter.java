@@ -38,7 +38,7 @@ public final class PhotoSlideAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup viewGroup, int position) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_slide_image, viewGroup, false);
         // The page loads thumbnailUrl, not the full url.
-        Glide.with(viewGroup.getContext()).load(this.items.get(position).thumbnailUrl).k(R.drawable.ic_icon_default_tv).into((ImageView) inflate.findViewById(com.applovin.mediation.R.id.imageView));
+        Glide.with(viewGroup.getContext()).load(this.items.get(position).thumbnailUrl).placeholder(R.drawable.ic_icon_default_tv).into((ImageView) inflate.findViewById(com.applovin.mediation.R.id.imageView));
         viewGroup.addView(inflate);
         return inflate;
     }

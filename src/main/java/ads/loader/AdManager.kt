@@ -78,11 +78,7 @@ object AdManager {
             } else {
                 shimmerLayout.visibility = View.VISIBLE
                 // Start the shimmer animation only if it is attached and not already running
-                val shimmerDrawable = shimmerLayout.c
-                val animator = shimmerDrawable.e
-                if (animator != null && !animator.isStarted && shimmerDrawable.callback != null) {
-                    shimmerDrawable.e.start()
-                }
+                shimmerLayout.startShimmer()
                 // Any failure below is printed and swallowed, leaving the shimmer visible with no
                 // ad.
                 try {
@@ -132,11 +128,7 @@ object AdManager {
             } else {
                 shimmerLayout.visibility = View.VISIBLE
                 // Start the shimmer animation only if it is attached and not already running
-                val shimmerDrawable = shimmerLayout.c
-                val animator = shimmerDrawable.e
-                if (animator != null && !animator.isStarted && shimmerDrawable.callback != null) {
-                    shimmerDrawable.e.start()
-                }
+                shimmerLayout.startShimmer()
                 try {
                     val adView = AdView(activity)
                     adView.adUnitId = adUnitID

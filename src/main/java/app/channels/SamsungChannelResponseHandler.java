@@ -3,7 +3,7 @@ package app.channels;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.s;
+import com.google.gson.JsonSyntaxException;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.models.ChannelsModel;
 import com.belvarex.smartcast.casttv.screenmirroring.models.ModelChannelsSamsungModel;
@@ -35,8 +35,8 @@ public final class SamsungChannelResponseHandler implements InputController.Resp
                 } else {
                     fragment.readChannelsJson();
                 }
-                modelChannelsSamsungModel = (ModelChannelsSamsungModel) new com.google.gson.h_2().b(fragment.readChannelsJson());
-            } catch (s e) {
+                modelChannelsSamsungModel = (ModelChannelsSamsungModel) new com.google.gson.Gson().fromJson(fragment.readChannelsJson(), ModelChannelsSamsungModel.class);
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
             final ModelChannelsSamsungModel result = modelChannelsSamsungModel;

@@ -22,8 +22,8 @@ import model.IptvLinkEntry;
 import provider.DeviceProvider;
 import data.AppContextHolder;
 import data.IptvListType;
-import reflect.TypeTokenHolder;
-import stream.JsonWriterHelper;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -82,8 +82,8 @@ public final class AddIptvDialog extends Dialog {
           ArrayList list;
           if (storedJson != null) {
             Gson gson = new Gson();
-            TypeTokenHolder listType = new IptvListType();
-            list = gson.fromJson(storedJson, new TypeTokenHolder<>(listType.type));
+            TypeToken listType = new IptvListType();
+            list = gson.fromJson(storedJson, listType.getType());
           } else {
             list = new ArrayList<>();
           }
@@ -101,12 +101,12 @@ public final class AddIptvDialog extends Dialog {
             if (false) {
               throw (IOException) null;
             }
-            JsonWriterHelper jsonWriter = new JsonWriterHelper(writer);
+            JsonWriter jsonWriter = new JsonWriter(writer);
             // Writer settings: htmlSafe comes from gson.g, parsing is not lenient, and null fields
             // are omitted.
-            jsonWriter.htmlSafe = gson.g;
-            jsonWriter.lenient = false;
-            jsonWriter.serializeNulls = false;
+            jsonWriter.setHtmlSafe(gson.htmlSafe());
+            jsonWriter.setLenient(false);
+            jsonWriter.setSerializeNulls(false);
             gson.toJson(list, listClass, jsonWriter);
           } catch (IOException e) {
             // Writer failures surface as Gson's unchecked JsonIOException.

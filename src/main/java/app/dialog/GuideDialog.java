@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public final class GuideDialog extends Dialog {
     public static final int DEFAULT_PAGE = 0;
-    public final androidx.appcompat.app.c_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final ArrayList<ImageView> dots;
     public final int[] guideTexts;
     public int currentPage;
@@ -35,7 +35,7 @@ public final class GuideDialog extends Dialog {
     public ImageView dot3;
     public ImageView dot4;
 
-    public GuideDialog(androidx.appcompat.app.c_2 hostActivity) {
+    public GuideDialog(androidx.appcompat.app.AppCompatActivity hostActivity) {
         super(hostActivity);
         this.dots = new ArrayList<>();
         this.guideTexts = new int[]{R.string.guide_1, R.string.guide_2, R.string.guide_3, R.string.guide_4};
@@ -90,11 +90,11 @@ public final class GuideDialog extends Dialog {
                 new GuidePagerAdapter(activity.getSupportFragmentManager(), activity.getLifecycle()));
         // A limit of 4 keeps all four guide pages alive instead of recreating them on swipe.
         this.guidePager.setOffscreenPageLimit(4);
-        this.guidePager.d.a.add(
-                new ViewPager2.e_2() {
+        this.guidePager.registerOnPageChangeCallback(
+                new ViewPager2.OnPageChangeCallback() {
                     // Keeps the dots and text in step when the user swipes instead of tapping a
                     // button.
-                    public final void c(int i2) {
+                    public final void onPageSelected(int i2) {
                         showPage(i2);
                     }
                 });

@@ -42,12 +42,11 @@ public final class MoreAppDialog extends BaseDialog {
         this.closeButton = findViewById(R.id.imv_close);
         this.continueButton = findViewById(R.id.btn_continue);
         this.coverImage = findViewById(R.id.imv_cover);
-        com.bumptech.glide.b.b(activity)
-                .b(activity)
-                .k(
+        com.bumptech.glide.Glide.with(activity)
+                .load(
                         "https://lh3.googleusercontent.com/deQQqyUOaJ2gW5C3xLnRMTrRYyPE1X4DAxi_QYXgV"
                                 + "O1nlK4yJYqitgxaTTR3HeR63g=h310")
-                .B(coverImage);
+                .into(coverImage);
 
         // Close dismisses and then leaves the search screen through the task's activity.
         closeButton.setOnClickListener(

@@ -5,11 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.f1_2;
+import androidx.core.os.BundleKt;
 
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 
 import analytics.Analytics;
+import kotlin.Pair;
 import tracking.TrackingHelper;
 
 /**
@@ -28,7 +29,7 @@ public final class PopupPermissionDialog extends BaseDialog {
 
   @Override
   public final void setupViews() {
-    Bundle params = f1_2.e("screen", "popup");
+    Bundle params = BundleKt.bundleOf(new Pair<>("screen", "popup"));
     TrackingHelper tracker = TrackingHelper.INSTANCE;
     // Logged each time the dialog is created.
     Analytics.getInstance().logEvent(params, "view_popup_permission");
@@ -37,7 +38,7 @@ public final class PopupPermissionDialog extends BaseDialog {
     cancelView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Bundle params = f1_2.e("click", "cancel");
+        Bundle params = BundleKt.bundleOf(new Pair<>("click", "cancel"));
         TrackingHelper tracker = TrackingHelper.INSTANCE;
         Analytics.getInstance().logEvent(params, "click_go_settings_popup");
         dismiss();
@@ -46,7 +47,7 @@ public final class PopupPermissionDialog extends BaseDialog {
     settingsView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Bundle param = f1_2.e("click", "settings");
+        Bundle param = BundleKt.bundleOf(new Pair<>("click", "settings"));
         TrackingHelper tracker = TrackingHelper.INSTANCE;
         Analytics.getInstance().logEvent(param, "click_go_settings_popup");
         // The listener is required. If it is null, this click throws before the dialog is

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.f1_2;
+import androidx.core.os.BundleKt;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
@@ -23,6 +23,7 @@ import app.rewardad.RewardFullScreenCallback;
 import app.util.AdSettings;
 import app.util.RewardAdHolder;
 import app.util.RewardEarnedHandler;
+import kotlin.Pair;
 import screen.mirror.ui.MirrorSettingsFragment;
 import screen.mirror.ui.RewardAction;
 
@@ -49,7 +50,7 @@ public final class RewardDialog extends BaseDialog {
     @Override
     public final void setupViews() {
         // Logged once per setup, that is, each time the popup is built.
-        Analytics.getInstance().logEvent(f1_2.e("screen", "reward"), "view_popup_reward");
+        Analytics.getInstance().logEvent(BundleKt.bundleOf(new Pair<>("screen", "reward")), "view_popup_reward");
         this.rewardLayout = findViewById(R.id.ln_reward);
         this.iapButton = findViewById(R.id.tv_iap);
         ((ImageView) findViewById(R.id.iv_close))

@@ -335,7 +335,7 @@ public class RemoteFragment extends BaseFragment {
             ViewGroup container,
             Bundle savedInstanceState) {
 
-        binding = (RemoteBinding) androidx.databinding.d_2.b(inflater,R.layout.fragment_remote,container);
+        binding = (RemoteBinding) androidx.databinding.DataBindingUtil.inflate(inflater,R.layout.fragment_remote,container,false);
         // All five layouts are hidden first so exactly one ends up visible below.
         binding.v.s.setVisibility(View.GONE);
 
@@ -575,6 +575,6 @@ public class RemoteFragment extends BaseFragment {
         binding.t.B.setOnTouchListener(new RemoteFragmentTouchListener2(this, requireContext()));
 
 
-        return binding.h;
+        return binding.getRoot();
     }
 }

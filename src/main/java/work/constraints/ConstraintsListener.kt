@@ -1,6 +1,6 @@
 package work.constraints
 
-import spec.WorkSpec
+import androidx.work.impl.model.WorkSpec
 
 interface ConstraintsListener {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Data Binding model holding the UI state for the Mirroring module.
  */
-public final class MirrorStateModel extends androidx.databinding.a_2 {
+public final class MirrorStateModel extends androidx.databinding.BaseObservable {
 
     public final Context context;
     /**

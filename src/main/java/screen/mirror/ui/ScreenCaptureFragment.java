@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.activity.n_2;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
@@ -28,6 +27,8 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.nio.ByteOrder;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.exceptions.Exceptions;
 
 import rendering.RendererTask;
 import state.AppState;
@@ -173,11 +174,11 @@ public class ScreenCaptureFragment extends Fragment {
         try {
             mergedObservable.a(subscriber);
         } catch (Throwable throwable) {
-            n_2.y(throwable);
+            Exceptions.throwIfFatal(throwable);
             try {
                 subscriber.onError(throwable);
             } catch (Throwable ex2) {
-                n_2.y(ex2);
+                Exceptions.throwIfFatal(ex2);
                 String errorMessage = "Error occurred attempting to subscribe [" + throwable.getMessage() + "] and then again while trying to pass to onError.";
                 throw new RuntimeException(errorMessage, ex2);
             }

@@ -25,8 +25,8 @@ import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.screen_mirroring.ScreenMirrorActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.screen_mirroring.service.ForegroundService;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import events.MessageEvent;
 import settings.AppSettings;
 
@@ -82,17 +82,17 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
             requireActivity().startForegroundService(new Intent(getContext(), ForegroundService.class).putExtra("EXTRA_SERVICE_MESSAGE", "SERVICE_MESSAGE_PREPARE_STREAMING"));
         }
         MyApplication.instance.preferenceManager.getServerAddress();
-        MyApplication.instance.networkHelper.n();
+        MyApplication.instance.networkHelper.notifyChange();
         MirrorStateModel mainActivityDataBase = MyApplication.instance.networkHelper;
         mainActivityDataBase.canStream = MyApplication.instance.preferenceManager.canStream();
-        mainActivityDataBase.n();
-        mainActivityDataBase.n();
+        mainActivityDataBase.notifyChange();
+        mainActivityDataBase.notifyChange();
         MyApplication.instance.preferenceManager.getConnectionInfo();
-        mainActivityDataBase.n();
+        mainActivityDataBase.notifyChange();
         MyApplication myApplication = MyApplication.instance;
         int pinCode = myApplication.analyticsHelper.pinCode;
-        mainActivityDataBase.n();
-        mainActivityDataBase.n();
+        mainActivityDataBase.notifyChange();
+        mainActivityDataBase.notifyChange();
         // 绑定 启动服务按钮和ip 名称
         startButton = view.findViewById(R.id.btn_start_screen_mirroring);
         ((TextView) view.findViewById(R.id.tv_name_ip)).setText(myApplication.preferenceManager.getServerAddress());
@@ -158,13 +158,13 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
             // 以上代码获取之前可能做了修改的参数
             analyticsHelper.reload();
             MirrorStateModel mainActivityDataBase = MyApplication.instance.networkHelper;
-            mainActivityDataBase.n();
-            mainActivityDataBase.n();
-            mainActivityDataBase.n();
-            mainActivityDataBase.n();
-            mainActivityDataBase.n();
-            mainActivityDataBase.n();
-            mainActivityDataBase.n();
+            mainActivityDataBase.notifyChange();
+            mainActivityDataBase.notifyChange();
+            mainActivityDataBase.notifyChange();
+            mainActivityDataBase.notifyChange();
+            mainActivityDataBase.notifyChange();
+            mainActivityDataBase.notifyChange();
+            mainActivityDataBase.notifyChange();
             // Image option changes are applied independently of the port and PIN checks below.
             if (enableHttpAuth != analyticsHelper.imageOptionEnabled || httpAuthUsername != analyticsHelper.imageOptionValue) {
                 MyApplication.instance.preferenceManager.applySettings(analyticsHelper.preferences);
@@ -175,7 +175,7 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
                 MyApplication instance = MyApplication.instance;
                 MirrorStateModel mainActivityDataBase1 = instance.networkHelper;
                 instance.preferenceManager.getServerAddress();
-                mainActivityDataBase1.n();
+                mainActivityDataBase1.notifyChange();
                 EventBus.getDefault().post(new MessageEvent("MESSAGE_ACTION_HTTP_RESTART"));
             } else if (httpAuthUsernamePassword2 != analyticsHelper.pinEnabled || !text.equals(analyticsHelper.pin)) {
                 // 发送信息 MESSAGE_ACTION_PIN_UPDATE

@@ -4,12 +4,12 @@ import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 
-import ld.b;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class ChannelsDataModel {
 
-    @b("data")
+    @SerializedName("data")
     private ArrayList<ChannelsModel> dataChannels;
 
     /**

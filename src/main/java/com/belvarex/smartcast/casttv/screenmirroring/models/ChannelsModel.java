@@ -2,7 +2,7 @@ package com.belvarex.smartcast.casttv.screenmirroring.models;
 
 import androidx.annotation.Keep;
 
-import ld.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field starts null and only changes through its setter, so callers of the getters should
@@ -11,16 +11,16 @@ import ld.b;
 @Keep
 public class ChannelsModel {
 
-    @b("appId")
+    @SerializedName("appId")
     private String appId;
 
-    @b("app_type")
+    @SerializedName("app_type")
     private String app_type;
 
-    @b("icon")
+    @SerializedName("icon")
     private String icon;
 
-    @b("name")
+    @SerializedName("name")
     private String name;
 
     public String getAppId() {return appId;}

@@ -2,7 +2,7 @@ package com.belvarex.smartcast.casttv.screenmirroring.models;
 
 import androidx.annotation.Keep;
 
-import ld.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the list inside ChannelsDataModel, data starts null here and stays null until setData is
@@ -10,13 +10,13 @@ import ld.b;
  */
 @Keep
 public class ModelChannelsSamsungModel {
-    @b("data")
+    @SerializedName("data")
     private ChannelsDataModel data;
 
-    @b("event")
+    @SerializedName("event")
     private String event;
 
-    @b("from")
+    @SerializedName("from")
     private String from;
 
     public ChannelsDataModel getData() {return data;}

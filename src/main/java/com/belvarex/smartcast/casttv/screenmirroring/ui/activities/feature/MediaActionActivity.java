@@ -159,7 +159,7 @@ public class MediaActionActivity extends BaseActivity implements View.OnClickLis
             photoActionView.setVisibility(View.VISIBLE);
             videoViewLayout.setVisibility(View.GONE);
             titleView.setText(getString(R.string.cast_photo));
-            com.bumptech.glide.b.b(this).d(this).j(mediaUri).B(photoActionView);
+            com.bumptech.glide.Glide.with(this).load(mediaUri).into(photoActionView);
             Objects.toString(mediaUri);
             // mediaList is filled only from a non-empty result. After an empty or failed load it
             // keeps its earlier value, possibly null, which startPhotoCast checks for.
@@ -200,7 +200,7 @@ public class MediaActionActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void initViews() {
-        kl.b.b().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         photoActionView = findViewById(R.id.imv_photoAction);
         backIcon = findViewById(R.id.imv_back);
@@ -336,7 +336,7 @@ public class MediaActionActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         try {
             // super.onDestroy has already run, so an exception here is only logged.
-            kl.b.b().m(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,7 +346,7 @@ public class MediaActionActivity extends BaseActivity implements View.OnClickLis
      * On each ConnectEvent the connection icon is redrawn and the premium icon and ads stay
      * hidden. Any exception, including one from a missing view, is logged and ignored.
      */
-    @kl.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ConnectEvent connectEvent) {
         try {
             if (castConnectIcon != null) {

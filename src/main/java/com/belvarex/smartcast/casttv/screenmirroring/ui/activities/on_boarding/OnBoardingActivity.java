@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.f1_2;
+import androidx.core.os.BundleKt;
 import androidx.viewpager2.widget.ViewPager2;
 
 import base.BaseActivity;
@@ -32,6 +32,7 @@ import nativead.NativeAdPresenter;
 import admodel.AdObject;
 import adconfig.AdConfig;
 import tracking.TrackingHelper;
+import kotlin.Pair;
 import adtask.AdLoadTask;
 
 /**
@@ -80,7 +81,7 @@ public class OnBoardingActivity extends BaseActivity {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nativeAdContainer.getLayoutParams();
         String screen = "screen";
         String value = "onboarding";
-        Bundle bundle = f1_2.e(screen, value);
+        Bundle bundle = BundleKt.bundleOf(new Pair<>(screen, value));
         TrackingHelper tracker = TrackingHelper.INSTANCE;
         Analytics.getInstance().logEvent(bundle, "view_onboarding");
 
@@ -88,7 +89,7 @@ public class OnBoardingActivity extends BaseActivity {
         nextSkipView = findViewById(R.id.img_next_skip);
         viewPager = findViewById(R.id.vpg_intro);
 
-        viewPager.d.a.add(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 // Each position restores every control it cares about, because the previous page

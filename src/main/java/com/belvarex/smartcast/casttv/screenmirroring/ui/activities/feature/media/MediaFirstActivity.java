@@ -226,13 +226,13 @@ implements View.OnClickListener{
                     public void onConfigureTab(TabLayout.Tab tab, int position) {
                         // Every type other than "Photo" gets the video titles.
                         if (mediaType.equalsIgnoreCase("Photo")) {
-                            tab.a(photoTabTitles[position]);
+                            tab.setText(photoTabTitles[position]);
                         } else {
-                            tab.a(videoTabTitles[position]);
+                            tab.setText(videoTabTitles[position]);
                         }
 
                     }
-                }).a();
+                }).attach();
     }
 
     /**

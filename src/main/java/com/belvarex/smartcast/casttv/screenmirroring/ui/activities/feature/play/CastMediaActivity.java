@@ -35,7 +35,7 @@ import app.dialog.CastingDialog;
 import app.dialog.DisconnectDialog;
 import app.dialog.FeedbackDialog;
 
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.RequestBuilder;
 import com.connectsdk.ManagerDataPlay;
 import com.connectsdk.TVConnectController;
 import com.connectsdk.core.MediaInfo;
@@ -58,7 +58,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.Searc
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.remotecontrol.RemoteActivity;
 import com.wonshinhyo.dragrecyclerview.DragRecyclerView;
 
-import e6.DiskCachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import eg.CastServer;
 import eg.CastStatus;
@@ -73,15 +73,14 @@ import h.SessionStore;
 import di.IoScheduler;
 import jf.WebSocketHub;
 import mg.AppContextHolder;
-import n6.FadeTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import nb.Analytics;
 import tracking.TrackingHelper;
 import oj.UiDispatcherHolder;
 import pj.IoDispatcher;
 import qh.MainScheduler;
-import u6.CastMediaDismissHolder;
-import v6.CrossFadeFactory;
-import v6.ResourceTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import xh.ConsumerAdapter;
 import yh.ObservableWrapper;
 
@@ -97,8 +96,8 @@ import java.util.concurrent.TimeUnit;
 import jj.DispatcherHolder;
 import jj.UiDispatcher;
 
-import kl.EventBus;
-import kl.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import lf.ActivityLaunchListener;
 import lf.AdapterRefreshListener;
@@ -654,10 +653,10 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     castToTv(0, path, title);
                 } else if (type.equalsIgnoreCase("VIDEO_OFFLINE")) {
                     // Video thumbnails load into image_view with a 300 ms cross-fade.
-                    m_2<Drawable> request = com.bumptech.glide.b.b(CastMediaActivity.this).d(CastMediaActivity.this).k(thumb);
-                    FadeTransitionOptions transitionOptions = new FadeTransitionOptions();
-                    transitionOptions.factory = new CrossFadeFactory(300);
-                    ((m_2) ((m_2) ((m_2) request.G(transitionOptions).f(DiskCachePolicy.DEFAULT)).r()).b()).B(image_view);
+                    RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(CastMediaActivity.this).load(thumb);
+                    DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+                    transitionOptions.crossFade(300);
+                    request.transition(transitionOptions).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate().into(image_view);
                     mediaType = 2;
                     castToTv(2, path, title);
                 } else if (type.equalsIgnoreCase("AUDIO_OFFLINE")) {
@@ -667,10 +666,10 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     castAudio(CastMediaActivity.this, path, title);
 
                 } else if (type.equalsIgnoreCase("YOUTUBE_ONLINE")) {
-                    m_2<Drawable> request = com.bumptech.glide.b.b(CastMediaActivity.this).d(CastMediaActivity.this).k(thumb);
-                    FadeTransitionOptions transitionOptions = new FadeTransitionOptions();
-                    transitionOptions.factory = new CrossFadeFactory(300);
-                    ((m_2) ((m_2) ((m_2) request.G(transitionOptions).f(DiskCachePolicy.DEFAULT)).r()).b()).B(image_view);
+                    RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(CastMediaActivity.this).load(thumb);
+                    DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+                    transitionOptions.crossFade(300);
+                    request.transition(transitionOptions).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate().into(image_view);
                     mediaType = 2;
                     castToTv(2, path, title);
 
@@ -1063,8 +1062,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     }
                     // Enables drag-to-reorder in the bottom-sheet list.
                     quickListAdapter.dragEnabled = true;
-                    quickListAdapter.recyclerView.getTouchHelperCallback().e = true;
-                    quickListAdapter.recyclerView.getTouchHelperCallback().f = true;
+                    quickListAdapter.recyclerView.getTouchHelperCallback().setLongPressDragEnabled(true);
+                    quickListAdapter.recyclerView.getTouchHelperCallback().setItemViewSwipeEnabled(true);
                     quickListAdapter.actionListener = new BottomSheetActionListener(this, bottomSheetDialog);
                     quickListAdapter.refreshListener = new AdapterRefreshListener(this);
                     bottomSheetDialog.show();
@@ -1400,25 +1399,24 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
 
 
                     } else {
-                        com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b.b(this).d(this);
-                        m_2 bitmapRequest = new m_2<>(requestManager.b_4, requestManager, Bitmap.class, requestManager.c)
-                                .y(com.bumptech.glide.n_2.m)
-                                .E(path);
-                        bitmapRequest.C(new CastMediaDismissHolder() {
+                        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this);
+                        RequestBuilder bitmapRequest = requestManager.asBitmap()
+                                .load(path);
+                        bitmapRequest.into(new CustomTarget() {
 
                             @Override
                             public void onLoadCleared(Drawable drawable) {
                             }
 
                             @Override
-                            public void onResourceReady(Object object, ResourceTransition transition) {
+                            public void onResourceReady(Object object, Transition transition) {
                                 String heightS = String.valueOf(((Bitmap) object).getHeight());
                                 String widthS = String.valueOf(((Bitmap) object).getWidth());
                                 SessionStore.cacheImage(path, heightS, widthS);
                                 DismissDialogTask dismissDialog = new DismissDialogTask(this);
                                 runOnUiThread(dismissDialog);
                             }
-                        }, bitmapRequest);
+                        });
                     }
 
 

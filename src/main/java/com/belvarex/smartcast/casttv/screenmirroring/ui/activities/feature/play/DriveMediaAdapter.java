@@ -55,7 +55,7 @@ public final class DriveMediaAdapter extends RecyclerView.Adapter<DriveMediaAdap
             driveMediaViewHolder.image.setBorderColor(context.getResources().getColor(R.color.transparent));
 
         }
-        Glide.with(context).load(googleDriveItem.getThumbnailLink()).k(R.drawable.ic_icon_default_tv).into(driveMediaViewHolder.image);
+        Glide.with(context).load(googleDriveItem.getThumbnailLink()).placeholder(R.drawable.ic_icon_default_tv).into(driveMediaViewHolder.image);
     }
 
     @Override

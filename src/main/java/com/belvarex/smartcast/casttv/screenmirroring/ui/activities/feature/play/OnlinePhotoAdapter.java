@@ -56,7 +56,7 @@ public final class OnlinePhotoAdapter extends RecyclerView.Adapter<OnlinePhotoAd
             onlinePhotoViewHolder.image.setBorderColor(context.getResources().getColor(R.color.transparent));
 
         }
-        Glide.with(context).load(photoItem.thumbnailUrl).k(R.drawable.ic_icon_default_tv).into(onlinePhotoViewHolder.image);
+        Glide.with(context).load(photoItem.thumbnailUrl).placeholder(R.drawable.ic_icon_default_tv).into(onlinePhotoViewHolder.image);
     }
 
     @Override

@@ -34,8 +34,8 @@ import connection.CommandConnection;
 import app.dialog.DisconnectDialog;
 import app.dialog.NotSupportDialog;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.ConnectEvent;
 
