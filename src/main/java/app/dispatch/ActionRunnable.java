@@ -3,8 +3,9 @@ package app.dispatch;
 import android.app.Dialog;
 
 import app.dialog.RatingDialog;
-import drag.DragHelper;
-import runtime.KotlinIntrinsics;
+import androidx.customview.widget.ViewDragHelper;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.support.QueryInterceptorStatement;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -25,8 +26,8 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                PendingStatement statement = (PendingStatement) this.target;
-                KotlinIntrinsics.checkParameter(statement, "this$0");
+                QueryInterceptorStatement statement = (QueryInterceptorStatement) this.target;
+                Intrinsics.checkNotNullParameter(statement, "this$0");
                 throw null;
             case 1:
                 com.applovin.impl.sdk.k_2.o((com.applovin.impl.sdk.k_2) this.target);
@@ -36,10 +37,10 @@ public final class ActionRunnable implements Runnable {
                 // b is cleared on every run, before either branch below is taken.
                 settler.b = false;
                 SideSheetBehavior behavior = settler.this$0;
-                DragHelper i2 = behavior.i;
+                ViewDragHelper i2 = behavior.i;
                 // While the drag helper is still settling, settler.a is called again with the same
                 // value. Once it stops, or there is no helper, s is called only when h_3 is 2.
-                if (i2 == null || !i2.isSettling()) {
+                if (i2 == null || !i2.continueSettling(true)) {
                     if (behavior.h_3 == 2) {
                         behavior.s(settler.a);
                         return;
@@ -51,7 +52,7 @@ public final class ActionRunnable implements Runnable {
             case 3:
                 Dialog dialog = (RatingDialog) this.target;
                 int i3 = RatingDialog.DEFAULT_THEME;
-                KotlinIntrinsics.checkParameter(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;
             case 4:

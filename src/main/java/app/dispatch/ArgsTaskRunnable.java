@@ -4,7 +4,8 @@ import android.content.Intent;
 
 import matching.MatchEntry;
 import matching.PatternRules;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.support.QueryInterceptorDatabase;
 
 import com.applovin.impl.d9_2;
 import com.applovin.impl.o5_2;
@@ -43,12 +44,12 @@ public final class ArgsTaskRunnable implements Runnable {
         Object obj3 = this.first;
         switch (i) {
             case 0:
-                RegistrarClient registrarClient = (RegistrarClient) obj3;
+                QueryInterceptorDatabase registrarClient = (QueryInterceptorDatabase) obj3;
                 String str = (String) obj2;
                 List list = (List) obj;
-                KotlinIntrinsics.checkParameter(registrarClient, "this$0");
-                KotlinIntrinsics.checkParameter(str, "$sql");
-                KotlinIntrinsics.checkParameter(list, "$inputArguments");
+                Intrinsics.checkNotNullParameter(registrarClient, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$sql");
+                Intrinsics.checkNotNullParameter(list, "$inputArguments");
                 throw null;
             case 1:
                 p1_2.a_2.h((p1_2.a_2) obj3, (d9_2) obj2, (o5_2) obj);

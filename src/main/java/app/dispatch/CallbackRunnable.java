@@ -1,9 +1,9 @@
 package app.dispatch;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.support.QueryInterceptorStatement;
 
 import com.vungle.ads.o0_2;
-import com.vungle.ads.o0_2$b;
 
 /**
  * Runs one call on target, picked by kind. Every kind above 2 uses the default branch, so target
@@ -23,7 +23,7 @@ public final class CallbackRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 Object obj = this.target;
-                KotlinIntrinsics.checkParameter((PendingStatement) obj, "this$0");
+                Intrinsics.checkNotNullParameter((QueryInterceptorStatement) obj, "this$0");
                 throw null;
             case 1:
                 com.applovin.impl.sdk.k_2.s((com.applovin.impl.sdk.k_2) this.target);
@@ -32,7 +32,7 @@ public final class CallbackRunnable implements Runnable {
                 com.facebook.internal.k_2.f((com.facebook.internal.k_2) this.target);
                 return;
             default:
-                o0_2$b.e((o0_2) this.target);
+                o0_2.b.e((o0_2) this.target);
                 return;
         }
     }

@@ -2,22 +2,23 @@ package app.dispatch;
 
 import android.view.MotionEvent;
 
-import concurrent.PendingFuture;
-import core.KotlinUnit;
+import com.google.common.util.concurrent.ListenableFuture;
+import kotlin.Unit;
 import diagnostics.WorkerTags;
-import futures.SettableResult;
+import androidx.work.impl.utils.futures.SettableFuture;
 import indexing.ViewTreeIndexer;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.support.QueryInterceptorDatabase;
 import safety.CrashGuard;
 import session.SessionConfig;
 import session.SessionToken;
-import text.CharsetConstants;
+import kotlin.text.Charsets;
 
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.facebook.internal.e0;
 import com.vungle.ads.m1_2;
-import com.vungle.ads.w_2$a;
+import com.vungle.ads.w_2;
 
 import java.util.Date;
 
@@ -46,31 +47,31 @@ public final class ConditionalTaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                RegistrarClient owner = (RegistrarClient) this.first;
+                QueryInterceptorDatabase owner = (QueryInterceptorDatabase) this.first;
                 String str = (String) this.second;
-                KotlinIntrinsics.checkParameter(owner, "this$0");
-                KotlinIntrinsics.checkParameter(str, "$sql");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$sql");
                 throw null;
             }
             case 1: {
                 ConstraintTrackingWorker owner = (ConstraintTrackingWorker) this.first;
-                PendingFuture innerFuture = (PendingFuture) this.second;
-                KotlinIntrinsics.checkParameter(owner, "this$0");
-                KotlinIntrinsics.checkParameter(innerFuture, "$innerFuture");
+                ListenableFuture innerFuture = (ListenableFuture) this.second;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(innerFuture, "$innerFuture");
                 // The check of d and the completion of f happen under owner.c. Anyone else locking
                 // on it sees both as one step.
                 synchronized (owner.c) {
                     // When d is set, f is completed with a b result and innerFuture is ignored.
                     // Otherwise f takes over innerFuture's outcome.
                     if (owner.d) {
-                        SettableResult<androidx.work.m_2.a_2> future = owner.f;
-                        KotlinIntrinsics.checkExpression(future, "future");
+                        SettableFuture<androidx.work.ListenableWorker.Result> future = owner.f;
+                        Intrinsics.checkNotNullExpressionValue(future, "future");
                         String tag = WorkerTags.TAG;
-                        future.complete(new androidx.work.m_2.a_2.b());
+                        future.set(androidx.work.ListenableWorker.Result.retry());
                     } else {
-                        owner.f.completeWith(innerFuture);
+                        owner.f.setFuture(innerFuture);
                     }
-                    KotlinUnit unit = KotlinUnit.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                 }
                 return;
             }
@@ -85,18 +86,18 @@ public final class ConditionalTaskRunnable implements Runnable {
                 // work below goes to CrashGuard and does not escape run().
                 if (!CrashGuard.isBlocked(ViewTreeIndexer.class)) {
                     try {
-                        KotlinIntrinsics.checkParameter(tree, "$tree");
-                        KotlinIntrinsics.checkParameter(owner, "this$0");
+                        Intrinsics.checkNotNullParameter(tree, "$tree");
+                        Intrinsics.checkNotNullParameter(owner, "this$0");
                         // The digest is taken over the tree's bytes in one fixed charset, so the
                         // same text always yields the same hash.
-                        byte[] bytes = tree.getBytes(CharsetConstants.CHARSET);
-                        KotlinIntrinsics.checkExpression(bytes, "(this as java.lang.String).getBytes(charset)");
+                        byte[] bytes = tree.getBytes(Charsets.UTF_8);
+                        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
                         String hash = e0.u("MD5", bytes);
                         Date referenceDate = SessionToken.REFERENCE_DATE;
                         SessionToken settings = SessionToken.Companion.current();
                         // A request goes out only when the hash differs from lastDigest. A null
                         // hash always sends, so a tree is never skipped for lack of a digest.
-                        if (hash == null || !KotlinIntrinsics.areEqual(hash, owner.lastDigest)) {
+                        if (hash == null || !Intrinsics.areEqual(hash, owner.lastDigest)) {
                             owner.sendRequest(ViewTreeIndexer.Companion.buildRequest(tree, settings, SessionConfig.applicationId()), hash);
                         }
                     } catch (Throwable th) {
@@ -106,7 +107,7 @@ public final class ConditionalTaskRunnable implements Runnable {
                 return;
             }
             default:
-                w_2$a.f((com.vungle.ads.w_2) this.first, (m1_2) this.second);
+                w_2.a.f((com.vungle.ads.w_2) this.first, (m1_2) this.second);
                 return;
         }
     }

@@ -2,7 +2,8 @@ package app.dispatch;
 
 import events.PredictedEventHandler;
 import notify.MessageNotifier;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.support.QueryInterceptorDatabase;
 
 import java.util.HashSet;
 
@@ -38,16 +39,16 @@ public final class MultiTaskRunnable implements Runnable {
         Object obj2 = this.first;
         switch (i) {
             case 0:
-                RegistrarClient registrarClient = (RegistrarClient) obj2;
+                QueryInterceptorDatabase registrarClient = (QueryInterceptorDatabase) obj2;
                 String str = (String) obj;
-                KotlinIntrinsics.checkParameter(registrarClient, "this$0");
-                KotlinIntrinsics.checkParameter(str, "$query");
+                Intrinsics.checkNotNullParameter(registrarClient, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$query");
                 throw null;
             case 1:
                 String str2 = (String) obj;
                 String str3 = (String) obj2;
-                KotlinIntrinsics.checkParameter(str2, "$queriedEvent");
-                KotlinIntrinsics.checkParameter(str3, "$buttonText");
+                Intrinsics.checkNotNullParameter(str2, "$queriedEvent");
+                Intrinsics.checkNotNullParameter(str3, "$buttonText");
                 HashSet attached = PredictedEventHandler.attached;
                 PredictedEventHandler.Companion.processPrediction(str2, str3, new float[0]);
                 return;

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import checks.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.vungle.ads.o0_2;
 
 /**
@@ -25,7 +25,7 @@ public final class SwitchRunnableA implements Runnable {
         switch (this.kind) {
             case 0:
                 androidx.recyclerview.widget.b.e(this.target);
-                KotlinIntrinsics.checkParameterNotNull(null, "this$0");
+                Intrinsics.checkNotNullParameter(null, "this$0");
                 throw null;
             case 1:
                 androidx.work.impl.background.systemalarm.c_2.c((androidx.work.impl.background.systemalarm.c_2) this.target);

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import checks.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.applovin.impl.n9_2;
 import com.applovin.impl.og_2;
 import com.applovin.impl.s9_2;
@@ -30,7 +30,7 @@ public final class SwitchRunnableB implements Runnable {
         switch (this.kind) {
             case 0:
                 androidx.recyclerview.widget.b.e(this.target);
-                KotlinIntrinsics.checkParameterNotNull(null, "this$0");
+                Intrinsics.checkNotNullParameter(null, "this$0");
                 throw null;
             case 1:
                 androidx.work.impl.background.systemalarm.c_2.c((androidx.work.impl.background.systemalarm.c_2) this.target);

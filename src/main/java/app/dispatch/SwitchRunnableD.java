@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import checks.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -59,8 +59,8 @@ public final class SwitchRunnableD implements Runnable {
             case 0:
                 Runnable runnable = (Runnable) this.first;
                 androidx.recyclerview.widget.b.e(this.second);
-                KotlinIntrinsics.checkParameterNotNull(runnable, "$command");
-                KotlinIntrinsics.checkParameterNotNull(null, "this$0");
+                Intrinsics.checkNotNullParameter(runnable, "$command");
+                Intrinsics.checkNotNullParameter(null, "this$0");
                 throw null;
             case 1:
                 bc_2.L((AppLovinAdClickListener) this.first, (AppLovinAd) this.second);
@@ -82,8 +82,8 @@ public final class SwitchRunnableD implements Runnable {
                 Context context = (Context) this.first;
                 String applicationId = (String) this.second;
                 Sdk sdk = Sdk.INSTANCE;
-                KotlinIntrinsics.checkParameterNotNull(context, "$applicationContext");
-                KotlinIntrinsics.checkParameterNotNull(applicationId, "$applicationId");
+                Intrinsics.checkNotNullParameter(context, "$applicationContext");
+                Intrinsics.checkNotNullParameter(applicationId, "$applicationId");
                 Sdk sdkInstance = Sdk.INSTANCE;
                 sdkInstance.getClass();
                 // When CrashShield is disabled for the SDK, the install publish is skipped
@@ -96,7 +96,7 @@ public final class SwitchRunnableD implements Runnable {
                             SharedPreferences sharedPreferences = context.getSharedPreferences("com.facebook.sdk.attributionTracking", 0);
                             // The last ping time is kept under "ping" plus applicationId. For
                             // example, applicationId "123" gives the key "ping123".
-                            String pingKey = KotlinIntrinsics.concat("ping", applicationId);
+                            String pingKey = Intrinsics.stringPlus("ping", applicationId);
                             // 0 is the default for a missing key, so it means no install has been
                             // recorded for this app.
                             long lastPing = sharedPreferences.getLong(pingKey, 0L);
@@ -117,7 +117,7 @@ public final class SwitchRunnableD implements Runnable {
                             }
                             // For applicationId "123" the path is "123/activities".
                             String graphPath = String.format("%s/activities", Arrays.copyOf(new Object[]{applicationId}, 1));
-                            KotlinIntrinsics.checkExpressionNotNull(graphPath, "java.lang.String.format(format, *args)");
+                            Intrinsics.checkNotNullExpressionValue(graphPath, "java.lang.String.format(format, *args)");
                             GraphCall request = GraphCall.Factory.newPost(null, graphPath, jSONObject, null);
                             // The request is always built, but it is only executed when no ping is
                             // stored. Once a ping is stored, later runs make no network call.
@@ -132,7 +132,7 @@ public final class SwitchRunnableD implements Runnable {
                                     com.facebook.internal.v_2.a_2 logger = com.facebook.internal.v_2.d;
                                     LogBehavior behavior = LogBehavior.APP_EVENTS;
                                     String tag = Sdk.TAG;
-                                    KotlinIntrinsics.checkExpressionNotNull(tag, "TAG");
+                                    Intrinsics.checkNotNullExpressionValue(tag, "TAG");
                                     com.facebook.internal.v_2.a_2.a(behavior, tag, "MOBILE_APP_INSTALL has been logged");
                                     return;
                                 }

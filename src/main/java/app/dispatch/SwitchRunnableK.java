@@ -1,6 +1,7 @@
 package app.dispatch;
 
-import checks.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.RoomDatabase;
 import android.content.Context;
 
 import com.applovin.impl.d5_2;
@@ -10,7 +11,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.connectsdk.service.webos.lgcast.common.connection.ConnectionManager;
 import com.vungle.ads.e0;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 import java.util.Arrays;
 
@@ -35,12 +36,12 @@ public final class SwitchRunnableK implements Runnable {
                 // This branch unregisters the client's observer. If that leaves a table with no
                 // observers, the tracked tables are refreshed.
                 CacheObserverClient client = (CacheObserverClient) this.target;
-                KotlinIntrinsics.checkParameterNotNull(client, "this$0");
+                Intrinsics.checkNotNullParameter(client, "this$0");
                 RegistrarCache registrarCache = client.cache;
                 RegistrarCache.Observer observer = client.observer;
                 // The observer must be set before this runs. Otherwise throwUninitialized throws.
                 if (observer == null) {
-                    KotlinIntrinsics.throwUninitialized("observer");
+                    Intrinsics.throwUninitializedPropertyAccessException("observer");
                     throw null;
                 }
                 registrarCache.getClass();
@@ -55,7 +56,7 @@ public final class SwitchRunnableK implements Runnable {
                     RegistrarCache.TableCounts tableCounts = registrarCache.tableCounts;
                     int[] copyOf = Arrays.copyOf(wrapper.tableIds, wrapper.tableIds.length);
                     tableCounts.getClass();
-                    KotlinIntrinsics.checkParameterNotNull(copyOf, "tableIds");
+                    Intrinsics.checkNotNullParameter(copyOf, "tableIds");
                     boolean changed;
                     synchronized (tableCounts) {
                         changed = false;
@@ -72,10 +73,10 @@ public final class SwitchRunnableK implements Runnable {
                                 changed = true;
                             }
                         }
-                        UnitValue unit = UnitValue.INSTANCE;
+                        Unit unit = Unit.INSTANCE;
                     }
                     if (changed) {
-                        RegistrarDatabase database = registrarCache.database;
+                        RoomDatabase database = registrarCache.database;
                         // A closed database skips the refresh, but tableCounts.changed remains
                         // true.
                         if (database.isOpen()) {

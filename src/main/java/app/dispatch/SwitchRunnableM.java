@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import checks.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +13,7 @@ import intents.IntentHandler;
 import providers.DeferredProvider;
 import safemap.internal.EntryIterator;
 import shield.CrashShield;
-import units.UnitValue;
+import kotlin.Unit;
 import viewtracking.ViewTracker;
 
 import java.util.Arrays;
@@ -45,19 +45,19 @@ public final class SwitchRunnableM implements Runnable {
                 // is skipped.
                 CacheObserverClient client = (CacheObserverClient) this.first;
                 String[] strArr = (String[]) this.second;
-                KotlinIntrinsics.checkParameterNotNull(client, "this$0");
-                KotlinIntrinsics.checkParameterNotNull(strArr, "$tables");
+                Intrinsics.checkNotNullParameter(client, "this$0");
+                Intrinsics.checkNotNullParameter(strArr, "$tables");
                 RegistrarCache registrarCache = client.cache;
                 String[] tables = Arrays.copyOf(strArr, strArr.length);
                 registrarCache.getClass();
-                KotlinIntrinsics.checkParameterNotNull(tables, "tables");
+                Intrinsics.checkNotNullParameter(tables, "tables");
                 // The observers lock is held for the whole loop, so no observer is removed
                 // mid-iteration. Every notifyTables call runs under that lock.
                 synchronized (registrarCache.observers) {
                     EntryIterator entries = (EntryIterator) registrarCache.observers.iterator();
                     while (entries.hasNext()) {
                         Map.Entry entry = (Map.Entry) entries.next();
-                        KotlinIntrinsics.checkExpressionNotNull(entry, "(observer, wrapper)");
+                        Intrinsics.checkNotNullExpressionValue(entry, "(observer, wrapper)");
                         RegistrarCache.Observer observer = (RegistrarCache.Observer) entry.getKey();
                         RegistrarCache.ObserverWrapper wrapper = (RegistrarCache.ObserverWrapper) entry.getValue();
                         observer.getClass();
@@ -65,7 +65,7 @@ public final class SwitchRunnableM implements Runnable {
                             wrapper.notifyTables(tables);
                         }
                     }
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                 }
                 return;
             case 1:
@@ -83,8 +83,8 @@ public final class SwitchRunnableM implements Runnable {
                 HashMap tracked = ViewTracker.TRACKED;
                 if (!CrashShield.isDisabled(ViewTracker.class)) {
                     try {
-                        KotlinIntrinsics.checkParameterNotNull(view, "$view");
-                        KotlinIntrinsics.checkParameterNotNull(tracker, "this$0");
+                        Intrinsics.checkNotNullParameter(view, "$view");
+                        Intrinsics.checkNotNullParameter(tracker, "this$0");
                         // Only EditText views are tracked. Other views are ignored. Any Throwable
                         // goes to CrashShield.
                         if (view instanceof EditText) {

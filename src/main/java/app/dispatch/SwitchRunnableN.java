@@ -1,6 +1,8 @@
 package app.dispatch;
 
-import checks.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.support.QueryInterceptorDatabase;
+import androidx.room.support.QueryInterceptorProgram;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -10,11 +12,11 @@ import com.applovin.impl.xd_2;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdReviewListener;
 
-import collections.EmptyValues;
+import java.util.Collections;
 import ondevice.InstallPinger;
 import ondevice.OnDeviceProcessor;
 import shield.CrashShield;
-import sqlite.SqlQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Note that this constructor takes kind last. Each branch casts the three objects to its own
@@ -41,12 +43,12 @@ public final class SwitchRunnableN implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                RegistrarClient registrarClient = (RegistrarClient) this.first;
-                SqlQuery query = (SqlQuery) this.second;
-                InterceptedProgram program = (InterceptedProgram) this.third;
-                KotlinIntrinsics.checkParameterNotNull(registrarClient, "this$0");
-                KotlinIntrinsics.checkParameterNotNull(query, "$query");
-                KotlinIntrinsics.checkParameterNotNull(program, "$queryInterceptorProgram");
+                QueryInterceptorDatabase registrarClient = (QueryInterceptorDatabase) this.first;
+                SupportSQLiteQuery query = (SupportSQLiteQuery) this.second;
+                QueryInterceptorProgram program = (QueryInterceptorProgram) this.third;
+                Intrinsics.checkNotNullParameter(registrarClient, "this$0");
+                Intrinsics.checkNotNullParameter(query, "$query");
+                Intrinsics.checkNotNullParameter(program, "$queryInterceptorProgram");
                 query.getSql();
                 throw null;
             case 1:
@@ -63,19 +65,19 @@ public final class SwitchRunnableN implements Runnable {
                 // Nothing runs while CrashShield is disabled for InstallPinger.
                 if (!CrashShield.isDisabled(InstallPinger.class)) {
                     try {
-                        KotlinIntrinsics.checkParameterNotNull(context, "$context");
+                        Intrinsics.checkNotNullParameter(context, "$context");
                         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
                         // The key is "pingForOnDevice" plus applicationId, in preferences named
                         // prefsName. For example, "123" gives "pingForOnDevice123".
-                        String pingKey = KotlinIntrinsics.concat("pingForOnDevice", applicationId);
+                        String pingKey = Intrinsics.stringPlus("pingForOnDevice", applicationId);
                         // 0 means no install ping has been stored, so the event is sent at most
                         // until a timestamp exists.
                         if (sharedPreferences.getLong(pingKey, 0L) == 0) {
                             OnDeviceProcessor processor = OnDeviceProcessor.INSTANCE;
                             if (!CrashShield.isDisabled(OnDeviceProcessor.class)) {
                                 try {
-                                    KotlinIntrinsics.checkParameterNotNull(applicationId, "applicationId");
-                                    OnDeviceProcessor.INSTANCE.send(OnDeviceProcessor.EventKind.MOBILE_APP_INSTALL, applicationId, EmptyValues.EMPTY);
+                                    Intrinsics.checkNotNullParameter(applicationId, "applicationId");
+                                    OnDeviceProcessor.INSTANCE.send(OnDeviceProcessor.EventKind.MOBILE_APP_INSTALL, applicationId, Collections.emptyList());
                                 } catch (Throwable th) {
                                     CrashShield.handleThrowable(OnDeviceProcessor.class, th);
                                 }

@@ -1,6 +1,7 @@
 package app.dispatch;
 
-import checks.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.support.QueryInterceptorDatabase;
 import android.webkit.WebView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -23,8 +24,8 @@ public final class SwitchRunnableO implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                RegistrarClient registrarClient = (RegistrarClient) this.target;
-                KotlinIntrinsics.checkParameterNotNull(registrarClient, "this$0");
+                QueryInterceptorDatabase registrarClient = (QueryInterceptorDatabase) this.target;
+                Intrinsics.checkNotNullParameter(registrarClient, "this$0");
                 throw null;
             case 1:
                 com.applovin.impl.adview.a_2.d((WebView) this.target);

@@ -1,6 +1,8 @@
 package app.dispatch;
 
-import checks.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.support.QueryInterceptorDatabase;
+import androidx.room.support.QueryInterceptorProgram;
 import com.applovin.adview.AppLovinAdView;
 import com.applovin.adview.AppLovinAdViewEventListener;
 import com.applovin.impl.bc_2;
@@ -9,7 +11,7 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.connectsdk.service.webos.lgcast.common.connection.ConnectionManager;
 
-import sqlite.SqlQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import org.json.JSONObject;
 
@@ -37,12 +39,12 @@ public final class SwitchRunnableP implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                RegistrarClient registrarClient = (RegistrarClient) this.first;
-                SqlQuery query = (SqlQuery) this.second;
-                InterceptedProgram program = (InterceptedProgram) this.third;
-                KotlinIntrinsics.checkParameterNotNull(registrarClient, "this$0");
-                KotlinIntrinsics.checkParameterNotNull(query, "$query");
-                KotlinIntrinsics.checkParameterNotNull(program, "$queryInterceptorProgram");
+                QueryInterceptorDatabase registrarClient = (QueryInterceptorDatabase) this.first;
+                SupportSQLiteQuery query = (SupportSQLiteQuery) this.second;
+                QueryInterceptorProgram program = (QueryInterceptorProgram) this.third;
+                Intrinsics.checkNotNullParameter(registrarClient, "this$0");
+                Intrinsics.checkNotNullParameter(query, "$query");
+                Intrinsics.checkNotNullParameter(program, "$queryInterceptorProgram");
                 query.getSql();
                 throw null;
             case 1:

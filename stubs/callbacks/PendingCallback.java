@@ -1,0 +1,9 @@
+// Stand-in for an SDK-internal class of unidentified origin (no registry serves it under this name),
+// reached only from the R8-merged lambdas in app/dispatch. Only the members they use.
+
+package callbacks;
+
+public class PendingCallback {
+    public static void runPending(PendingCallback self) {
+    }
+}

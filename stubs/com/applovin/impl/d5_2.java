@@ -1,0 +1,11 @@
+// Stand-in for an internal class of the AppLovin SDK (not served by any registry), under the
+// obfuscated name the tree uses. Only the members that app/dispatch calls; they do nothing.
+
+package com.applovin.impl;
+
+import android.content.Context;
+
+public class d5_2 {
+    public static void c(Context context) {
+    }
+}

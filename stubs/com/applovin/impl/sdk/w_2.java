@@ -1,0 +1,9 @@
+// Stand-in for an internal class of the AppLovin SDK (not served by any registry), under the
+// obfuscated name the tree uses. Only the members that app/dispatch calls; they do nothing.
+
+package com.applovin.impl.sdk;
+
+public class w_2 {
+    public static void e(w_2 self, String value) {
+    }
+}

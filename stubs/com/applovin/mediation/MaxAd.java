@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin SDK (not served by any registry): the MAX ad interface.
+// Only what app/dispatch uses.
+
+package com.applovin.mediation;
+
+public interface MaxAd {
+}

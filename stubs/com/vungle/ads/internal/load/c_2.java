@@ -1,0 +1,9 @@
+// Stand-in for an internal class of the Vungle (Liftoff) ads SDK (not served by any registry), under
+// the obfuscated name the tree uses. Only the members that app/dispatch calls; they do nothing.
+
+package com.vungle.ads.internal.load;
+
+public class c_2 {
+    public static void a(c_2 self, a_2 value) {
+    }
+}

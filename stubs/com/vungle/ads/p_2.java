@@ -1,0 +1,14 @@
+// Stand-in for an internal class of the Vungle (Liftoff) ads SDK (not served by any registry), under
+// the obfuscated name the tree uses. Only the members that app/dispatch calls; they do nothing.
+
+package com.vungle.ads;
+
+public class p_2 {
+    public static void c(p_2 self, m1_2 value) {
+    }
+
+    public static class a {
+        public static void c(p_2 self) {
+        }
+    }
+}

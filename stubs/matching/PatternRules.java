@@ -1,0 +1,10 @@
+// Stand-in for an SDK-internal class of unidentified origin (no registry serves it under this name),
+// reached only from the R8-merged lambdas in app/dispatch. Only the members they use.
+
+package matching;
+
+import java.util.regex.Pattern;
+
+public class PatternRules {
+    public static Pattern PATTERN;
+}
