@@ -2,7 +2,7 @@ package lf;
 
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity;
 
-import th.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Accepts and discards every result, null included, and never throws.

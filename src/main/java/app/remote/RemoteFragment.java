@@ -28,23 +28,24 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.Searc
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import app.base.BaseFragment;
 import app.binding.RemoteBinding;
 import app.dialog.ConnectFireTvDialog;
-import app.functions.LogSubscribers;
 import app.input.ControllerRegistry;
 import app.input.InputController;
 import app.input.KeypressSender;
-import app.mainthread.MainScheduler;
 import app.network.ApiClient;
-import app.observable.ObservableWrapper;
-import app.observers.ConsumerAdapter;
 import app.pairing.DebugLog;
 import app.pairing.PairingRunnable;
-import app.schedulers.IoScheduler;
 import app.session.SessionStore;
 import app.task.BackgroundTask;
 import app.util.ActivityLauncher;
+
+import lf.IgnoreResultConsumer;
 
 /**
  * Hosts five remote layouts (v, s, r, u, t) in one binding. Only the one matching the connected
@@ -169,12 +170,12 @@ public class RemoteFragment extends BaseFragment {
                 try {
                     // Built on each press and handed the IO scheduler and the main-thread
                     // scheduler. The result goes to the default log consumer.
-                    new ObservableWrapper<>(
+                    Observable.fromCallable(
                         new RxRequestTask(context, request, requestType)
                     )
-                        .Y(IoScheduler.instance)
-                        .O(MainScheduler.mainThread())
-                        .W(new ConsumerAdapter<>(LogSubscribers.defaultConsumer));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new IgnoreResultConsumer());
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -70,20 +70,19 @@ import ff.PhotoItem;
 
 import h.SessionStore;
 
-import di.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import jf.WebSocketHub;
 import mg.AppContextHolder;
 import n6.FadeTransitionOptions;
 import nb.Analytics;
 import tracking.TrackingHelper;
-import oj.UiDispatcherHolder;
-import pj.IoDispatcher;
-import qh.MainScheduler;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import u6.CastMediaDismissHolder;
 import v6.CrossFadeFactory;
 import v6.ResourceTransition;
-import xh.ConsumerAdapter;
-import yh.ObservableWrapper;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,8 +93,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import jj.DispatcherHolder;
-import jj.UiDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import kl.EventBus;
 import kl.Subscribe;
@@ -915,10 +913,10 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             RxRequestTask rxRequestTask;
             if (getApplicationContext() != null) {
                 rxRequestTask = new RxRequestTask(getApplicationContext(), request, onAction);
-                (new ObservableWrapper(rxRequestTask))
-                        .Y(IoScheduler.INSTANCE)
-                        .O(MainScheduler.get())
-                        .W(new ConsumerAdapter(new IgnoreResultConsumer()));
+                (Observable.fromCallable(rxRequestTask))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new IgnoreResultConsumer());
             }
         }
     }
@@ -1353,8 +1351,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 convertedUrl = path.replace("s220", "s800");
                 if (j1_2.e(TVConnectController.getInstance().getConnectableDevice())) {
                     DownloadManager downLoadService = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                    IoDispatcher ioDispatcher = DispatcherHolder.io;
-                    UiDispatcher uiDispatcher = UiDispatcherHolder.dispatcher;
+                    CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
+                    MainCoroutineDispatcher uiDispatcher = Dispatchers.getMain();
                     return;
                 }
             }
