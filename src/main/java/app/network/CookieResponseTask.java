@@ -2,16 +2,16 @@ package app.network;
 
 import android.util.Log;
 
-import ek.d0_2;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
 public final class CookieResponseTask implements Runnable {
     public final ApiClient.ConnectionCallback callback;
     public final ApiClient manager;
-    public final d0_2 response;
+    public final Response response;
 
-    public CookieResponseTask(ApiClient apiClient, d0_2 response, ApiClient.ConnectionCallback connectionCallback) {
+    public CookieResponseTask(ApiClient apiClient, Response response, ApiClient.ConnectionCallback connectionCallback) {
         this.manager = apiClient;
         this.response = response;
         this.callback = connectionCallback;
@@ -20,9 +20,9 @@ public final class CookieResponseTask implements Runnable {
     @Override
     public final void run() {
         ApiClient.ConnectionCallback connectionCallback = this.callback;
-        d0_2 response = this.response;
+        Response response = this.response;
         response.getClass();
-        String cookie = d0_2.b(response, "Set-Cookie");
+        String cookie = response.header("Set-Cookie");
         // A new session cookie triggers a fresh fetch of the app list.
         if (cookie != null && !cookie.isEmpty()) {
             // The cookie is kept in a static field, so every ApiClient shares it.
@@ -31,11 +31,11 @@ public final class CookieResponseTask implements Runnable {
             this.manager.getClass();
             ApiClient.fetchApps(appsLogListener);
         }
-        Log.i("NetworkManager", "Response headers: " + response.h.toString());
+        Log.i("NetworkManager", "Response headers: " + response.headers().toString());
         try {
             // A body with an "error" key reports failure and stops. A body that fails to parse
             // only prints the trace and still reports success.
-            if (new JSONObject(response.i.string()).has("error")) {
+            if (new JSONObject(response.body().string()).has("error")) {
                 Log.e("NetworkManager", "JSON Has error key ");
                 connectionCallback.onFailure();
                 return;

@@ -2,10 +2,10 @@ package app.network;
 
 import manager.NetworkManagerImpl;
 
-import y5.p_2;
-import y5.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ErrorListener implements p_2.a_2 {
+public final class ErrorListener implements Response.ErrorListener {
     public final NetworkManager manager;
 
     public ErrorListener(NetworkManagerImpl manager) {
@@ -13,7 +13,7 @@ public final class ErrorListener implements p_2.a_2 {
     }
 
     @Override
-    public final void a(u_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // getClass() makes a null manager fail here with NullPointerException.
         this.manager.getClass();
     }

@@ -4,9 +4,9 @@ import manager.NetworkManagerImpl;
 
 import org.json.JSONObject;
 
-import y5.p_2;
+import com.android.volley.Response;
 
-public final class JsonSuccessListener implements p_2.b {
+public final class JsonSuccessListener implements Response.Listener {
     public final NetworkManager manager;
 
     public JsonSuccessListener(NetworkManagerImpl manager) {
@@ -14,7 +14,7 @@ public final class JsonSuccessListener implements p_2.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         // The payload must be a JSONObject, or this cast throws ClassCastException.
         JSONObject json = (JSONObject) obj;
         // getClass() throws NullPointerException if the manager is null.

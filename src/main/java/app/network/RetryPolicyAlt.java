@@ -1,33 +1,32 @@
 package app.network;
 
-import y5.k_2;
-import y5.r_2;
-import y5.u_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
-public final class RetryPolicyAlt implements r_2 {
+public final class RetryPolicyAlt implements com.android.volley.RetryPolicy {
     @Override
-    public final void a(u_2 error) throws u_2 {
-        k_2 response = error.b;
+    public final void retry(VolleyError error) throws VolleyError {
+        NetworkResponse response = error.networkResponse;
         // An error with no response has no status to check, so it returns without throwing.
         if (response == null) {
             return;
         }
-        int status = response.a;
+        int status = response.statusCode;
         // Authentication failures (401/403) are rethrown.
         if (status != 401 && status != 403) {
-            a(error);
+            retry(error);
             return;
         }
         throw error;
     }
 
     @Override
-    public final int b() {
+    public final int getCurrentRetryCount() {
         return 10;
     }
 
     @Override
-    public final int c() {
+    public final int getCurrentTimeout() {
         return 1000;
     }
 }

@@ -1,23 +1,23 @@
 package app.network;
 
-import y5.n_2;
-import y5.p_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-public class SonyStringRequest extends n_2 {
-    public final p_2.b<String> listener;
+public class SonyStringRequest extends StringRequest {
+    public final Response.Listener<String> listener;
     // Guards access to the listener.
     public final Object lock;
 
     public SonyStringRequest(String url, StringSuccessListener stringSuccessListener, SonyCommandErrorListener sonyCommandErrorListener) {
-        super(url, sonyCommandErrorListener);
+        super(url, stringSuccessListener, sonyCommandErrorListener);
         this.lock = new Object();
         this.listener = stringSuccessListener;
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void deliverResponse(String obj) {
         String str = (String) obj;
-        p_2.b<String> currentListener;
+        Response.Listener<String> currentListener;
         // The listener is read under the lock and called outside it, so listener code never runs
         // while holding the lock.
         synchronized (this.lock) {
@@ -25,7 +25,7 @@ public class SonyStringRequest extends n_2 {
         }
         // With no listener, the response is dropped.
         if (currentListener != null) {
-            currentListener.a(str);
+            currentListener.onResponse(str);
         }
     }
 }

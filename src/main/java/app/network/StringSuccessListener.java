@@ -2,9 +2,9 @@ package app.network;
 
 import app.remote.ResultCallback;
 
-import y5.p_2;
+import com.android.volley.Response;
 
-public final class StringSuccessListener implements p_2.b {
+public final class StringSuccessListener implements Response.Listener {
     public final ApiClient.CommandCallback callback;
 
     public StringSuccessListener(ResultCallback resultCallback) {
@@ -12,7 +12,7 @@ public final class StringSuccessListener implements p_2.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String str = (String) obj;
         // A null response string skips the callback; getClass() only checks that the callback is
         // non-null.
