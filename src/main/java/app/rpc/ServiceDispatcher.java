@@ -3,12 +3,23 @@ package app.rpc;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.thrift.TApplicationException;
+import org.apache.thrift.TException;
+import org.apache.thrift.TProcessor;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TMessage;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+
 /**
  * Reads each incoming call, passes it to the handler and writes the reply.
  * 
  * @param <I> the service interface
  */
-public final class ServiceDispatcher<I extends Channel2> implements fl.h_2 {
+public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 	/**
 	 * Receives every decoded call. An argument missing from the request reaches it as null.
@@ -20,24 +31,24 @@ public final class ServiceDispatcher<I extends Channel2> implements fl.h_2 {
 	}
 
 	/**
-	 * Entry point for the implemented interface. It only forwards to dispatch and returns its
-	 * result.
+	 * Entry point for the implemented interface. It only forwards to dispatch; TProcessor.process
+	 * returns nothing, so dispatch's result is dropped here.
 	 */
 	@Override
-	public final boolean a(final gl.h_2 input, final gl.h_2 output) throws fl.g_2 {
-		return dispatch(input, output);
+	public final void process(final TProtocol input, final TProtocol output) throws TException {
+		dispatch(input, output);
 	}
 
 	/**
 	 * Returns true once a reply or an invalid-method exception is written, and false only after a
-	 * protocol error. Only gl.i_2 is caught here, so other exception types get no exception reply.
+	 * protocol error. Only TProtocolException is caught here, so other exception types get no exception reply.
 	 */
-	public final boolean dispatch(final gl.h_2 input, final gl.h_2 output) throws fl.g_2 {
+	public final boolean dispatch(final TProtocol input, final TProtocol output) throws TException {
 		// The header supplies the method name that picks the branch, and the sequence id that
 		// every reply echoes so the caller can pair it with its call.
-		final gl.g_2 msg = input.o();
-		final String methodName = msg.a;
-		final int seqid = msg.c;
+		final TMessage msg = input.readMessageBegin();
+		final String methodName = msg.name;
+		final int seqid = msg.seqid;
 
 		try {
 			final Channel2 handler = this.handler;
@@ -46,864 +57,864 @@ public final class ServiceDispatcher<I extends Channel2> implements fl.h_2 {
 			if (methodName.equals("registerService")) {
 				final RegisterServiceArgs args = new RegisterServiceArgs();
 				args.read(input);
-				// Every branch finishes reading the call with input.p() before the handler runs,
+				// Every branch finishes reading the call with input.readMessageEnd() before the handler runs,
 				// so no reply bytes go out while request bytes are still unread.
-				input.p();
+				input.readMessageEnd();
 
 				// The reply is written only after the handler returns.
 				ServiceDescription result = handler.registerService(args.name, args.properties);
 
 				// Type 2 with the caller's seqid. The error paths below send type 3 with the same
 				// seqid instead.
-				output.G(new gl.g_2("registerService", (byte) 2, seqid));
-				output.J();
+				output.writeMessageBegin(new TMessage("registerService", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
 				// A null result writes no field, leaving the reply struct empty.
 				if (result != null) {
 					// deviceField is a struct field with id 0.
-					output.w(ServiceFieldTypes.deviceField);
+					output.writeFieldBegin(ServiceFieldTypes.deviceField);
 					result.write(output);
-					output.x();
+					output.writeFieldEnd();
 				}
 				// These closing calls run in the same order in every branch, after the optional
 				// result field. Changing the order in one branch would give that reply a different
 				// layout from the rest.
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("deregisterService")) {
 				// sd stays null unless field 1 arrives with type 12. If field 1 is repeated, the
 				// later value replaces the earlier one.
 				ServiceDescription sd = null;
-				input.t();
+				input.readStructBegin();
 				// Fields are read until one of type 0 appears. Field ids other than 1, or field 1
 				// with another type, never set the argument.
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					case 1:
-						if (fld.a == 12) {
+						if (fld.type == 12) {
 							sd = new ServiceDescription();
 							sd.read(input);
 						} else {
-							gl.k_2.a(input, fld.a);
+							TProtocolUtil.skip(input, fld.type);
 						}
 						break;
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				// sd may be null here and is passed on unchanged.
 				handler.unregisterService(sd);
 
-				output.G(new gl.g_2("deregisterService", (byte) 2, seqid));
-				output.J();
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeMessageBegin(new TMessage("deregisterService", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("registerCallback")) {
 				final RegisterCallbackArgs args = new RegisterCallbackArgs();
 				args.read(input);
-				input.p();
+				input.readMessageEnd();
 
 				DiscoveryCallback result = handler.registerCallback(args.serviceType, args.attributes, args.callback, args.searchTimeout,
 						args.scope);
 
-				output.G(new gl.g_2("registerCallback", (byte) 2, seqid));
-				output.J();
+				output.writeMessageBegin(new TMessage("registerCallback", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
 				if (result != null) {
-					output.w(DiscoveryCallbackFieldTypes.resultField);
+					output.writeFieldBegin(DiscoveryCallbackFieldTypes.resultField);
 					result.write(output);
-					output.x();
+					output.writeFieldEnd();
 				}
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("deregisterCallback")) {
 				DiscoveryCallback cb = null;
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					case 1:
-						if (fld.a == 12) {
+						if (fld.type == 12) {
 							cb = new DiscoveryCallback();
 							cb.read(input);
 						} else {
-							gl.k_2.a(input, fld.a);
+							TProtocolUtil.skip(input, fld.type);
 						}
 						break;
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				handler.deregisterCallback(cb);
 
-				output.G(new gl.g_2("deregisterCallback", (byte) 2, seqid));
-				output.J();
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeMessageBegin(new TMessage("deregisterCallback", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("getLocalRegisteredServices")) {
 				// This method takes no arguments. The loop still consumes any fields that arrive,
 				// up to type 0, before the message is finished.
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				List<ServiceDescription> result = handler.getLocalRegisteredServices();
 
-				output.G(new gl.g_2("getLocalRegisteredServices", (byte) 2, seqid));
-				output.J();
+				output.writeMessageBegin(new TMessage("getLocalRegisteredServices", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
 				if (result != null) {
-					output.w(LocalServicesFieldTypes.resultField);
+					output.writeFieldBegin(LocalServicesFieldTypes.resultField);
 					{
 						// The header uses element type 12 and a count taken before writing. The
 						// list must not change size while the loop writes it, or the count would
 						// not match the elements.
-						final gl.e_2 header = new gl.e_2((byte) 12, result.size());
-						output.C(header);
+						final TList header = new TList((byte) 12, result.size());
+						output.writeListBegin(header);
 						for (final ServiceDescription item : result) {
 							item.write(output);
 						}
 					}
-					output.D();
-					output.x();
+					output.writeListEnd();
+					output.writeFieldEnd();
 				}
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("search")) {
 				final SearchArgs args = new SearchArgs();
 				args.read(input);
-				input.p();
+				input.readMessageEnd();
 
 				handler.search(args.serviceType, args.callback);
 
-				output.G(new gl.g_2("search", (byte) 2, seqid));
-				output.J();
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeMessageBegin(new TMessage("search", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("searchAll")) {
 				final SearchAllArgs args = new SearchAllArgs();
 				args.read(input);
-				input.p();
+				input.readMessageEnd();
 
 				handler.searchAll(args.serviceType, args.callback, args.timeout);
 
-				output.G(new gl.g_2("searchAll", (byte) 2, seqid));
-				output.J();
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeMessageBegin(new TMessage("searchAll", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("cancelSearch")) {
 				// s is null unless field 1 arrives with type 15. A list sent with no elements
 				// reaches the handler as empty rather than null.
 				List<String> s = null;
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					case 1:
-						if (fld.a == 15) {
+						if (fld.type == 15) {
 							{
-								// Only listHeader.b is used as the count, and every element is
-								// read with input.s(). A count of zero or below yields an empty
+								// Only listHeader.size is used as the count, and every element is
+								// read with input.readString(). A count of zero or below yields an empty
 								// list.
-								final gl.e_2 listHeader = input.k();
+								final TList listHeader = input.readListBegin();
 								s = new ArrayList<String>();
-								for (int i = 0; i < listHeader.b; ++i) {
+								for (int i = 0; i < listHeader.size; ++i) {
 									final String element;
-									element = input.s();
+									element = input.readString();
 									s.add(element);
 								}
-								input.l();
+								input.readListEnd();
 							}
 						} else {
-							gl.k_2.a(input, fld.a);
+							TProtocolUtil.skip(input, fld.type);
 						}
 						break;
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				handler.cancelSearch(s);
 
-				output.G(new gl.g_2("cancelSearch", (byte) 2, seqid));
-				output.J();
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeMessageBegin(new TMessage("cancelSearch", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("addRegistrarListener")) {
 				DiscoveryCallback cb = null;
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					case 1:
-						if (fld.a == 12) {
+						if (fld.type == 12) {
 							cb = new DiscoveryCallback();
 							cb.read(input);
 						} else {
-							gl.k_2.a(input, fld.a);
+							TProtocolUtil.skip(input, fld.type);
 						}
 						break;
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				handler.addRegistrarListener(cb);
 
-				output.G(new gl.g_2("addRegistrarListener", (byte) 2, seqid));
-				output.J();
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeMessageBegin(new TMessage("addRegistrarListener", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("removeRegistrarListener")) {
 				DiscoveryCallback cb = null;
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					case 1:
-						if (fld.a == 12) {
+						if (fld.type == 12) {
 							cb = new DiscoveryCallback();
 							cb.read(input);
 						} else {
-							gl.k_2.a(input, fld.a);
+							TProtocolUtil.skip(input, fld.type);
 						}
 						break;
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				handler.removeRegistrarListener(cb);
 
-				output.G(new gl.g_2("removeRegistrarListener", (byte) 2, seqid));
-				output.J();
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeMessageBegin(new TMessage("removeRegistrarListener", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("getKnownDevices")) {
 				// getKnownDevices and getFilteredServices read the same FilterArgs struct from
 				// field 1. It stays null if that field is absent.
 				FilterArgs args = null;
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					case 1:
-						if (fld.a == 12) {
+						if (fld.type == 12) {
 							args = new FilterArgs();
 							args.read(input);
 						} else {
-							gl.k_2.a(input, fld.a);
+							TProtocolUtil.skip(input, fld.type);
 						}
 						break;
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				List<Device> result = handler.getKnownDevices(args);
 
-				output.G(new gl.g_2("getKnownDevices", (byte) 2, seqid));
-				output.J();
+				output.writeMessageBegin(new TMessage("getKnownDevices", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
 				if (result != null) {
-					output.w(MuteStatusCallback.resultField);
+					output.writeFieldBegin(MuteStatusCallback.resultField);
 					{
 						// Same list layout as the other list replies: element type 12, then one
 						// write per item.
-						final gl.e_2 header = new gl.e_2((byte) 12, result.size());
-						output.C(header);
+						final TList header = new TList((byte) 12, result.size());
+						output.writeListBegin(header);
 						for (final Device item : result) {
 							item.write(output);
 						}
 					}
-					output.D();
-					output.x();
+					output.writeListEnd();
+					output.writeFieldEnd();
 				}
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("verifyConnectivity")) {
 				final VerifyConnectivityArgs args = new VerifyConnectivityArgs();
 				args.read(input);
-				input.p();
+				input.readMessageEnd();
 
 				handler.verifyConnectivity(args.device);
 
-				output.G(new gl.g_2("verifyConnectivity", (byte) 2, seqid));
-				output.J();
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeMessageBegin(new TMessage("verifyConnectivity", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("getFilteredServices")) {
 				FilterArgs args = null;
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					case 1:
-						if (fld.a == 12) {
+						if (fld.type == 12) {
 							args = new FilterArgs();
 							args.read(input);
 						} else {
-							gl.k_2.a(input, fld.a);
+							TProtocolUtil.skip(input, fld.type);
 						}
 						break;
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				List<ServiceDescription> result = handler.getFilteredServices(args);
 
-				output.G(new gl.g_2("getFilteredServices", (byte) 2, seqid));
-				output.J();
+				output.writeMessageBegin(new TMessage("getFilteredServices", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
 				if (result != null) {
-					output.w(FilteredServicesFieldTypes.resultField);
+					output.writeFieldBegin(FilteredServicesFieldTypes.resultField);
 					{
-						final gl.e_2 header = new gl.e_2((byte) 12, result.size());
-						output.C(header);
+						final TList header = new TList((byte) 12, result.size());
+						output.writeListBegin(header);
 						for (final ServiceDescription item : result) {
 							item.write(output);
 						}
 					}
-					output.D();
-					output.x();
+					output.writeListEnd();
+					output.writeFieldEnd();
 				}
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("getAllServices")) {
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				List<ServiceEntry> result = handler.getAllServices();
 
-				output.G(new gl.g_2("getAllServices", (byte) 2, seqid));
-				output.J();
+				output.writeMessageBegin(new TMessage("getAllServices", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
 				if (result != null) {
-					output.w(ServiceFieldTypes.servicesField);
+					output.writeFieldBegin(ServiceFieldTypes.servicesField);
 					{
-						final gl.e_2 header = new gl.e_2((byte) 12, result.size());
-						output.C(header);
+						final TList header = new TList((byte) 12, result.size());
+						output.writeListBegin(header);
 						for (final ServiceEntry item : result) {
 							item.write(output);
 						}
 					}
-					output.D();
-					output.x();
+					output.writeListEnd();
+					output.writeFieldEnd();
 				}
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("getServicesByDevice")) {
 				// d stays null unless field 1 arrives as a struct.
 				Device d = null;
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					case 1:
-						if (fld.a == 12) {
+						if (fld.type == 12) {
 							d = new Device();
 							d.read(input);
 						} else {
-							gl.k_2.a(input, fld.a);
+							TProtocolUtil.skip(input, fld.type);
 						}
 						break;
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				List<ServiceDescription> result = handler.getServicesByDevice(d);
 
-				output.G(new gl.g_2("getServicesByDevice", (byte) 2, seqid));
-				output.J();
+				output.writeMessageBegin(new TMessage("getServicesByDevice", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
 				if (result != null) {
-					output.w(ListFieldTypes.devicesField);
+					output.writeFieldBegin(ListFieldTypes.devicesField);
 					{
-						final gl.e_2 header = new gl.e_2((byte) 12, result.size());
-						output.C(header);
+						final TList header = new TList((byte) 12, result.size());
+						output.writeListBegin(header);
 						for (final ServiceDescription item : result) {
 							item.write(output);
 						}
 					}
-					output.D();
-					output.x();
+					output.writeListEnd();
+					output.writeFieldEnd();
 				}
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("getDevice")) {
 				// Field 1 must have type 11 to be read as the string. Otherwise the handler gets
 				// null.
 				String s = null;
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					case 1:
-						if (fld.a == 11) {
-							s = input.s();
+						if (fld.type == 11) {
+							s = input.readString();
 						} else {
-							gl.k_2.a(input, fld.a);
+							TProtocolUtil.skip(input, fld.type);
 						}
 						break;
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				Device result = handler.getDevice(s);
 
-				output.G(new gl.g_2("getDevice", (byte) 2, seqid));
-				output.J();
+				output.writeMessageBegin(new TMessage("getDevice", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
 				if (result != null) {
-					output.w(DeviceFieldTypes.resultField);
+					output.writeFieldBegin(DeviceFieldTypes.resultField);
 					result.write(output);
-					output.x();
+					output.writeFieldEnd();
 				}
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("getDevicesAndAllExplorerRoutes")) {
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				List<ServiceEntry> result = handler.getDevicesAndAllExplorerRoutes();
 
-				output.G(new gl.g_2("getDevicesAndAllExplorerRoutes", (byte) 2, seqid));
-				output.J();
+				output.writeMessageBegin(new TMessage("getDevicesAndAllExplorerRoutes", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
 				if (result != null) {
-					output.w(DevicesRoutesFieldTypes.resultField);
+					output.writeFieldBegin(DevicesRoutesFieldTypes.resultField);
 					{
-						final gl.e_2 header = new gl.e_2((byte) 12, result.size());
-						output.C(header);
+						final TList header = new TList((byte) 12, result.size());
+						output.writeListBegin(header);
 						for (final ServiceEntry item : result) {
 							item.write(output);
 						}
 					}
-					output.D();
-					output.x();
+					output.writeListEnd();
+					output.writeFieldEnd();
 				}
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("getConnectionInfo")) {
 				String s = null;
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					case 1:
-						if (fld.a == 11) {
-							s = input.s();
+						if (fld.type == 11) {
+							s = input.readString();
 						} else {
-							gl.k_2.a(input, fld.a);
+							TProtocolUtil.skip(input, fld.type);
 						}
 						break;
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				ConnectionInfo result = handler.getConnectionInfo(s);
 
-				output.G(new gl.g_2("getConnectionInfo", (byte) 2, seqid));
-				output.J();
+				output.writeMessageBegin(new TMessage("getConnectionInfo", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
 				if (result != null) {
-					output.w(ConnectionInfoFieldTypes.resultField);
+					output.writeFieldBegin(ConnectionInfoFieldTypes.resultField);
 					result.write(output);
-					output.x();
+					output.writeFieldEnd();
 				}
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("getConnectionInfo2")) {
 				// The parsing is identical to getConnectionInfo. Only the handler call and the
 				// result field constant differ.
 				String s = null;
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					case 1:
-						if (fld.a == 11) {
-							s = input.s();
+						if (fld.type == 11) {
+							s = input.readString();
 						} else {
-							gl.k_2.a(input, fld.a);
+							TProtocolUtil.skip(input, fld.type);
 						}
 						break;
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				ConnectionInfo result = handler.getConnectionInfo2(s);
 
-				output.G(new gl.g_2("getConnectionInfo2", (byte) 2, seqid));
-				output.J();
+				output.writeMessageBegin(new TMessage("getConnectionInfo2", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
 				if (result != null) {
-					output.w(ConnectionInfo2FieldTypes.resultField);
+					output.writeFieldBegin(ConnectionInfo2FieldTypes.resultField);
 					result.write(output);
-					output.x();
+					output.writeFieldEnd();
 				}
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("clearDiscoveredCache")) {
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				handler.clearDiscoveredCache();
 
-				output.G(new gl.g_2("clearDiscoveredCache", (byte) 2, seqid));
-				output.J();
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeMessageBegin(new TMessage("clearDiscoveredCache", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("getAvailableExplorers")) {
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				List<String> result = handler.getAvailableExplorers();
 
-				output.G(new gl.g_2("getAvailableExplorers", (byte) 2, seqid));
-				output.J();
+				output.writeMessageBegin(new TMessage("getAvailableExplorers", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
 				if (result != null) {
-					output.w(ExplorersFieldTypes.resultField);
+					output.writeFieldBegin(ExplorersFieldTypes.resultField);
 					{
-						// Element type 11: each item is written as a string with output.I.
-						final gl.e_2 header = new gl.e_2((byte) 11, result.size());
-						output.C(header);
+						// Element type 11: each item is written as a string with output.writeString.
+						final TList header = new TList((byte) 11, result.size());
+						output.writeListBegin(header);
 						for (final String item : result) {
-							output.I(item);
+							output.writeString(item);
 						}
 					}
-					output.D();
-					output.x();
+					output.writeListEnd();
+					output.writeFieldEnd();
 				}
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("setDiscoverable")) {
 				final SetDiscoverableArgs args = new SetDiscoverableArgs();
 				args.read(input);
-				input.p();
+				input.readMessageEnd();
 
 				handler.setDiscoverable(args.name, args.properties, args.discoverable);
 
-				output.G(new gl.g_2("setDiscoverable", (byte) 2, seqid));
-				output.J();
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeMessageBegin(new TMessage("setDiscoverable", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("registerDataExporter")) {
 				final RegisterDataExporterArgs args = new RegisterDataExporterArgs();
 				args.read(input);
-				input.p();
+				input.readMessageEnd();
 
 				handler.registerDataExporter(args.name, args.exporter);
 
-				output.G(new gl.g_2("registerDataExporter", (byte) 2, seqid));
-				output.J();
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeMessageBegin(new TMessage("registerDataExporter", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("deregisterDataExporter")) {
 				ServiceDescription sd = null;
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					case 1:
-						if (fld.a == 12) {
+						if (fld.type == 12) {
 							sd = new ServiceDescription();
 							sd.read(input);
 						} else {
-							gl.k_2.a(input, fld.a);
+							TProtocolUtil.skip(input, fld.type);
 						}
 						break;
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				handler.deregisterDataExporter(sd);
 
-				output.G(new gl.g_2("deregisterDataExporter", (byte) 2, seqid));
-				output.J();
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeMessageBegin(new TMessage("deregisterDataExporter", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("whisperlinkConsumerInit")) {
 				String s = null;
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					case 1:
-						if (fld.a == 11) {
-							s = input.s();
+						if (fld.type == 11) {
+							s = input.readString();
 						} else {
-							gl.k_2.a(input, fld.a);
+							TProtocolUtil.skip(input, fld.type);
 						}
 						break;
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				handler.whisperlinkConsumerInit(s);
 
-				output.G(new gl.g_2("whisperlinkConsumerInit", (byte) 2, seqid));
-				output.J();
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeMessageBegin(new TMessage("whisperlinkConsumerInit", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else if (methodName.equals("getAppId")) {
 				String s = null;
-				input.t();
+				input.readStructBegin();
 				while (true) {
-					final gl.c_2 fld = input.f();
-					if (fld.a == 0)
+					final TField fld = input.readFieldBegin();
+					if (fld.type == 0)
 						break;
-					switch (fld.b) {
+					switch (fld.id) {
 					case 1:
-						if (fld.a == 11) {
-							s = input.s();
+						if (fld.type == 11) {
+							s = input.readString();
 						} else {
-							gl.k_2.a(input, fld.a);
+							TProtocolUtil.skip(input, fld.type);
 						}
 						break;
 					default:
-						gl.k_2.a(input, fld.a);
+						TProtocolUtil.skip(input, fld.type);
 					}
-					input.g();
+					input.readFieldEnd();
 				}
-				input.u();
-				input.p();
+				input.readStructEnd();
+				input.readMessageEnd();
 
 				String result = handler.getAppId(s);
 
-				output.G(new gl.g_2("getAppId", (byte) 2, seqid));
-				output.J();
+				output.writeMessageBegin(new TMessage("getAppId", (byte) 2, seqid));
+				output.writeStructBegin(new TStruct());
 				// A null id writes no field, as with the struct results.
 				if (result != null) {
-					output.w(AppIdReplyFieldTypes.resultField);
-					output.I(result);
-					output.x();
+					output.writeFieldBegin(AppIdReplyFieldTypes.resultField);
+					output.writeString(result);
+					output.writeFieldEnd();
 				}
-				output.y();
-				output.K();
-				output.H();
-				output.a().c();
+				output.writeFieldStop();
+				output.writeStructEnd();
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			} else
 
 			{
-				// The unread arguments are passed to gl.k_2.a as a type 12 struct before
-				// input.p(), following the same order as the known branches.
-				gl.k_2.a(input, (byte) 12);
-				input.p();
+				// The unread arguments are passed to TProtocolUtil.skip as a type 12 struct before
+				// input.readMessageEnd(), following the same order as the known branches.
+				TProtocolUtil.skip(input, (byte) 12);
+				input.readMessageEnd();
 				// Code 1 carries the unknown name. This path still returns true, unlike the
 				// protocol-error path.
-				final fl.c_2 ae = new fl.c_2(1, "Invalid method name: '" + methodName + "'");
-				output.G(new gl.g_2(methodName, (byte) 3, seqid));
-				ae.b(output);
-				output.H();
-				output.a().c();
+				final TApplicationException ae = new TApplicationException(1, "Invalid method name: '" + methodName + "'");
+				output.writeMessageBegin(new TMessage(methodName, (byte) 3, seqid));
+				ae.write(output);
+				output.writeMessageEnd();
+				output.getTransport().flush();
 
 			}
 			return true;
-		} catch (final gl.i_2 e) {
+		} catch (final TProtocolException e) {
 			// A protocol error is answered with an exception reply.
-			input.p();
+			input.readMessageEnd();
 			// Code 7 carries the error text. The reply reuses the method name and seqid read
 			// before the failure, and this is the only path that returns false.
-			final fl.c_2 ae = new fl.c_2(7, e.getMessage());
-			output.G(new gl.g_2(methodName, (byte) 3, seqid));
-			ae.b(output);
-			output.H();
-			output.a().c();
+			final TApplicationException ae = new TApplicationException(7, e.getMessage());
+			output.writeMessageBegin(new TMessage(methodName, (byte) 3, seqid));
+			ae.write(output);
+			output.writeMessageEnd();
+			output.getTransport().flush();
 			return false;
 		}
 	}
