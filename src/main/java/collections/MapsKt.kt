@@ -15,8 +15,8 @@ fun <K, V> mapOf(vararg pairs: Pair<K, V>): Map<K, V> {
         map.putAllPairs(pairs)
         return map
     }
-    // An empty call returns the shared s.b instead of allocating a new map.
-    return s.b
+    // An empty call returns the shared emptyMap() instead of allocating a new map.
+    return emptyMap()
 }
 
 fun <K, V> HashMap<K, V>.putAllPairs(pairs: Array<out Pair<K, V>>) {
@@ -25,14 +25,14 @@ fun <K, V> HashMap<K, V>.putAllPairs(pairs: Array<out Pair<K, V>>) {
 }
 
 fun <K, V> AbstractMap<K, V>.toMap(): Map<K, V> = when (size) {
-    0 -> s.b
+    0 -> emptyMap()
     1 -> c_2.v(this)
     else -> this.toMutableMap()
 }
 
 fun <K, V> ArrayList<Pair<K, V>>.toMap(): Map<K, V> = when (size) {
-    0 -> s.b
-    1 -> c_2.u(get(0))
+    0 -> emptyMap()
+    1 -> kotlin.collections.mapOf(get(0))
     else -> {
         // LinkedHashMap keeps the list's order, and a duplicate key keeps its last value.
         val map = LinkedHashMap<K, V>(c_2.t(size))
