@@ -5,19 +5,19 @@ import android.media.projection.MediaProjectionManager;
 
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.screen_mirroring.data.ScreenRecorder;
 
-import mm.b;
+import rx.functions.Action1;
 
 /**
  * Click handler for the start/stop button: stops an active recording, otherwise asks for
  * screen-capture permission.
  */
-public final class ScreenCaptureCallback implements b {
+public final class ScreenCaptureCallback implements Action1 {
     public final ScreenCaptureFragment fragment;
     public ScreenCaptureCallback(ScreenCaptureFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public final void a(Object event) {
+    public final void call(Object event) {
         ScreenCaptureFragment captureFragment = fragment;
         ScreenRecorder.LocalBinder binder = captureFragment.recorderBinder;
         if (binder != null) {

@@ -15,13 +15,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.activity.n_2;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.screen_mirroring.data.ScreenRecorder;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -30,6 +30,15 @@ import java.nio.ByteOrder;
 import java.util.concurrent.TimeUnit;
 
 import rendering.RendererTask;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.exceptions.Exceptions;
+import rx.observers.SafeSubscriber;
+import rx.observers.Subscribers;
+import rx.plugins.RxJavaPlugins;
 import state.AppState;
 
 /**
@@ -152,32 +161,32 @@ public class ScreenCaptureFragment extends Fragment {
         if (viewButton == null) {
             throw new NullPointerException("view == null");
         }
-        se.c_2 clickAction = new se.c_2(viewButton);
-        Object strategyBackpressure = hm.c_2.b;
-        hm.c_2.b.getClass();
-        hm.c_2 act = new hm.c_2(clickAction);
+        Observable<Void> clickAction = RxView.clicks(viewButton);
+        Object strategyBackpressure = RxJavaPlugins.getInstance().getObservableExecutionHook();
+        RxJavaPlugins.getInstance().getObservableExecutionHook().getClass();
+        Observable<Void> act = clickAction;
         TimeUnit time = TimeUnit.MILLISECONDS;
-        jm.a_2.b_4.a().getClass();
-        km.c_2 mainThread = km.a_2.a;
-        nm.b lagTime = new nm.b(time, mainThread);
-        Object onBackpressureDrop = hm.c_2.b;
-        hm.b mergedObservable = new hm.b(act, lagTime);
+        RxAndroidPlugins.getInstance().getClass();
+        Scheduler mainThread = AndroidSchedulers.mainThread();
+        long lagTime = 1000L;
+        Object onBackpressureDrop = RxJavaPlugins.getInstance().getObservableExecutionHook();
+        Observable<Void> mergedObservable = act.throttleFirst(lagTime, time, mainThread);
         ScreenCaptureCallback func = new ScreenCaptureCallback(this);
-        hm.a_2 observer = new hm.a_2(func);
-        hm.f_2 subscriber = observer;
-        if (!(subscriber instanceof qm.a_2)) {
-            subscriber = new qm.a_2(observer);
+        Subscriber<Void> observer = Subscribers.create(func);
+        Subscriber<Void> subscriber = observer;
+        if (!(subscriber instanceof SafeSubscriber)) {
+            subscriber = new SafeSubscriber<>(observer);
         }
         // If subscribing throws, the error goes to the subscriber's onError; if that also throws,
         // both are wrapped in a RuntimeException and no view is returned.
         try {
-            mergedObservable.a(subscriber);
+            mergedObservable.unsafeSubscribe(subscriber);
         } catch (Throwable throwable) {
-            n_2.y(throwable);
+            Exceptions.throwIfFatal(throwable);
             try {
                 subscriber.onError(throwable);
             } catch (Throwable ex2) {
-                n_2.y(ex2);
+                Exceptions.throwIfFatal(ex2);
                 String errorMessage = "Error occurred attempting to subscribe [" + throwable.getMessage() + "] and then again while trying to pass to onError.";
                 throw new RuntimeException(errorMessage, ex2);
             }
