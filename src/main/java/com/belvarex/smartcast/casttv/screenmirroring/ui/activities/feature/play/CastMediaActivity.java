@@ -70,19 +70,18 @@ import ff.PhotoItem;
 
 import h.SessionStore;
 
-import di.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import jf.WebSocketHub;
 import mg.AppContextHolder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import nb.Analytics;
 import tracking.TrackingHelper;
-import oj.UiDispatcherHolder;
-import pj.IoDispatcher;
-import qh.MainScheduler;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import xh.ConsumerAdapter;
-import yh.ObservableWrapper;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,8 +92,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import jj.DispatcherHolder;
-import jj.UiDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -914,10 +912,10 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             RxRequestTask rxRequestTask;
             if (getApplicationContext() != null) {
                 rxRequestTask = new RxRequestTask(getApplicationContext(), request, onAction);
-                (new ObservableWrapper(rxRequestTask))
-                        .Y(IoScheduler.INSTANCE)
-                        .O(MainScheduler.get())
-                        .W(new ConsumerAdapter(new IgnoreResultConsumer()));
+                (Observable.fromCallable(rxRequestTask))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new IgnoreResultConsumer());
             }
         }
     }
@@ -1352,8 +1350,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 convertedUrl = path.replace("s220", "s800");
                 if (j1_2.e(TVConnectController.getInstance().getConnectableDevice())) {
                     DownloadManager downLoadService = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                    IoDispatcher ioDispatcher = DispatcherHolder.io;
-                    UiDispatcher uiDispatcher = UiDispatcherHolder.dispatcher;
+                    CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
+                    MainCoroutineDispatcher uiDispatcher = Dispatchers.getMain();
                     return;
                 }
             }
