@@ -1,0 +1,6 @@
+// Stand-in for the Connect SDK (open-source TV client library, not served by any registry): service.DIALService,
+// the DIAL service. The tree only uses its class token (to unregister it from discovery).
+package com.connectsdk.service;
+
+public class DIALService extends DeviceService {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Connect SDK (open-source TV client library, not served by any registry): service.capability.Launcher,
+// launching a TV app and the app-list listener. No device offers it here.
+package com.connectsdk.service.capability;
+
+import com.connectsdk.core.AppInfo;
+import com.connectsdk.service.capability.listeners.ResponseListener;
+
+import java.util.List;
+
+public interface Launcher {
+    interface AppListListener extends ResponseListener<List<AppInfo>> {
+    }
+
+    void launchApp(String appId, ResponseListener<Object> listener);
+}
