@@ -1,13 +1,17 @@
 package com.belvarex.smartcast.casttv.screenmirroring.customview;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import androidx.viewpager.widget.PagerAdapter;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.view.TextViewITG;
 import androidx.test.core.app.ApplicationProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +21,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 // the manifest's MyApplication is still in sources-exclude.txt; drop this once it compiles
 @Config(application = Application.class)
-public class CustomViewPagerITGTest {
+public class CustomViewsTest {
 
     @Test
     public void lockedPagerIgnoresSwipes() {
@@ -35,5 +39,12 @@ public class CustomViewPagerITGTest {
 
         pager.setPagingEnabled(true);
         assertTrue(pager.onTouchEvent(down));
+    }
+
+    @Test
+    public void appTextViewUsesBundledFont() {
+        TextViewITG text = new TextViewITG(ApplicationProvider.getApplicationContext(), null);
+        assertNotNull(text.getTypeface());
+        assertNotEquals(Typeface.DEFAULT, text.getTypeface());
     }
 }
