@@ -1,6 +1,6 @@
 package callbacks;
 
-import model.MediaItem;
+import ff.MediaItem;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import base.BaseActivity;
 import com.connectsdk.TVConnectController;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 
-import data.DeviceProvider;
+import provider.DeviceProvider;
 
 public class AddIPTVActivity extends BaseActivity {
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import model.ConnectEvent;
-import model.MediaItem;
+import ff.MediaItem;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -79,7 +79,7 @@ public class MediaActionActivity extends BaseActivity implements View.OnClickLis
         public final ArrayList<MediaItem> doInBackground(Void... voidArr) {
             try {
                 new ArrayList<MediaItem>();
-                throw new UnsupportedOperationException("Method not decompiled: com.cast.to.smart.tv.utils.FileUtils.getPhotoFromAction(android.app.Activity, android.net.Uri, com.cast.to.smart.tv.utils.ListFileSuccess):void");
+                return af.UriMediaLoader.load(activity, mediaUri);
             } catch (Exception e) {
                 e.printStackTrace();
                 DeviceListListener deviceListListener = callback;
@@ -121,7 +121,7 @@ public class MediaActionActivity extends BaseActivity implements View.OnClickLis
             progressBar.setVisibility(View.VISIBLE);
             try {
                 new ArrayList<MediaItem>();
-                throw new UnsupportedOperationException("Method not decompiled: com.cast.to.smart.tv.utils.FileUtils.getPhotoFromAction(android.app.Activity, android.net.Uri, com.cast.to.smart.tv.utils.ListFileSuccess):void");
+                return af.UriMediaLoader.load(activity, mediaUri);
             } catch (Exception e) {
                 e.printStackTrace();
                 DeviceListListener deviceListListener = callback;

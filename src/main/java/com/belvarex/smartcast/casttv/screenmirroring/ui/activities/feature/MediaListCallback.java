@@ -4,7 +4,7 @@ import callbacks.DeviceListListener;
 
 import java.util.ArrayList;
 
-import model.MediaItem;
+import ff.MediaItem;
 
 /**
  * Passes LoadVideosTask results to the activity on the UI thread through ShowVideoRunnable.

@@ -29,7 +29,7 @@ import app.dialog.DisconnectDialog;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import model.PhotoItem;
+import ff.PhotoItem;
 
 import utils.ActivityUtils;
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import adapter.PhotoAdapter;
 
-import models.PhotoItem;
+import ff.PhotoItem;
 
 import network.ConnectivityChecker;
 

@@ -7,7 +7,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.R;
 
 import java.util.ArrayList;
 
-import model.MediaItem;
+import ff.MediaItem;
 
 /**
  * Runs on the UI thread. It keeps a copy of the video list on the activity and plays the first

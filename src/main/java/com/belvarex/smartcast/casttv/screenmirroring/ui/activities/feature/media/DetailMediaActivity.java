@@ -29,7 +29,7 @@ import callbacks.AlbumCallback;
 import utils.ActivityUtils;
 import utils.AdSettings;
 
-import models.MediaItem;
+import ff.MediaItem;
 
 import offline.OfflinePhotoAdapter;
 import offline.OfflineVideoAdapter;
