@@ -35,8 +35,8 @@ public final class ActivityLaunchListener implements MediaPlayer.LaunchListener 
         EventTracker tracker = EventTracker.INSTANCE;
         Analytics.getInstance().logEvent(bundle, "success");
         castMediaActivity.runOnUiThread(new HideLoadingTaskRunnable(castMediaActivity));
-        // paused is set before onMediaLaunched, so that method already sees it true.
-        castMediaActivity.paused = true;
+        // isPlay is set before onMediaLaunched, so that method already sees it true.
+        castMediaActivity.isPlay = true;
         castMediaActivity.onMediaLaunched(mediaLaunchObject);
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 public final class DriveSlideAdapter extends PagerAdapter {
     public final List<GoogleDriveItem> items;
 
-    public DriveSlideAdapter(ArrayList arrayList) {
+    public DriveSlideAdapter(List arrayList) {
         this.items = arrayList;
     }
 

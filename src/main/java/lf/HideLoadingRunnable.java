@@ -15,8 +15,8 @@ public final class HideLoadingRunnable implements Runnable {
         try {
             // The dialog is dismissed only while showing. Any exception is printed and swallowed
             // so run never throws.
-            if (castMediaActivity.loadingDialog.isShowing()) {
-                castMediaActivity.loadingDialog.dismiss();
+            if (castMediaActivity.dialog.isShowing()) {
+                castMediaActivity.dialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();

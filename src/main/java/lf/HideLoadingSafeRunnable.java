@@ -15,8 +15,8 @@ public final class HideLoadingSafeRunnable implements Runnable {
         try {
             // The dialog is dismissed only while visible. Any exception is printed and swallowed,
             // so run never throws out.
-            if (castMediaActivity.loadingDialog.isShowing()) {
-                castMediaActivity.loadingDialog.dismiss();
+            if (castMediaActivity.dialog.isShowing()) {
+                castMediaActivity.dialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();

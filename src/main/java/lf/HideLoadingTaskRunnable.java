@@ -15,8 +15,8 @@ public final class HideLoadingTaskRunnable implements Runnable {
         try {
             // Runs on the UI thread after a successful launch. Any exception is printed and
             // swallowed, never rethrown.
-            if (castMediaActivity.loadingDialog.isShowing()) {
-                castMediaActivity.loadingDialog.dismiss();
+            if (castMediaActivity.dialog.isShowing()) {
+                castMediaActivity.dialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,7 +50,7 @@ public final class MediaLaunchListener implements MediaPlayer.LaunchListener {
         // Posted with runOnUiThread so dismissal runs on the main thread whichever thread delivers
         // this callback.
         castMediaActivity.runOnUiThread(new HideLoadingTaskRunnable(castMediaActivity));
-        castMediaActivity.paused = true;
+        castMediaActivity.isPlay = true;
         castMediaActivity.onMediaLaunched(mediaLaunchObject);
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 public final class MediaSlideAdapter extends PagerAdapter {
     public final List<MediaItem> items;
 
-    public MediaSlideAdapter(ArrayList arrayList) {
+    public MediaSlideAdapter(List arrayList) {
         this.items = arrayList;
     }
 

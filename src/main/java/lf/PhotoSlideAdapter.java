@@ -18,7 +18,7 @@ import java.util.List;
 public final class PhotoSlideAdapter extends PagerAdapter {
     public final List<PhotoItem> items;
 
-    public PhotoSlideAdapter(ArrayList arrayList) {
+    public PhotoSlideAdapter(List arrayList) {
         this.items = arrayList;
     }
 

@@ -225,8 +225,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             fm.popBackStack();
         } else {
             if (!AppContextHolder.get(this).context.getSharedPreferences("app-content", Context.MODE_PRIVATE).getBoolean("show_feedback_cast", false)) {
-                new FeedbackDialog(CastMediaActivity.this, new FeedbackDialog.FeedbackListener() {
-                }).show();
+                new FeedbackDialog(CastMediaActivity.this, new FeedbackCallback(CastMediaActivity.this)
+                ).show();
                 // Mode 0 is MODE_PRIVATE, so this writes the same preferences file the check above
                 // reads.
                 SharedPreferences.Editor edit = AppContextHolder.get(this).context.getSharedPreferences("app-content", 0).edit();
@@ -247,6 +247,25 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
 
     }
 
+    /**
+     * Closing the feedback dialog of the first back press, by cancel or by submit, closes the
+     * screen.
+     */
+    public void onFeedbackClosed() {
+        closeScreen();
+    }
+
+    /**
+     * Listener of the feedback dialog; the dialog reports its closing to activity.
+     */
+    public static class FeedbackCallback implements FeedbackDialog.FeedbackListener {
+        public final CastMediaActivity activity;
+
+        public FeedbackCallback(CastMediaActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     @Override
     public int getLayoutResId() {
         return R.layout.activity_cast;
@@ -254,6 +273,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initViews() {
+        rcvImage = findViewById(R.id.rcvImage);
         if (getIntent().getStringExtra("MediaAction") != null && getIntent().getStringExtra("MediaAction").equals("Photo")) {
             rcvImage.setVisibility(View.GONE);
         }
@@ -1268,7 +1288,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 path = ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(mediaIndex)).path;
                 pagerPhoto.setCurrentItem(mediaIndex, true);
             }
-            castMedia(castType, title, title, title);
+            castMedia(castType, title, path, path);
 
         } else if (castType.equalsIgnoreCase("VIDEO_OFFLINE")) {
             loadMediaList();
@@ -1277,11 +1297,11 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     mediaIndex = mediaList.size() - 1;
 
                 title = ((MediaItem) mediaList.get(mediaIndex)).title;
-                String videoPath = ((MediaItem) mediaList.get(mediaIndex)).path;
+                String videoPath = path = ((MediaItem) mediaList.get(mediaIndex)).path;
                 String thumb = ((MediaItem) mediaList.get(mediaIndex)).path;
                 castMedia(castType, title, videoPath, thumb);
             }
-            castMedia(castType, title, title, title);
+            castMedia(castType, title, path, path);
 
         } else {
             if (castType.equalsIgnoreCase("PHOTO_ONLINE")) {
@@ -1303,15 +1323,15 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                         mediaIndex = ManagerDataPlay.getInstance().getListAudio().size() - 1;
                     }
                     title = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).title;
-                    String audioPath = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).path;
+                    String audioPath = path = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).path;
                     String thumb = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).path;
                     castMedia(castType, title, audioPath, thumb);
                 }
             }
-            castMedia(castType, title, title, title);
+            castMedia(castType, title, path, path);
         }
         convertedUrl = path;
-        castMedia(castType, title, title, title);
+        castMedia(castType, title, path, path);
 
     }
 
@@ -1355,6 +1375,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
             }
+            // An online photo without "s220" is cast from its own address.
+            if (path.contains("http") && !path.contains("s220")) convertedUrl = path;
             // Only paths without "http" and without spaces get a local server URL.
             if (!path.contains("http") && !path.contains(" ")) {
                 if (castType.equals("PHOTO_OFFLINE")) {
@@ -1411,7 +1433,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                                 String heightS = String.valueOf(((Bitmap) object).getHeight());
                                 String widthS = String.valueOf(((Bitmap) object).getWidth());
                                 SessionStore.cacheImage(path, heightS, widthS);
-                                DismissDialogTask dismissDialog = new DismissDialogTask(this);
+                                DismissDialogTask dismissDialog = new DismissDialogTask(CastMediaActivity.this);
                                 runOnUiThread(dismissDialog);
                             }
                         });
@@ -1462,6 +1484,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             // Type 3 is sent as an HLS playlist (application/x-mpegurl); any other unknown type
             // gets an empty MIME string.
             type = typeCast == 3 ? "application/x-mpegurl" : "";
+            // The stream is cast from its own address.
+            convertedUrl = path;
         }
         String title2 = title;
         if (TVConnectController.getInstance().getConnectableDevice() != null) {

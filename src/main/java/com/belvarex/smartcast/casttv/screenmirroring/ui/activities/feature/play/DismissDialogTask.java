@@ -14,8 +14,8 @@ public final class DismissDialogTask implements Runnable {
     @Override
     public final void run() {
         try {
-            if (activity.loadingDialog.isShowing()) {
-                activity.loadingDialog.dismiss();
+            if (activity.dialog.isShowing()) {
+                activity.dialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ public final class DriveMediaClickListener implements View.OnClickListener {
         // ClassCastException.
         CastMediaActivity activity = ((CastDriveMediaListener) holder.adapter.listener).activity;
         activity.mediaIndex = position;
-        activity.imagePager.setCurrentItem(activity.mediaIndex, true);
+        activity.pagerPhoto.setCurrentItem(activity.mediaIndex, true);
         // The index is applied to ManagerDataPlay's Drive list. That list must share the adapter's
         // order and hold at least position + 1 entries.
         String name = ((GoogleDriveItem) ManagerDataPlay.getInstance().getListDriver().get(activity.mediaIndex)).getName();

@@ -25,7 +25,7 @@ public final class LocalMediaClickListener implements View.OnClickListener {
         // ClassCastException.
         CastMediaActivity activity = ((CastLocalMediaListener) holder.adapter.listener).activity;
         activity.mediaIndex = position;
-        activity.imagePager.setCurrentItem(activity.mediaIndex, true);
+        activity.pagerPhoto.setCurrentItem(activity.mediaIndex, true);
         // Reads ManagerDataPlay's list, not the adapter's items. Both must be in the same order
         // for the click to cast the tapped file.
         activity.castMedia(activity.castType,

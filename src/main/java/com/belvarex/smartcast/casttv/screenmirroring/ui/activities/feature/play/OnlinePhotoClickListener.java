@@ -27,7 +27,7 @@ public final class OnlinePhotoClickListener implements View.OnClickListener {
         // ClassCastException.
         CastMediaActivity activity = ((CastOnlinePhotoListener) holder.adapter.listener).activity;
         activity.mediaIndex = position;
-        activity.imagePager.setCurrentItem(activity.mediaIndex, true);
+        activity.pagerPhoto.setCurrentItem(activity.mediaIndex, true);
         // The index is applied to ManagerDataPlay's online photo list, which must be in the same
         // order as the adapter's items.
         activity.castMedia(activity.castType,
