@@ -47,6 +47,7 @@ public class CastServer {
     public final Context context;
     public final int port;
     private ServerSocket serverSocket;
+    private Thread acceptThread;
 
     public CastServer(Context context, int port) {
         this.context = context;
@@ -62,12 +63,15 @@ public class CastServer {
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress(port));
         serverSocket = socket;
-        Thread acceptThread = new Thread(() -> acceptLoop(socket), "CastServer-" + port);
+        acceptThread = new Thread(() -> acceptLoop(socket), "CastServer-" + port);
         acceptThread.setDaemon(true);
         acceptThread.start();
     }
 
-    /** Stops listening; a second call does nothing. */
+    /**
+     * Stops listening and waits until the port is free, so that a new server can take it at once;
+     * a second call does nothing.
+     */
     public synchronized void stop() {
         if (serverSocket == null) {
             return;
@@ -78,6 +82,15 @@ public class CastServer {
             Log.w(TAG, "close: " + e);
         }
         serverSocket = null;
+        // The socket is released only once the thread blocked in accept() has left it.
+        if (acceptThread != null && acceptThread != Thread.currentThread()) {
+            try {
+                acceptThread.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        acceptThread = null;
     }
 
     private void acceptLoop(ServerSocket socket) {
@@ -111,18 +124,20 @@ public class CastServer {
                     range = header.substring(colon + 1).trim();
                 }
             }
-            String[] parts = requestLine.split(" ");
-            if (parts.length < 2) {
+            // METHOD SP target SP HTTP/x.y; the target may hold raw spaces.
+            int first = requestLine.indexOf(' ');
+            int last = requestLine.lastIndexOf(" HTTP/");
+            if (first <= 0 || last <= first) {
                 sendStatus(out, "400 Bad Request", true);
                 return;
             }
-            String method = parts[0];
+            String method = requestLine.substring(0, first);
             boolean head = method.equals("HEAD");
             if (!head && !method.equals("GET")) {
                 sendStatus(out, "405 Method Not Allowed", true);
                 return;
             }
-            String target = parts[1];
+            String target = requestLine.substring(first + 1, last);
             int query = target.indexOf('?');
             if (query >= 0) {
                 target = target.substring(0, query);
