@@ -149,8 +149,7 @@ public class CastServer {
                 return;
             }
             if (mime == null) {
-                sendStatus(out, "403 Forbidden", !head);
-                return;
+                mime = "application/octet-stream";
             }
             sendFile(out, file, mime, range, head);
         } catch (IOException e) {
