@@ -29,7 +29,6 @@ import java.net.UnknownHostException;
 import java.nio.ByteOrder;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.exceptions.Exceptions;
 
 import rendering.RendererTask;
 import rx.Observable;
@@ -70,7 +69,7 @@ public class ScreenCaptureFragment extends Fragment {
             // Precondition: the recorder service has connected, since recorderBinder is null
             // before that.
             ScreenRecorder recorder = recorderBinder.recorder;
-            if (!recorder.isRecording) {
+            if (!recorder.isRecording && resultCode == -1) {
                 // The projection result is handed over and the service started only on API 26 and
                 // above.
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -124,6 +123,14 @@ public class ScreenCaptureFragment extends Fragment {
     };
 
     public final class RecorderBinder extends Binder {
+        /** Called by the recorder once capture has stopped; resets the button on the main thread. */
+        public final void onRecorderStopped() {
+            AppState.mirroringStarted = false;
+            Button button = startStopButton;
+            if (button != null) {
+                button.post(() -> button.setText(R.string.start_mirroring));
+            }
+        }
     }
 
     @Override

@@ -83,8 +83,11 @@ public class ScreenRecorder extends Service {
     public long lastFrameTime = 0;
 
     public String duration = "";
+    /** Time of the newest encoded frame, HH:mm:ss; set by FrameEncodeTask. */
+    public String statusText = "";
 
     public final class LocalBinder extends Binder {
+        public final ScreenRecorder recorder = ScreenRecorder.this;
     }
 
     @Override
@@ -254,31 +257,31 @@ public class ScreenRecorder extends Service {
         } else {
             String actionText = getString(R.string.notifications_stop);
             int actionIcon = R.drawable.ic_play_media_player;
-            IconCompat iconCompat = IconCompat.b("", actionIcon);
+            IconCompat iconCompat = IconCompat.createWithResource(this, actionIcon);
             Bundle bundle = new Bundle();
-            CharSequence charSequence = NotificationCompat.Builder.c(actionText);
+            CharSequence charSequence = actionText;
 
             Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, null);
-            builder.e(getString(R.string.recording_started_title));
-            builder.d(getString(R.string.recording_started_text));
-            builder.u.tickerText = NotificationCompat.Builder.c(getString(R.string.recording_started_text));
-            builder.u.icon = R.mipmap.ic_launcher_round;
-            builder.g(notificationLargeIconBitmap);
-            builder.l = true;
-            builder.u.when = System.currentTimeMillis() - (SystemClock.elapsedRealtime() - recordingStartTime);
-            builder.f(Notification.FLAG_ONGOING_EVENT, true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+            builder.setContentTitle(getString(R.string.recording_started_title));
+            builder.setContentText(getString(R.string.recording_started_text));
+            builder.setTicker(getString(R.string.recording_started_text));
+            builder.setSmallIcon(R.mipmap.ic_launcher_round);
+            builder.setLargeIcon(notificationLargeIconBitmap);
+            builder.setUsesChronometer(true);
+            builder.setWhen(System.currentTimeMillis() - (SystemClock.elapsedRealtime() - recordingStartTime));
+            builder.setOngoing(true);
 
             ArrayList<RemoteInput> dataOnlyActionsList = new ArrayList<>();
             ArrayList<RemoteInput> normalRemoteInputs = new ArrayList<>();
             RemoteInput[] dataOnlyRemoteInputs = dataOnlyActionsList.isEmpty() ? null : dataOnlyActionsList.toArray(new RemoteInput[dataOnlyActionsList.size()]);
             RemoteInput[] remoteInputs = normalRemoteInputs.isEmpty() ? null : normalRemoteInputs.toArray(new RemoteInput[normalRemoteInputs.size()]);
 
-            NotificationCompat.Action actionBuilder = new NotificationCompat.Action(iconCompat, charSequence, stopPendingIntent,
-                    bundle, remoteInputs, dataOnlyRemoteInputs, true, 0, true, false, false);
+            NotificationCompat.Action actionBuilder = new NotificationCompat.Action.Builder(iconCompat, charSequence, stopPendingIntent)
+                    .addExtras(bundle).setAllowGeneratedReplies(true).build();
 
-            builder.b.add(actionBuilder);
+            builder.addAction(actionBuilder);
 
             NotificationManager keyword_less_notification_service = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -288,7 +291,7 @@ public class ScreenRecorder extends Service {
                                 NotificationManager.IMPORTANCE_DEFAULT));
             }
 
-            Notification foregroundNotification = builder.b();
+            Notification foregroundNotification = builder.build();
             keyword_less_notification_service.notify(0, foregroundNotification);
         }
     }
@@ -353,6 +356,13 @@ public class ScreenRecorder extends Service {
 
     @SuppressLint("NewApi")
     public final class ImageListener implements ImageReader.OnImageAvailableListener {
+        public final ScreenRecorder recorder = ScreenRecorder.this;
+
+        /** The frame callback FrameEncodeTask expects; it leads back to this listener. */
+        public final class FrameListener implements RecorderState.FrameCallback {
+            public final ImageListener imageListener = ImageListener.this;
+        }
+
         @Override
         @SuppressLint("WrongConstant")
         public final void onImageAvailable(ImageReader reader) {
@@ -391,7 +401,7 @@ public class ScreenRecorder extends Service {
 
                 // --- Extract raw RGBA bytes from the Image ---
                 Image.Plane[] planes = image.getPlanes();
-                ByteBuffer buffer = planes[0].getBuffer();
+                ByteBuffer buffer = RecorderState.copyOf(planes[0].getBuffer());
                 int pixelStride = planes[0].getPixelStride();
                 int rowStride = planes[0].getRowStride();
                 // Rows can be longer than the pixels they hold. For example, with screenHeight
@@ -406,7 +416,7 @@ public class ScreenRecorder extends Service {
                 image.close();
 
                 // Process the frame in the background
-                RecorderState.sendFrame(width, height, buffer, new RecorderState.FrameCallback() {});
+                RecorderState.sendFrame(width, height, buffer, new FrameListener());
 
             } catch (Exception e) {
                 e.printStackTrace();
