@@ -1,6 +1,6 @@
 package callbacks;
 
-import model.IptvLinkItem;
+import model.IptvLinkEntry;
 
 import java.util.ArrayList;
 
@@ -8,6 +8,6 @@ import java.util.ArrayList;
  * Receives either the loaded IPTV link items or a load failure.
  */
 public interface ItemsListener {
-    void onItemsLoaded(ArrayList<IptvLinkItem> items);
+    void onItemsLoaded(ArrayList<IptvLinkEntry> items);
     void onLoadFailed();
 }

@@ -14,12 +14,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.AddIPTVActivity;
-import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.AddIPTVActivity$AddLinkClickListener$AddPlaylistDialogCallback;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.AddPlaylistDialogCallback;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.ListIPTVActivity;
 
 import task.LoadDevicesTask;
 import model.IptvLinkEntry;
-import provider.DeviceProvider;
+import data.DeviceProvider;
 import data.AppContextHolder;
 import data.IptvListType;
 import com.google.gson.reflect.TypeToken;
@@ -42,7 +42,7 @@ public final class AddIptvDialog extends Dialog {
   public final Context context;
   public final AddIptvListener listener;
 
-  public AddIptvDialog(AddIPTVActivity context, AddIPTVActivity$AddLinkClickListener$AddPlaylistDialogCallback listener) {
+  public AddIptvDialog(AddIPTVActivity context, AddPlaylistDialogCallback listener) {
     super(context);
     this.context = context;
     this.listener = listener;
@@ -71,7 +71,7 @@ public final class AddIptvDialog extends Dialog {
           String link = linkInput.getText().toString();
           // The listener must be the AddIPTVActivity callback, or this cast throws
           // ClassCastException. Its outer activity is used for storage, the task and navigation.
-          AddIPTVActivity activity = ((AddIPTVActivity$AddLinkClickListener$AddPlaylistDialogCallback) listener).this$1.this$0;
+          AddIPTVActivity activity = ((AddPlaylistDialogCallback) listener).clickListener.activity;
           AppContextHolder holder = AppContextHolder.getInstance(activity);
           // Each entry pairs the typed link with the current local date-time, formatted as text.
           IptvLinkEntry entry = new IptvLinkEntry(link, DateFormat.getDateTimeInstance().format(new Date()));

@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.view.View;
 
-import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity$FeedbackCallback;
 
 /**
  * Cancel reports onFeedbackClosed to the cast screen, then dismisses.
@@ -17,10 +16,9 @@ public final class CloseFeedbackListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     FeedbackDialog.FeedbackListener feedbackListener = this.listener.listener;
-    // With no listener the dialog still closes. A listener of another type throws
-    // ClassCastException.
+    // With no listener the dialog still closes.
     if (feedbackListener != null) {
-      ((CastMediaActivity$FeedbackCallback) feedbackListener).this$0.onFeedbackClosed();
+      feedbackListener.onFeedbackClosed();
     }
 
     this.listener.dismiss();

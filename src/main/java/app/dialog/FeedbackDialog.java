@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvarex.smartcast.casttv.screenmirroring.R;
-import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity$FeedbackCallback;
 
 /**
  * Yes/no feedback form. checked holds the answer and feedbackType picks the title.
@@ -92,7 +91,7 @@ public final class FeedbackDialog extends Dialog {
 
       }
 
-      public FeedbackDialog(Activity activity, CastMediaActivity$FeedbackCallback listener) {
+      public FeedbackDialog(Activity activity, FeedbackListener listener) {
             super(activity);
             this.checked = Boolean.TRUE;
             this.feedbackType = 0;
@@ -103,5 +102,7 @@ public final class FeedbackDialog extends Dialog {
       }
 
       public interface FeedbackListener {
+            /** The form was closed by Submit or Cancel. */
+            void onFeedbackClosed();
       }
 }

@@ -99,8 +99,12 @@ public final class GuideDialog extends Dialog {
                 });
         // The pager starts on page 0, so the indicator is set to match before any callback fires.
         showPage(0);
-        this.nextButton.setOnClickListener(new com.facebook.login.g_2(
-                this, 1));
+        this.nextButton.setOnClickListener(v -> {
+                // Forward from the last page wraps to page 0, the mirror of the previous button.
+                currentPage = currentPage >= 3 ? 0 : currentPage + 1;
+                guidePager.setCurrentItem(currentPage);
+                showPage(currentPage);
+        });
         this.previousButton.setOnClickListener(new KeypadClickListener(this, 7));
         this.closeButton.setOnClickListener(v -> dismiss());
     }

@@ -25,7 +25,7 @@ import app.util.RewardAdHolder;
 import app.util.RewardEarnedHandler;
 import kotlin.Pair;
 import screen.mirror.ui.MirrorSettingsFragment;
-import screen.mirror.ui.RewardAction;
+import screen.mirror.ui.WifiSettingsAction;
 
 /**
  * Offers a mirror setting in exchange for watching a rewarded ad. The listener must be a
@@ -72,7 +72,7 @@ public final class RewardDialog extends BaseDialog {
                         ScreenMirrorActivity activity = fragment.activity;
                         // Both the ad path and the no-ads path grant the reward through this same
                         // action.
-                        RewardAction onRewarded = new RewardAction(settingsListener);
+                        WifiSettingsAction onRewarded = new WifiSettingsAction(settingsListener);
                         ResultHolder result = new ResultHolder();
                         // Show a rewarded ad unless ads are off or purchased; then reward directly.
                         if (AdSettings.canShowAds() && !AdConfig.getInstance().isPurchased) {

@@ -37,4 +37,6 @@ public final class SubSuccessDialog extends BaseDialog {
                             }
                         });
     }
+
+    public interface SubSuccessListener {}
 }

@@ -104,7 +104,7 @@ public final class PowerKeyClickListener implements View.OnClickListener {
             // with ACTION_VIEW. The system picks the app that shows it.
             default: {
                 Context context = (IAPActivity) this.target;
-                int noValue = IAPActivity.NO_VALUE;
+                int noValue = IAPActivity.DEFAULT_FLAGS;
                 context.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("https://docs.example/policy")));
                 return;

@@ -1,6 +1,6 @@
 package app.remote
 
-import aj.w_2
+import aj.ActivityLauncher
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
@@ -32,8 +32,8 @@ class PurchaseClickListener(
             }
             2 -> {
                 val targetFragment = target as RemoteFragment
-                w_2.z(targetFragment.requireContext(), 100)
-                // After the w_2.z call, the prompt and its button are hidden and the controls are
+                ActivityLauncher.vibrate(targetFragment.requireContext(), 100)
+                // After the vibration, the prompt and its button are hidden and the controls are
                 // shown in their place.
                 targetFragment.binding.panel.promptView.visibility = View.GONE
                 targetFragment.binding.panel.promptButton.visibility = View.GONE

@@ -1,5 +1,6 @@
 package com.belvarex.smartcast.casttv.screenmirroring.ui.activities.sub;
 
+import app.dialog.SubSuccessDialog;
 import listeners.IapDialogListener;
 
 /**
@@ -11,5 +12,15 @@ public final class IAPActivityListener implements IapDialogListener {
 
     public IAPActivityListener(IAPActivity activity) {
         this.activity = activity;
+    }
+
+    /** A purchase went through: thank the user; Okay then closes the purchase screen. */
+    @Override
+    public void onPurchaseSuccess() {
+        activity.runOnUiThread(() -> {
+            if (!activity.isFinishing()) {
+                new SubSuccessDialog(activity, new IAPListenerWrapper(this)).show();
+            }
+        });
     }
 }

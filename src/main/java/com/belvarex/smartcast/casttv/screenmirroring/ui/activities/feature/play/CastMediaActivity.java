@@ -226,6 +226,10 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
         } else {
             if (!AppContextHolder.get(this).context.getSharedPreferences("app-content", Context.MODE_PRIVATE).getBoolean("show_feedback_cast", false)) {
                 new FeedbackDialog(CastMediaActivity.this, new FeedbackDialog.FeedbackListener() {
+                    @Override
+                    public void onFeedbackClosed() {
+                        closeScreen();
+                    }
                 }).show();
                 // Mode 0 is MODE_PRIVATE, so this writes the same preferences file the check above
                 // reads.

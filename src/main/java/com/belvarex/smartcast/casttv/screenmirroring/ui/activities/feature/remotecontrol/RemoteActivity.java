@@ -257,14 +257,14 @@ public class RemoteActivity extends BaseActivity implements View.OnClickListener
                 Log.d("TAG", "TV: Roku");
 
             } else if (connectWebDialog != null && TVConnectController.getInstance().isConnectWeb) {
-                if (!connectWebDialog.showing) {
+                if (!connectWebDialog.isShowing) {
                     connectWebDialog.show();
                 }
                 if (connectWebDialog.titleView != null) {
                     connectWebDialog.titleView.setText(getString(R.string.title_connect_web_remote));
                 }
             } else if (connectWebDialog != null && TVConnectController.getInstance().isConnected()) {
-                if (!connectWebDialog.showing) {
+                if (!connectWebDialog.isShowing) {
                     connectWebDialog.show();
                 }
                 if (connectWebDialog.titleView != null) {
