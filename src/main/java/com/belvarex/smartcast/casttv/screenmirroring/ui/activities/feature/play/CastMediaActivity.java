@@ -225,8 +225,12 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             fm.popBackStack();
         } else {
             if (!AppContextHolder.get(this).context.getSharedPreferences("app-content", Context.MODE_PRIVATE).getBoolean("show_feedback_cast", false)) {
-                new FeedbackDialog(CastMediaActivity.this, new FeedbackCallback(CastMediaActivity.this)
-                ).show();
+                new FeedbackDialog(CastMediaActivity.this, new FeedbackDialog.FeedbackListener() {
+                    @Override
+                    public void onFeedbackClosed() {
+                        closeScreen();
+                    }
+                }).show();
                 // Mode 0 is MODE_PRIVATE, so this writes the same preferences file the check above
                 // reads.
                 SharedPreferences.Editor edit = AppContextHolder.get(this).context.getSharedPreferences("app-content", 0).edit();
@@ -258,14 +262,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
     /**
      * Listener of the feedback dialog; the dialog reports its closing to activity.
      */
-    public static class FeedbackCallback implements FeedbackDialog.FeedbackListener {
-        public final CastMediaActivity activity;
-
-        public FeedbackCallback(CastMediaActivity activity) {
-            this.activity = activity;
-        }
-    }
-
     @Override
     public int getLayoutResId() {
         return R.layout.activity_cast;
