@@ -1,0 +1,9 @@
+package launcher;
+
+import com.adjust.sdk.OnSessionTrackingFailedListener;
+
+/**
+ * Failed attribution sessions are not retried by the app.
+ */
+public final class ActivityLauncher implements OnSessionTrackingFailedListener {
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+import models.LanguageItem;
+
+public interface LanguageSelectionListener {
+    void onLanguageSelected(LanguageItem item);
+}

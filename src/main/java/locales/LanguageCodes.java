@@ -1,0 +1,21 @@
+package locales;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+
+/**
+ * Language codes the app has a translation for, as Locale.getLanguage reports them.
+ */
+public final class LanguageCodes {
+    private static final Collection<String> SUPPORTED = Collections.unmodifiableList(Arrays.asList(
+            "en", "hi", "es", "hr", "cs", "nl", "fil", "fr", "de", "in", "it", "ja", "ko", "ms",
+            "pl", "pt", "ru", "sr", "sv", "tr", "vi"));
+
+    private LanguageCodes() {
+    }
+
+    public static Collection<String> supported() {
+        return SUPPORTED;
+    }
+}
