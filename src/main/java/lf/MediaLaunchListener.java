@@ -6,7 +6,7 @@ import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity;
 
-import nb.Analytics;
+import analytics.Analytics;
 import tracking.EventTracker;
 
 /**

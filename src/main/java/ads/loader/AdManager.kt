@@ -23,8 +23,8 @@ import com.belvarex.smartcast.casttv.screenmirroring.R
 import config.AdConfig
 import models.AdObject
 import models.AppOpenAd
-import presenter.NativeAdPresenter
-import settings.AdSettings
+import nativeads.NativeAdPresenter
+import util.AdSettings
 import java.util.UUID
 
 /**
@@ -40,9 +40,12 @@ object AdManager {
     var firstAd: AdObject? = null
     var secondAd: AdObject? = null
     var thirdAd: AdObject? = null
+    @JvmField
     var fourthAd: AdObject? = null
 
+    @JvmField
     var fifthAd: AdObject? = null
+    @JvmField
     var sixthAd: AdObject? = null
 
     var seventhAd: AdObject? = null
@@ -53,17 +56,76 @@ object AdManager {
      * The three listeners are shared by every caller; setting one replaces the previous listener.
      */
     var bannerCallback: AdLoadListener? = null
+    @JvmField
     var interstitialCallback: AdLoadListener? = null
     var nativeCallback: AdLoadListener? = null
 
+    @JvmField
     var interstitialAdOne: AdObject? = null
+    @JvmField
     var interstitialAdTwo: AdObject? = null
+
+    /**
+     * Names the screens use for the slots above: the language screen's listener is bannerCallback,
+     * its two natives are firstAd and secondAd, the permission native is seventhAd, and the
+     * interstitial preloaded by the home screen is appOpenAd. The home and TV search natives kept
+     * for reuse go into thirdAd and eighthAd.
+     */
+    var languageNativeCallback: AdLoadListener?
+        get() = bannerCallback
+        set(value) {
+            bannerCallback = value
+        }
+
+    var nativeLanguageAd: AdObject?
+        get() = firstAd
+        set(value) {
+            firstAd = value
+        }
+
+    var nativeLanguageSecondAd: AdObject?
+        get() = secondAd
+        set(value) {
+            secondAd = value
+        }
+
+    var consentAd: AdObject?
+        get() = seventhAd
+        set(value) {
+            seventhAd = value
+        }
+
+    var interstitialAd: AppOpenAd?
+        get() = appOpenAd
+        set(value) {
+            appOpenAd = value
+        }
+
+    @JvmStatic
+    var nativeAd: AdObject?
+        get() = thirdAd
+        set(value) {
+            thirdAd = value
+        }
+
+    @JvmStatic
+    var preloadedNativeAd: AdObject?
+        get() = eighthAd
+        set(value) {
+            eighthAd = value
+        }
+
+    /**
+     * Whether the home screen may show an interstitial before opening a feature.
+     */
+    var allowInterstitial = true
 
     /**
      * Loads only with an active network, passing the n_2.h check, ads enabled and enabled true;
      * otherwise frAds is emptied.
      */
-    fun loadBannerAd(activity: AppCompatActivity, adUnitID: String?, frAds: FrameLayout, enabled: Boolean) {
+    @JvmStatic
+    fun loadBannerAd(activity: AppCompatActivity, adUnitID: String?, frAds: FrameLayout?, enabled: Boolean) {
         val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (connectivityManager.activeNetworkInfo != null && n_2.h(connectivityManager) && !AdConfig.getInstance().adsDisabled && enabled) {
             NativeAdPresenter.getInstance()
@@ -106,15 +168,28 @@ object AdManager {
                 }
             }
         } else {
-            frAds.removeAllViews()
+            frAds?.removeAllViews()
         }
     }
 
 
     /**
+     * The inline banner for screens that put layout_banner_control into container: when no banner
+     * is loaded the container is emptied and the divider view hidden.
+     */
+    @JvmStatic
+    fun loadBanner(activity: AppCompatActivity, adUnitID: String?, container: FrameLayout?, view: View?, enabled: Boolean) {
+        loadBannerAd(activity, adUnitID, container, enabled)
+        if (container == null || container.childCount == 0) {
+            view?.visibility = View.GONE
+        }
+    }
+
+    /**
      * container and view are only cleared on the skipped path; the ad itself always goes into
      * banner_container.
      */
+    @JvmStatic
     fun loadCollapsibleBannerAd(activity: AppCompatActivity, adUnitID: String?, container: FrameLayout?, view: View?, isForall: Boolean) {
         val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (connectivityManager.activeNetworkInfo != null && n_2.h(connectivityManager) && !AdConfig.getInstance().adsDisabled && isForall) {
@@ -169,6 +244,7 @@ object AdManager {
      * Offline, nativeCallback gets onAdFailed; online but blocked by settings or an already held
      * seventhAd, no listener event fires at all.
      */
+    @JvmStatic
     fun loadNativeAd(activity: Activity) {
         val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (connectivityManager.activeNetworkInfo != null && n_2.h(connectivityManager)) {

@@ -3,6 +3,7 @@ package app.config;
 import android.app.Application;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class AppConfig {
   public final Application application;
@@ -16,8 +17,23 @@ public final class AppConfig {
   public TokenHolder token;
   public int count = 0;
 
+  /**
+   * The ad and attribution settings that MyApplication fills in. mDebugMode follows the mode given
+   * to the constructor and mApplication the application.
+   */
+  public Boolean mDebugMode = false;
+  public Application mApplication;
+  public String mFaceBookClientKey;
+  public TokenHolder mAdjustToken;
+  public String mAdmobAppOpenId;
+  public boolean mAppOpenAdsEnable = false;
+  public int mAdsConstraints;
+  public String mAdsPrefix;
+  public final List<String> mTestDeviceIds = new ArrayList<>();
+
   public AppConfig(Application application) {
     this.application = application;
+    this.mApplication = application;
   }
 
   /**
@@ -28,5 +44,7 @@ public final class AppConfig {
     this.developMode = mode.equals("develop");
 
     this.application = application;
+    this.mDebugMode = developMode;
+    this.mApplication = application;
   }
 }

@@ -20,7 +20,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.ListI
 import task.LoadDevicesTask;
 import model.IptvLinkEntry;
 import provider.DeviceProvider;
-import data.AppContextHolder;
+import prefs.AppContextHolder;
 import data.IptvListType;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonWriter;

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 
-import data.AppContextHolder;
+import prefs.AppContextHolder;
 
 /**
  * Debug permission prompt. If the box is ticked, OK stores set_show=true in app-content

@@ -13,7 +13,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.ConnectTvTask;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
 
-import app.prefs.AppContextHolder;
+import prefs.AppContextHolder;
 
 /**
  * Offers a store page for another app. Any listener assigned must be a

@@ -14,13 +14,13 @@ import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.screen_mirroring.ScreenMirrorActivity;
 
 import app.adservice.AdService;
-import app.analytics.Analytics;
-import app.config.AdConfig;
+import analytics.Analytics;
+import config.AdConfig;
 import app.holder.ResultHolder;
 import app.rewardad.RewardAdLoader;
 import app.rewardad.RewardEarnedForwarder;
 import app.rewardad.RewardFullScreenCallback;
-import app.util.AdSettings;
+import util.AdSettings;
 import app.util.RewardAdHolder;
 import app.util.RewardEarnedHandler;
 import kotlin.Pair;

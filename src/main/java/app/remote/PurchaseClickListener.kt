@@ -4,7 +4,7 @@ import aj.w_2
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
-import billing.AdConfig
+import config.AdConfig
 import com.ads.mia.admob.AppOpenManager
 import com.android.billingclient.api.BillingFlowParams
 import com.facebook.appevents.n_2

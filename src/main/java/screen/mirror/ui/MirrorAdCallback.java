@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adlistener.AdCallback;
-import admodel.AdObject;
+import callbacks.AdCallback;
+import models.AdObject;
 import ads.loader.AdManager;
 
 import com.google.android.gms.ads.AdError;

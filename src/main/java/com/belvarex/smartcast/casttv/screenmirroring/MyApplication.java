@@ -53,7 +53,7 @@ import java.util.List;
 import admanager.AdsInitListener;
 import admanager.ServiceSession;
 
-import adcore.NativeAdPresenter;
+import nativeads.NativeAdPresenter;
 
 import adapp.AdsApplication;
 
@@ -65,9 +65,9 @@ import app.config.TokenHolder;
 import common.AdjustState;
 import com.android.billingclient.api.PendingPurchasesParams;
 
-import purchases.AdConfig;
+import config.AdConfig;
 
-import testing.TestMode;
+import config.TestMode;
 
 import billing.BillingConnection;
 import billing.BillingLogs;
@@ -83,7 +83,7 @@ import preferences.PreferenceManager;
 
 import analytics.AnalyticsHelper;
 
-import languages.LanguageItem;
+import models.LanguageItem;
 
 import flags.BuildFlags;
 

@@ -32,7 +32,7 @@ import model.MediaItem;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import utils.ActivityUtils;
+import util.ActivityUtils;
 
 /**
  * Previews the media handed over in the launching intent, then casts its first item to the

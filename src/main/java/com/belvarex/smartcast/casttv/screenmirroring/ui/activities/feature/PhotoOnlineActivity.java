@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import model.PhotoItem;
 
-import utils.ActivityUtils;
+import util.ActivityUtils;
 
 /**
  * Online photo screen with a search box, voice input and casting of the photo at selectedIndex in

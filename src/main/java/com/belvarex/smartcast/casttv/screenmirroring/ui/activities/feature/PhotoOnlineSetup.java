@@ -8,9 +8,9 @@ import adapter.PhotoAdapter;
 
 import models.PhotoItem;
 
-import network.ConnectivityChecker;
+import connectivity.ConnectivityChecker;
 
-import adconfig.AdConfig;
+import config.AdConfig;
 
 import java.util.ArrayList;
 

@@ -56,7 +56,7 @@ import util.NetworkChecker
 import controller.ControllerRegistry
 import nativeads.NativeAdPresenter
 import analytics.Analytics
-import adconfig.AdConfig
+import config.AdConfig
 import java.util.ArrayList
 import java.util.Objects
 

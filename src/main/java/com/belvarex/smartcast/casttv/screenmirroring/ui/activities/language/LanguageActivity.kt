@@ -19,11 +19,11 @@ import com.belvarex.smartcast.casttv.screenmirroring.R
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.main.MainActivity
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.on_boarding.OnBoardingActivity
 
-import utils.AdSettings
+import util.AdSettings
 import utils.DeviceUtils
 import utils.LanguageTracker
 
-import adloader.NativeAdPresenter
+import nativeads.NativeAdPresenter
 
 import config.AdConfig
 
@@ -71,8 +71,8 @@ class LanguageActivity : BaseActivity(), LanguageSelectionListener, AdLoadListen
         items.add(LanguageItem("Korean", "ko", false, R.drawable.ic_korean))
         items.add(LanguageItem("Russian", "ru", false, R.drawable.ic_russian))
         items.add(LanguageItem("Turkish", "tr", false, R.drawable.ic_turkish))
-        Log.e("TAG", "setLanguageDefault: "+ MyApplication.instance.getDefaultLanguage())
-        val defaultLanguage = MyApplication.instance.getDefaultLanguage()
+        Log.e("TAG", "setLanguageDefault: "+ MyApplication.getDefaultLanguage())
+        val defaultLanguage = MyApplication.getDefaultLanguage()
 
         // The default language goes first, and only if the list does not already contain it, so it
         // is never listed twice.
@@ -329,7 +329,7 @@ class LanguageActivity : BaseActivity(), LanguageSelectionListener, AdLoadListen
      * Limits the second ad to the first selection made in this activity instance.
      */
     var adLoaded = false
-    fun onLanguageSelected(item: LanguageItem) {
+    override fun onLanguageSelected(item: LanguageItem) {
         // Matches by code, so exactly the tapped language ends up selected and all others are
         // cleared.
         for (adapterItem in adapter.items) {

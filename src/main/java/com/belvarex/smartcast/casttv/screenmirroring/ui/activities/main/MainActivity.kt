@@ -50,9 +50,9 @@ import util.ActivityUtils
 import util.AdCounter
 import util.AdSettings
 import util.FilterCallbackCache
-import loader.ServiceSession
+import admanager.ServiceSession
 import presenter.AppOpenAdLoadListener
-import presenter.NativeAdPresenter
+import nativeads.NativeAdPresenter
 import model.AppOpenAdObject
 import analytics.Analytics
 import config.AdConfig

@@ -14,7 +14,7 @@ import com.google.android.ump.FormError;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.splash.SplashActivity;
 
 import analytics.Analytics;
-import consentform.ConsentFormListener;
+import listener.ConsentFormListener;
 import tracking.TrackingHelper;
 
 /**

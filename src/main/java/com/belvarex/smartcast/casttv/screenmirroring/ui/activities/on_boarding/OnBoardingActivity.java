@@ -25,12 +25,12 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import ads.loader.AdManager;
 import analytics.Analytics;
-import utils.ActivityUtils;
-import utils.AdSettings;
-import helper.ConnectivityChecker;
-import nativead.NativeAdPresenter;
-import admodel.AdObject;
-import adconfig.AdConfig;
+import util.ActivityUtils;
+import util.AdSettings;
+import connectivity.ConnectivityChecker;
+import nativeads.NativeAdPresenter;
+import models.AdObject;
+import config.AdConfig;
 import tracking.TrackingHelper;
 import kotlin.Pair;
 import adtask.AdLoadTask;

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import adconfig.AdConfig
+import config.AdConfig
 import ads.loader.AdLoadListener
 import ads.loader.AdManager
 import analytics.Analytics
@@ -29,7 +29,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.R
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.main.MainActivity
 import app.dialog.PopupPermissionDialog
 import nativeads.NativeAdPresenter
-import permissions.PermissionHelper
+import permission.PermissionUtils as PermissionHelper
 import util.ActivityUtils
 import util.AdSettings
 
@@ -228,5 +228,12 @@ class PermissionActivity : BaseActivity() {
         }
         shimmerLayout?.visibility = View.VISIBLE
         NativeAdPresenter.getInstance().populateNativeAdView(this, nativeAd, adContainer, shimmerLayout)
+    }
+
+    companion object {
+        /**
+         * Value of an unset option code, read by the shared click listener.
+         */
+        const val NO_VALUE = 0
     }
 }

@@ -23,8 +23,8 @@ import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.how_to_use.HowToUseActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.language.LanguageActivity;
 
-import utils.ActivityUtils;
-import utils.AdSettings;
+import util.ActivityUtils;
+import util.AdSettings;
 
 import events.ConnectEvent;
 

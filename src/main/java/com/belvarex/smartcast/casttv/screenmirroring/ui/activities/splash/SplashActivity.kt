@@ -9,7 +9,7 @@ import android.os.Handler
 import android.util.Log
 import android.widget.FrameLayout
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.splash.AdFinishListener
-import adconfig.AdConfig
+import config.AdConfig
 import ads.loader.AdManager
 import ads.loader.FirstAdLoadCallback
 import ads.loader.SecondAdLoadCallback

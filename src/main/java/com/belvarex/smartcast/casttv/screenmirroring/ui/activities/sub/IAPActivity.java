@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import base.BaseActivity;
 
-import billing.AdConfig;
+import config.AdConfig;
 
 import com.ads.mia.admob.AppOpenManager;
 import com.android.billingclient.api.ProductDetails;

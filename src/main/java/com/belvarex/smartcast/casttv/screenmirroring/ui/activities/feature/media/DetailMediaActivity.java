@@ -26,15 +26,15 @@ import ads.loader.AdManager;
 
 import callbacks.AlbumCallback;
 
-import utils.ActivityUtils;
-import utils.AdSettings;
+import util.ActivityUtils;
+import util.AdSettings;
 
 import models.MediaItem;
 
 import offline.OfflinePhotoAdapter;
 import offline.OfflineVideoAdapter;
 
-import adconfig.AdConfig;
+import config.AdConfig;
 
 import java.util.ArrayList;
 

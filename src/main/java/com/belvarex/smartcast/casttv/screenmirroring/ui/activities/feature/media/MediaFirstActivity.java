@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import bf.BaseActivity;
+import base.BaseActivity;
 
 import callbacks.DeviceListListener;
 import callbacks.MediaLoadEmptyCallback;
@@ -28,7 +28,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.sub.IAPActivity;
 
-import eg.AdSettings;
+import util.AdSettings;
 
 import ff.MediaItem;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import kf.MediaPagerAdapter;
 
-import nb.Analytics;
+import analytics.Analytics;
 
 import ads.loader.AdManager;
 

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import bf.BaseActivity;
+import base.BaseActivity;
 import bg.QuickListAdapter;
 
 import app.dialog.CastingDialog;
@@ -72,9 +72,9 @@ import h.SessionStore;
 
 import io.reactivex.schedulers.Schedulers;
 import jf.WebSocketHub;
-import mg.AppContextHolder;
+import prefs.AppContextHolder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import nb.Analytics;
+import analytics.Analytics;
 import tracking.TrackingHelper;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.CoroutineDispatcher;

@@ -21,12 +21,12 @@ import com.belvarex.smartcast.casttv.screenmirroring.MyApplication
 import com.belvarex.smartcast.casttv.screenmirroring.R
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.screen_mirroring.service.ForegroundService
 
-import utils.AdCounter
-import utils.AdSettings
+import util.AdCounter
+import util.AdSettings
 
 import events.ConnectEvent
 
-import adloader.NativeAdPresenter
+import nativeads.NativeAdPresenter
 
 import analytics.Analytics
 
