@@ -1,12 +1,11 @@
 package state;
 
 /**
- * Process-wide mirroring state shared by the mirror screens.
+ * Process-wide state: the count of native ads loaded in this process (read as AdCounter.count,
+ * AdCounter.launchCount and NetworkChecker.adCounter) and whether mirroring has been started.
  */
 public final class AppState {
-    /** Native ads loaded on the mirror screen in this process. */
     public static int adLoadCount;
-    /** Set once mirroring has been started (system cast settings opened or a capture running). */
     public static boolean mirroringStarted;
 
     private AppState() {
