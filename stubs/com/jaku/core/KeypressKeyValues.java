@@ -19,7 +19,11 @@ public enum KeypressKeyValues {
     VOLUME_DOWN("VolumeDown"),
     VOLUME_UP("VolumeUp"),
     VOLUME_MUTE("VolumeMute"),
+    CHANNELUP("ChannelUp"),
     CHANNELDOWN("ChannelDown"),
+    SEARCH("Search"),
+    INSTANT_REPLAY("InstantReplay"),
+    BACKSPACE("Backspace"),
     LIT_("Lit_");
 
     private final String value;

@@ -16,7 +16,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.DebugLog;
+import app.pairing.DebugLog;
 import data.InstalledApp;
 import app.remote.RemoteFragment;
 

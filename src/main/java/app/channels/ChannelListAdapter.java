@@ -1,8 +1,8 @@
 package app.channels;
 
 import connectivity.ConnectivityChecker;
-import request.KeypressSender;
-import session.SessionStore;
+import app.input.KeypressSender;
+import app.session.SessionStore;
 import util.ActivityLauncher;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package app.channels;
 
 import callback.DeviceEventListenerBase;
-import request.KeypressSender;
+import app.input.KeypressSender;
 
 /**
  * Used for requests whose events and completion are ignored.

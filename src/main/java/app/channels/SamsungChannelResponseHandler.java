@@ -10,7 +10,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.models.ModelChannelsSamsung
 
 import java.util.ArrayList;
 
-import request.InputController;
+import app.input.InputController;
 
 /**
  * Builds the channel model, then replaces the adapter contents on the UI thread.

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
-import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity$ConnectListener$PairingCallback;
 
 /**
  * Pairing alert opened from the TV search screen. Both click handlers are built from this dialog
@@ -20,7 +19,7 @@ public final class PairingAlertDialog extends Dialog {
     public AppCompatButton okButton;
     public final PairingListener listener;
 
-    public PairingAlertDialog(SearchTVActivity context, SearchTVActivity$ConnectListener$PairingCallback listener) {
+    public PairingAlertDialog(SearchTVActivity context, PairingListener listener) {
         super(context);
         this.listener = listener;
     }
@@ -34,10 +33,13 @@ public final class PairingAlertDialog extends Dialog {
         setContentView(R.layout.dialog_pairing_alert);
         cancelButton = (AppCompatButton)findViewById(R.id.btn_cancel);
         okButton = (AppCompatButton)findViewById(R.id.btn_ok);
-        cancelButton.setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.b(this,1));
-        okButton.setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.c_2(this,2));
+        cancelButton.setOnClickListener(new PairingClickListener(this,1));
+        okButton.setOnClickListener(new PairingClickListener(this,2));
     }
 
     public interface PairingListener {
+        void onPair();
+
+        void onCancel();
     }
 }

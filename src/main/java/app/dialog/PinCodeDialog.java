@@ -11,9 +11,8 @@ import android.widget.TextView;
 
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
-import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity$ConnectListener$PinCodeCallback;
 
-import util.HidePasswordTransformation;
+import app.util.HidePasswordTransformation;
 import analytics.Analytics;
 import listeners.PinCancelClickListener;
 import listeners.PinOkClickListener;
@@ -34,7 +33,7 @@ public final class PinCodeDialog extends BaseDialog {
   public TextView pinOkButton;
   public EditText pinInput;
 
-  public PinCodeDialog(SearchTVActivity activity, SearchTVActivity$ConnectListener$PinCodeCallback listener) {
+  public PinCodeDialog(SearchTVActivity activity, PinCodeListener listener) {
     super(activity);
     this.activity = activity;
     this.listener = listener;
@@ -92,5 +91,8 @@ public final class PinCodeDialog extends BaseDialog {
   }
 
   public interface PinCodeListener {
+    void onNext();
+
+    void onCancel();
   }
 }

@@ -1,14 +1,13 @@
 package app.network;
 
-import manager.NetworkManagerImpl;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public final class ErrorListener implements Response.ErrorListener {
-    public final NetworkManager manager;
+    public final ApiClient manager;
 
-    public ErrorListener(NetworkManagerImpl manager) {
+    public ErrorListener(ApiClient manager) {
         this.manager = manager;
     }
 

@@ -1,15 +1,14 @@
 package app.network;
 
-import manager.NetworkManagerImpl;
 
 import org.json.JSONObject;
 
 import com.android.volley.Response;
 
 public final class JsonSuccessListener implements Response.Listener {
-    public final NetworkManager manager;
+    public final ApiClient manager;
 
-    public JsonSuccessListener(NetworkManagerImpl manager) {
+    public JsonSuccessListener(ApiClient manager) {
         this.manager = manager;
     }
 

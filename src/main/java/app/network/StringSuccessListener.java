@@ -1,6 +1,6 @@
 package app.network;
 
-import app.remote.ResultCallback;
+import app.remote.RemoteFragment.ResultCallback;
 
 import com.android.volley.Response;
 

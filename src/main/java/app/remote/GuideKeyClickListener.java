@@ -11,7 +11,7 @@ import com.jaku.core.KeypressKeyValues;
 
 import java.util.HashMap;
 
-import keys.KeyCodeMap;
+import app.input.KeyCodeMap;
 import util.ActivityLauncher;
 
 /**
@@ -74,7 +74,7 @@ public final class GuideKeyClickListener implements View.OnClickListener {
                         // ProgramListListener receives the program list later, holding this
                         // fragment.
                         TVConnectController.getInstance().getConnectableDevice().getCapability(TVControl.class)
-                                .getProgramList(new ProgramListListener(fragment));
+                                .getProgramList(new ProgramListToastListener(fragment));
                     } else {
                         fragment.openSearch();
                     }

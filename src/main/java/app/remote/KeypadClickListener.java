@@ -11,8 +11,8 @@ import com.jaku.core.KeypressKeyValues;
 
 import aj.ActivityLauncher;
 import app.dialog.GuideDialog;
-import fg.DebugLog;
-import gg.KeyCodeMap;
+import app.pairing.DebugLog;
+import app.input.KeyCodeMap;
 
 import java.util.HashMap;
 

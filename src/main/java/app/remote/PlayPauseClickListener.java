@@ -11,7 +11,7 @@ import com.jaku.core.KeypressKeyValues;
 
 import java.util.HashMap;
 
-import keys.KeyCodeMap;
+import app.input.KeyCodeMap;
 import util.ActivityLauncher;
 
 /**

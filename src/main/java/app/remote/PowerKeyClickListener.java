@@ -15,7 +15,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.sub.IAPActivi
 
 import java.util.HashMap;
 
-import keys.KeyCodeMap;
+import app.input.KeyCodeMap;
 import util.ActivityLauncher;
 
 /**
@@ -72,7 +72,7 @@ public final class PowerKeyClickListener implements View.OnClickListener {
                     if (TVConnectController.getInstance().isConnected()
                             && j1_2.d(TVConnectController.getInstance().getConnectableDevice())) {
                         TVConnectController.getInstance().getConnectableDevice().getCapability(VolumeControl.class)
-                                .getMute(new MuteStateListener());
+                                .getMute(new MuteToggleListener());
                     } else {
                         fragment.openSearch();
                     }

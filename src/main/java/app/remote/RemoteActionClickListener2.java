@@ -9,8 +9,8 @@ import com.connectsdk.service.capability.KeyControl;
 import com.jaku.core.KeypressKeyValues;
 
 import aj.ActivityLauncher;
-import fg.DebugLog;
-import gg.KeyCodeMap;
+import app.pairing.DebugLog;
+import app.input.KeyCodeMap;
 
 import java.util.HashMap;
 

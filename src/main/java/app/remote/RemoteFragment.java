@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.datastore.preferences.protobuf.j1_2;
 
 import com.connectsdk.TVConnectController;
+import com.connectsdk.service.capability.KeyControl;
 import com.connectsdk.service.capability.PowerControl;
 import com.connectsdk.service.capability.VolumeControl;
 import com.connectsdk.utils.RokuRequestTypes;
@@ -27,12 +28,14 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.Searc
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import app.base.BaseFragment;
+import app.channels.NoOpRequestCallback;
 import app.binding.RemoteBinding;
 import app.dialog.ConnectFireTvDialog;
 import app.input.ControllerRegistry;
@@ -308,7 +311,7 @@ public class RemoteFragment extends BaseFragment {
                             try {
                                 Context context = getActivity();
                                 String encryptedQuery = SessionStore.getDeviceUrl();
-                                new KeypressSender(new JakuRequest(new KeypressRequest(encryptedQuery, KeypressKeyValues.LIT_.getValue() + kk), null), new DeviewEventAdapter()).send(RokuRequestTypes.keypress);
+                                new KeypressSender(new JakuRequest(new KeypressRequest(encryptedQuery, KeypressKeyValues.LIT_.getValue() + kk), null), new NoOpRequestCallback()).execute(RokuRequestTypes.keypress);
                                 ArrayDeque kQueue = new ArrayDeque();
 
 
@@ -324,10 +327,64 @@ public class RemoteFragment extends BaseFragment {
         }
     }
 
+    /** Play state of the LG media controls, flipped by the play/pause button. */
+    public boolean isPlaying;
+
+    public final void sendShellCommand(String command) {
+        sendVoiceQuery(command);
+    }
+
+    public final void handleUnsupportedDevice() {
+        openSearch();
+    }
+
+    public final void sendKeyCode(String keyName) {
+        sendText(keyName);
+    }
+
+    public final void sendEncodedCommand(String code) {
+        launchApp(code);
+    }
+
+    /** Fire TV layout: shows the second button panel. */
+    public final void openMenu() {
+        setExpanded(true);
+    }
+
+    /** Fire TV layout: the second button panel (expanded) or the main one. */
+    public final void setExpanded(boolean expanded) {
+        binding.remoteLayout.altPanel.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        binding.remoteLayout.mainPanel.setVisibility(expanded ? View.GONE : View.VISIBLE);
+    }
+
+    /** Sends an LG key when an LG TV is connected, as the other LG buttons do; else opens search. */
+    public final void sendLgKey(Consumer<KeyControl> key) {
+        try {
+            ActivityLauncher.vibrate(requireContext(), 100);
+            if (TVConnectController.getInstance().isConnected()
+                    && j1_2.d(TVConnectController.getInstance().getConnectableDevice())) {
+                key.accept(TVConnectController.getInstance().getConnectableDevice().getCapability(KeyControl.class));
+            } else {
+                openSearch();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static final class ResultCallback implements ApiClient.ApiCallback {
     }
 
     public static final class SearchTask extends BackgroundTask<String, String, Void> {
+        // params: TV address, shell command, "false"; the command goes to the shared shell.
+        @Override
+        protected Void doInBackground(String[] params) {
+            DebugLog connection = sharedConnection;
+            if (connection != null) {
+                connection.sendVoiceQuery(params[1]);
+            }
+            return null;
+        }
     }
 
     @Override
@@ -400,7 +457,7 @@ public class RemoteFragment extends BaseFragment {
         binding.v.B.setOnClickListener(new SelectKeyClickListener(this,4));
         binding.v.S.setOnClickListener(new VolumeDownClickListener(this,4));
         binding.v.K.setOnClickListener(new PurchaseClickListener(this,4));
-        com.belvarex.smartcast.casttv.screenmirroring.R.setOnClickListener(new HomeKeyClickListener(this,4));
+        binding.v.R.setOnClickListener(new HomeKeyClickListener(this,4));
         binding.v.J.setOnClickListener(new PowerKeyClickListener(this,4));
         binding.v.N.setOnClickListener(new MultiActionClickListener(this,5));
         binding.v.P.setOnClickListener(new RemoteUpClickListener(this,3));
@@ -441,7 +498,7 @@ public class RemoteFragment extends BaseFragment {
         binding.s.z.setOnClickListener(new RemoteKeyClickListener2(this,3));
         binding.s.D.setOnClickListener(new RemoteActionClickListener2(this,3));
         binding.s.P.setOnClickListener(new VolumeKeyClickListener(this,3));
-        com.belvarex.smartcast.casttv.screenmirroring.R.setOnClickListener(new RemoteKeyClickListener(this,3));
+        binding.s.R.setOnClickListener(new RemoteKeyClickListener(this,3));
         binding.s.S.setOnClickListener(new VoiceInputClickListener(this,3));
         binding.s.Q.setOnClickListener(new RemoteMenuClickListener(this,3));
         binding.s.O.setOnClickListener(new RemoteActionClickListener(this,3));
@@ -500,7 +557,7 @@ public class RemoteFragment extends BaseFragment {
         binding.r.P.setOnClickListener(new RemoteUpClickListener(this,1));
         binding.r.Q.setOnClickListener(new RemoteDownClickListener(this,1));
         binding.r.M.setOnClickListener(new RemoteLeftClickListener(this,1));
-        binding.r.A.setOnTouchListener(new DpadGestureListener(this,requireContext()));
+        binding.r.A.setOnTouchListener(new RemoteKeyEventSender(this,requireContext()));
 
 
         binding.u.E.setOnClickListener(new ChannelPadClickListener(this,5));
@@ -524,7 +581,7 @@ public class RemoteFragment extends BaseFragment {
         binding.u.I.setOnClickListener(new VoiceInputClickListener(this,5));
         // Replaces the listener set on U above, so U runs RemoteMenuClickListener action 5.
         binding.u.U.setOnClickListener(new RemoteMenuClickListener(this,5));
-        binding.u.A.setOnTouchListener(new RemoteFragmentTouchListener(this, requireContext() ));
+        binding.u.A.setOnTouchListener(new RemoteKeyCommandSender(this, requireContext() ));
         binding.u.M.setOnClickListener(new RemoteEnterClickListener(this,5));
         binding.u.O.setOnClickListener(new RemoteUpClickListener(this,5));
         binding.u.P.setOnClickListener(new RemoteDownClickListener(this,5));
@@ -535,7 +592,7 @@ public class RemoteFragment extends BaseFragment {
         binding.u.f0.setOnClickListener(new SelectKeyClickListener(this,5));
         binding.u.e0.setOnClickListener(new VolumeDownClickListener(this,5));
         binding.u.S.setOnClickListener(new PurchaseClickListener(this,5));
-        com.belvarex.smartcast.casttv.screenmirroring.R.setOnClickListener(new PowerKeyClickListener(this,5));
+        binding.u.R.setOnClickListener(new PowerKeyClickListener(this,5));
         binding.u.c0.setOnClickListener(new MultiActionClickListener(this,6));
         binding.u.b0.setOnClickListener(new ChannelPadClickListener(this,6));
         binding.u.Q.setOnClickListener(new GuideKeyClickListener(this,6));
@@ -572,7 +629,7 @@ public class RemoteFragment extends BaseFragment {
         binding.t.S.setOnClickListener(new RemoteUpClickListener(this,0));
         binding.t.O.setOnClickListener(new RemoteDownClickListener(this,0));
         binding.t.P.setOnClickListener(new RemoteLeftClickListener(this,0));
-        com.belvarex.smartcast.casttv.screenmirroring.R.setOnClickListener(new RemoteRightClickListener(this,0));
+        binding.t.R.setOnClickListener(new RemoteRightClickListener(this,0));
         binding.t.B.setOnTouchListener(new RemoteFragmentTouchListener2(this, requireContext()));
 
 

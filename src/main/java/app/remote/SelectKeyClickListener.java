@@ -11,7 +11,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.permission.Pe
 
 import java.util.HashMap;
 
-import keys.KeyCodeMap;
+import app.input.KeyCodeMap;
 import util.ActivityLauncher;
 
 /**

@@ -6,14 +6,22 @@ import com.connectsdk.service.capability.listeners.ResponseListener;
 
 public interface KeyControl {
     enum mNumKeyCode {
-        NUM_0, NUM_1, NUM_2, NUM_3, NUM_4, NUM_5, NUM_6, NUM_7
+        NUM_0, NUM_1, NUM_2, NUM_3, NUM_4, NUM_5, NUM_6, NUM_7, NUM_8, NUM_9
     }
 
     void back(ResponseListener<Object> listener);
 
     void home(ResponseListener<Object> listener);
 
+    void up(ResponseListener<Object> listener);
+
+    void down(ResponseListener<Object> listener);
+
     void left(ResponseListener<Object> listener);
+
+    void right(ResponseListener<Object> listener);
+
+    void ok(ResponseListener<Object> listener);
 
     void power(ResponseListener<Object> listener);
 

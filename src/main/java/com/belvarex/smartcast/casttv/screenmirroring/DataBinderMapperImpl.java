@@ -1,5 +1,6 @@
 package com.belvarex.smartcast.casttv.screenmirroring;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import databinding.FragmentScreenSmWebBindingImpl;
 import databinding.ShimmerAdsSmallHaveMediaBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -203,5 +205,47 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(BR._all, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(13);
+
+    static {
+      sKeys.put("layout/activity_permission_0", R.layout.activity_permission);
+      sKeys.put("layout/activity_setting_0", R.layout.activity_setting);
+      sKeys.put("layout/ads_shimmer_native_fullscreen_0", R.layout.ads_shimmer_native_fullscreen);
+      sKeys.put("layout/dialog_exit_app_0", R.layout.dialog_exit_app);
+      sKeys.put("layout/dialog_rate_0", R.layout.dialog_rate);
+      sKeys.put("layout/fragment_remote_0", R.layout.fragment_remote);
+      sKeys.put("layout/fragment_remote_fire_tv_0", R.layout.fragment_remote_fire_tv);
+      sKeys.put("layout/fragment_remote_lg_0", R.layout.fragment_remote_lg);
+      sKeys.put("layout/fragment_remote_roku_0", R.layout.fragment_remote_roku);
+      sKeys.put("layout/fragment_remote_samsung_0", R.layout.fragment_remote_samsung);
+      sKeys.put("layout/fragment_remote_sony_0", R.layout.fragment_remote_sony);
+      sKeys.put("layout/fragment_screen_sm_web_0", R.layout.fragment_screen_sm_web);
+      sKeys.put("layout/shimmer_ads_small_have_media_0", R.layout.shimmer_ads_small_have_media);
+    }
   }
 }

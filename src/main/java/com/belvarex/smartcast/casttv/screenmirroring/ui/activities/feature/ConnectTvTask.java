@@ -9,7 +9,7 @@ import app.dialog.MoreAppDialog;
 import com.connectsdk.TVConnectController;
 import com.connectsdk.device.ConnectableDevice;
 
-import models.ConnectEvent;
+import events.ConnectEvent;
 
 import prefs.AppContextHolder;
 
@@ -30,6 +30,7 @@ public final class ConnectTvTask implements Runnable {
         // The device is handed to the controller before the event is posted, so subscribers
         // reacting to KEY_CONNECT already see it.
         TVConnectController.getInstance().setConnectableDevice(connectedDevice);
+        SearchTVActivity.deviceAddress = connectedDevice.getIpAddress();
         org.greenrobot.eventbus.EventBus.getDefault().post(new ConnectEvent("KEY_CONNECT"));
         act.readyNotified = true;
         try {
@@ -41,7 +42,7 @@ public final class ConnectTvTask implements Runnable {
                 boolean moreApp = AppContextHolder.get(act).context.getSharedPreferences("app-content", Context.MODE_PRIVATE).getBoolean("more_app", false);
                 if (!moreApp) {
                     MoreAppDialog dialog = new MoreAppDialog(act);
-                    dialog.listener = new MoreAppDialog.MoreAppListener() {};
+                    dialog.listener = new ConnectTvListener(this);
                     dialog.show();
                     return;
                 }
@@ -52,5 +53,14 @@ public final class ConnectTvTask implements Runnable {
             act.onBackPressed();
         }
 
+    }
+
+    /** The more-app dialog's listener: its buttons leave the search screen through task.activity. */
+    public static final class ConnectTvListener implements MoreAppDialog.MoreAppListener {
+        public final ConnectTvTask task;
+
+        public ConnectTvListener(ConnectTvTask task) {
+            this.task = task;
+        }
     }
 }

@@ -27,7 +27,7 @@ import app.dialog.DisconnectDialog;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import model.ConnectEvent;
+import events.ConnectEvent;
 import model.MediaItem;
 
 import org.greenrobot.eventbus.ThreadMode;

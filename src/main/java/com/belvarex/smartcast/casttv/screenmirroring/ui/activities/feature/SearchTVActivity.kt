@@ -26,8 +26,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.preferences.protobuf.j1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import dialog.PairingDialog
-import dialog.PinCodeDialog
+import app.dialog.PairingAlertDialog
+import app.dialog.PinCodeDialog
 import com.connectsdk.TVConnectController
 import com.connectsdk.core.Util
 import com.connectsdk.device.ConnectableDevice
@@ -53,7 +53,7 @@ import base.BaseActivity
 import util.ActivityUtils
 import util.AdSettings
 import util.NetworkChecker
-import controller.ControllerRegistry
+import app.input.ControllerRegistry
 import nativeads.NativeAdPresenter
 import analytics.Analytics
 import adconfig.AdConfig
@@ -73,7 +73,7 @@ class SearchTVActivity : BaseActivity(), DiscoveryManagerListener, View.OnClickL
     lateinit var adContainer: FrameLayout
     lateinit var noWifiLayout: LinearLayout
     lateinit var noDeviceLayout: LinearLayout
-    var pairingDialog: PairingDialog? = null
+    var pairingDialog: PairingAlertDialog? = null
     var pinDialog: PinCodeDialog? = null
     val devices = ArrayList<ConnectableDevice>()
     var readyNotified = false
@@ -349,7 +349,7 @@ class SearchTVActivity : BaseActivity(), DiscoveryManagerListener, View.OnClickL
                 device.connect()
                 // The dialogs are built after connect(). onPairingRequired checks them for null,
                 // so a pairing request arriving earlier shows nothing.
-                pairingDialog = PairingDialog(this@SearchTVActivity, object : PairingDialog.PairingListener {
+                pairingDialog = PairingAlertDialog(this@SearchTVActivity, object : PairingAlertDialog.PairingListener {
                     override fun onPair() {
                     }
 
@@ -589,6 +589,10 @@ class SearchTVActivity : BaseActivity(), DiscoveryManagerListener, View.OnClickL
 
         @JvmField
         var fireTvAddress: String = ""
+
+        /** Address of the connected TV; the Fire TV remote pairs with it. */
+        @JvmField
+        var deviceAddress: String = ""
 
         @JvmStatic
         fun launch(activity: Activity) {

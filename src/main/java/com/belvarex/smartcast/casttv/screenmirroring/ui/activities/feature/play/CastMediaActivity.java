@@ -64,11 +64,11 @@ import eg.CastServer;
 import eg.CastStatus;
 
 import ff.AudioItem;
-import ff.ConnectEvent;
+import events.ConnectEvent;
 import ff.MediaItem;
 import ff.PhotoItem;
 
-import h.SessionStore;
+import app.session.SessionStore;
 
 import io.reactivex.schedulers.Schedulers;
 import jf.WebSocketHub;

@@ -1,0 +1,7 @@
+package app.base;
+
+import androidx.fragment.app.Fragment;
+
+/** Base of the app's fragments. */
+public abstract class BaseFragment extends Fragment {
+}

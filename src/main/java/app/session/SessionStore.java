@@ -1,0 +1,37 @@
+package app.session;
+
+import com.connectsdk.TVConnectController;
+import com.connectsdk.device.ConnectableDevice;
+
+/**
+ * Session values of the connected TV: its Roku ECP base URL ("http://<ip>:8060") and the last image
+ * sent to it with its size.
+ */
+public final class SessionStore {
+    public static String imageUrl;
+    public static String imageHeight;
+    public static String imageWidth;
+
+    private SessionStore() {
+    }
+
+    /** "http://<ip>:8060" of the connected TV, or "" when none is connected. */
+    public static String getDeviceUrl() {
+        ConnectableDevice device = TVConnectController.getInstance().getConnectableDevice();
+        return device == null ? "" : "http://" + device.getIpAddress() + ":8060";
+    }
+
+    public static String getDeviceAddress() {
+        return getDeviceUrl();
+    }
+
+    public static String getSessionId() {
+        return getDeviceUrl();
+    }
+
+    public static void cacheImage(String url, String height, String width) {
+        imageUrl = url;
+        imageHeight = height;
+        imageWidth = width;
+    }
+}

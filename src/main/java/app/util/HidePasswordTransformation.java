@@ -1,0 +1,7 @@
+package app.util;
+
+import android.text.method.PasswordTransformationMethod;
+
+/** Shows every typed character of a PIN as a dot. */
+public class HidePasswordTransformation extends PasswordTransformationMethod {
+}
