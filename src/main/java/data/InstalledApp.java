@@ -1,16 +1,12 @@
 package data;
 
-/** A Fire TV app the remote can start: its icon, package, launch component and name. */
-public final class InstalledApp {
-    public final int iconRes;
-    public final String packageName;
-    public final String component;
-    public final String label;
-
-    public InstalledApp(int iconRes, String packageName, String component, String label) {
-        this.iconRes = iconRes;
-        this.packageName = packageName;
-        this.component = component;
-        this.label = label;
-    }
+/**
+ * An app installed on the TV, as listed on the remote's app page: its icon, package, launch
+ * component and label.
+ */
+public class InstalledApp {
+    public int iconRes;
+    public String packageName;
+    public String component;
+    public String label;
 }

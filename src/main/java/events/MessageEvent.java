@@ -1,9 +1,10 @@
 package events;
 
 /**
- * EventBus event of the screen-mirroring web server, e.g. "MESSAGE_ACTION_STREAMING_START".
+ * EventBus message between the web mirroring screen and its streaming service: an action
+ * (MESSAGE_ACTION_*) or a status (MESSAGE_STATUS_*).
  */
-public class MessageEvent {
+public final class MessageEvent {
     public final String message;
 
     public MessageEvent(String message) {

@@ -36,12 +36,20 @@ public class DebugLog extends CommandConnection {
 
     public DebugLog(Activity activity) {
         this.activity = activity;
-        int icon = android.R.drawable.sym_def_app_icon;
-        installedApps.add(new InstalledApp(icon, "com.netflix.ninja", "com.netflix.ninja/.MainActivity", "Netflix"));
-        installedApps.add(new InstalledApp(icon, "com.amazon.avod", "com.amazon.avod/com.amazon.ignition.IgnitionActivity", "Prime Video"));
-        installedApps.add(new InstalledApp(icon, "com.amazon.firetv.youtube", "com.amazon.firetv.youtube/dev.cobalt.app.MainActivity", "YouTube"));
-        installedApps.add(new InstalledApp(icon, "com.amazon.cloud9", "com.amazon.cloud9/com.amazon.slate.fire_tv.FireTvSlateActivity", "Silk Browser"));
-        installedApps.add(new InstalledApp(icon, "org.xbmc.kodi", "org.xbmc.kodi/.Splash", "Kodi"));
+        installedApps.add(app("com.netflix.ninja", "com.netflix.ninja/.MainActivity", "Netflix"));
+        installedApps.add(app("com.amazon.avod", "com.amazon.avod/com.amazon.ignition.IgnitionActivity", "Prime Video"));
+        installedApps.add(app("com.amazon.firetv.youtube", "com.amazon.firetv.youtube/dev.cobalt.app.MainActivity", "YouTube"));
+        installedApps.add(app("com.amazon.cloud9", "com.amazon.cloud9/com.amazon.slate.fire_tv.FireTvSlateActivity", "Silk Browser"));
+        installedApps.add(app("org.xbmc.kodi", "org.xbmc.kodi/.Splash", "Kodi"));
+    }
+
+    private static InstalledApp app(String packageName, String component, String label) {
+        InstalledApp app = new InstalledApp();
+        app.iconRes = android.R.drawable.sym_def_app_icon;
+        app.packageName = packageName;
+        app.component = component;
+        app.label = label;
+        return app;
     }
 
     /** Runs a shell command on the TV, e.g. "input keyevent 3". */

@@ -30,7 +30,7 @@ public final class ConnectTvTask implements Runnable {
         // The device is handed to the controller before the event is posted, so subscribers
         // reacting to KEY_CONNECT already see it.
         TVConnectController.getInstance().setConnectableDevice(connectedDevice);
-        SearchTVActivity.deviceAddress = connectedDevice.getIpAddress();
+        SearchTVActivity.deviceAddress = connectedDevice == null ? "" : connectedDevice.getIpAddress();
         org.greenrobot.eventbus.EventBus.getDefault().post(new ConnectEvent("KEY_CONNECT"));
         act.readyNotified = true;
         try {
