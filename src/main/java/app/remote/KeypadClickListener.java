@@ -9,7 +9,7 @@ import com.connectsdk.service.capability.KeyControl;
 import com.connectsdk.service.capability.TVControl;
 import com.jaku.core.KeypressKeyValues;
 
-import aj.ActivityLauncher;
+import util.ActivityLauncher;
 import app.dialog.GuideDialog;
 import app.pairing.DebugLog;
 import app.input.KeyCodeMap;

@@ -1,6 +1,6 @@
 package app.remote
 
-import aj.ActivityLauncher
+import util.ActivityLauncher
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View

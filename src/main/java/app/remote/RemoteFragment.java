@@ -46,7 +46,7 @@ import app.pairing.DebugLog;
 import app.pairing.PairingRunnable;
 import app.session.SessionStore;
 import app.task.BackgroundTask;
-import app.util.ActivityLauncher;
+import util.ActivityLauncher;
 
 import lf.IgnoreResultConsumer;
 

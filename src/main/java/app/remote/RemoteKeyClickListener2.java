@@ -8,7 +8,7 @@ import com.connectsdk.TVConnectController;
 import com.connectsdk.service.capability.KeyControl;
 import com.jaku.core.KeypressKeyValues;
 
-import aj.ActivityLauncher;
+import util.ActivityLauncher;
 import app.pairing.DebugLog;
 import app.input.KeyCodeMap;
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import app.input.KeyCodeMap;
 import app.pairing.DebugLog;
-import app.util.ActivityLauncher;
+import util.ActivityLauncher;
 
 /**
  * Click handler whose action number picks the command sent. Any number outside 0 to 4 launches an

@@ -8,7 +8,7 @@ import com.connectsdk.TVConnectController;
 import com.connectsdk.service.capability.KeyControl;
 import com.jaku.core.KeypressKeyValues;
 
-import aj.ActivityLauncher;
+import util.ActivityLauncher;
 
 /**
  * Shared click handler. The action picks what is sent, and any value above 4 sends the default

@@ -10,7 +10,7 @@ import com.connectsdk.TVConnectController;
 import com.connectsdk.service.capability.KeyControl;
 import com.jaku.core.KeypressKeyValues;
 
-import aj.ActivityLauncher;
+import util.ActivityLauncher;
 import app.dialog.RatingDialog;
 
 /**
