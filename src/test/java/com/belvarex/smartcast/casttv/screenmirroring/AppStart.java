@@ -3,6 +3,7 @@ package com.belvarex.smartcast.casttv.screenmirroring;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,25 @@ public class AppStart {
         Activity activity = controller.get();
         System.out.println("Started " + launch.getComponent().flattenToShortString()
                 + " in " + context.getClass().getName() + ", state resumed=" + !activity.isFinishing());
+
+        // Then let the app run by itself, as on a device left alone: time passes on the main looper,
+        // and each activity that the app starts is brought up in its turn, until a screen waits for
+        // the user (nothing new is started for 30 s).
+        for (int idle = 0; idle < 30; idle++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) next = shadowOf((Application) context).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) continue;
+            cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            if (activity.isFinishing()) controller.pause().stop().destroy();
+            else controller.pause().stop();
+            controller = Robolectric.buildActivity(cls, next).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity = controller.get();
+            System.out.println("  -> " + next.getComponent().flattenToShortString());
+            idle = -1;
+        }
+        System.out.println("Screen now: " + activity.getClass().getName());
 
         View decor = activity.getWindow().getDecorView();
         dump(decor, "  ");
