@@ -3,9 +3,14 @@ package com.connectsdk;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.capability.MediaControl;
 
+import org.java_websocket.WebSocket;
+
+import jf.WebSocketHub;
+
 /**
  * Process-wide holder of the connected TV. A device counts as connected from the moment it is set
- * (on its ready callback) until disconnect().
+ * (on its ready callback) until disconnect(); a TV's web browser linked for web cast counts as
+ * connected while its WebSocket is open.
  */
 public class TVConnectController {
     private static TVConnectController instance;
@@ -13,7 +18,7 @@ public class TVConnectController {
     /** Last volume sent to the TV, 0..1; the volume buttons step from it. */
     public float volume;
     /** True while the phone is connected to a browser (web cast) rather than to a TV. */
-    public boolean isConnectWeb;
+    public volatile boolean isConnectWeb;
 
     private ConnectableDevice connectableDevice;
     private MediaControl mediaControl;
@@ -34,7 +39,7 @@ public class TVConnectController {
     }
 
     public boolean isConnected() {
-        return connectableDevice != null;
+        return connectableDevice != null || isConnectWeb;
     }
 
     public MediaControl getMediaControl() {
@@ -60,7 +65,14 @@ public class TVConnectController {
         return device.getIpAddress();
     }
 
+    /** Drops the TV, and closes the web browser link if there is one. */
     public void disconnect() {
+        WebSocket client = WebSocketHub.Holder.INSTANCE.client;
+        isConnectWeb = false;
+        WebSocketHub.Holder.INSTANCE.client = null;
+        if (client != null) {
+            client.close();
+        }
         ConnectableDevice device = connectableDevice;
         connectableDevice = null;
         mediaControl = null;
