@@ -76,7 +76,7 @@ class SearchTVActivity : BaseActivity(), DiscoveryManagerListener, View.OnClickL
     var pairingDialog: PairingAlertDialog? = null
     var pinDialog: PinCodeDialog? = null
     val devices = ArrayList<ConnectableDevice>()
-    var readyNotified = false
+    @JvmField var readyNotified = false
     /**
      * These bundles are reused, so keys pile up. After a device click and a no-device view,
      * noDeviceBundle carries both "click"="devices" and "screen"="no_device".
