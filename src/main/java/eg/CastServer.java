@@ -144,12 +144,9 @@ public class CastServer {
             }
             File file = new File(decodePath(target));
             String mime = mimeType(file.getName());
-            if (!file.isFile() || !file.canRead()) {
+            if (!file.isFile() || !file.canRead() || mime == null) {
                 sendStatus(out, "404 Not Found", !head);
                 return;
-            }
-            if (mime == null) {
-                mime = "application/octet-stream";
             }
             sendFile(out, file, mime, range, head);
         } catch (IOException e) {
