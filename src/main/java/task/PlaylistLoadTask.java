@@ -74,7 +74,7 @@ public final class PlaylistLoadTask extends AsyncTask<Void, Void, ArrayList<Iptv
         IptvChannel pending = null;
         String line;
         while ((line = reader.readLine()) != null) {
-            line = line.trim();
+            line = line.replace("\uFEFF", "").trim();
             if (line.isEmpty()) {
                 continue;
             }
