@@ -1,0 +1,177 @@
+package com.belvarex.smartcast.casttv.screenmirroring.media;
+
+import static com.belvarex.smartcast.casttv.screenmirroring.media.MediaTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.belvarex.smartcast.casttv.screenmirroring.R;
+import com.belvarex.smartcast.casttv.screenmirroring.media.MediaTestSupport.Response;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.browser.FileBrowserActivity;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.browser.WebCastServer;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity;
+import com.connectsdk.ManagerDataPlay;
+import com.connectsdk.TVConnectController;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Web cast: the TV's web browser opens the phone's page, links back over a WebSocket and plays what is cast. */
+@RunWith(RobolectricTestRunner.class)
+public class WebCastTest {
+    private final int defaultPagePort = WebCastServer.pagePort;
+    private final int defaultSocketPort = WebCastServer.socketPort;
+    private ActivityController<FileBrowserActivity> browserScreen;
+    private ActivityController<CastMediaActivity> castScreen;
+    private Page page;
+
+    /** The player page on the TV, as far as the phone sees it: a WebSocket client that keeps what it receives. */
+    static final class Page extends WebSocketClient {
+        final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+
+        Page(int port) throws Exception {
+            super(new URI("ws://127.0.0.1:" + port + "/"));
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            received.add(message);
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+
+        JSONObject next() throws Exception {
+            String message = received.poll(5, TimeUnit.SECONDS);
+            assertNotNull("the page got a command", message);
+            return new JSONObject(message);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        MediaTestSupport.reset();
+        MediaTestSupport.wifiOnLoopback();
+        WebCastServer.pagePort = MediaTestSupport.freePort();
+        WebCastServer.socketPort = MediaTestSupport.freePort();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (page != null) page.closeBlocking();
+        if (castScreen != null) castScreen.pause().stop().destroy();
+        if (browserScreen != null && !browserScreen.get().isDestroyed()) browserScreen.pause().stop().destroy();
+        WebCastServer.stop();
+        WebCastServer.pagePort = defaultPagePort;
+        WebCastServer.socketPort = defaultSocketPort;
+        MediaTestSupport.reset();
+    }
+
+    /** Opens the web cast screen as the TV search does, loads the page from it and links the page back. */
+    private FileBrowserActivity linkPage() throws Exception {
+        browserScreen = Robolectric.buildActivity(FileBrowserActivity.class).setup();
+        FileBrowserActivity screen = browserScreen.get();
+        String address = ((TextView) screen.findViewById(R.id.tv_web_cast_address)).getText().toString();
+        assertEquals("http://127.0.0.1:" + WebCastServer.pagePort + "/", address);
+
+        Response html = MediaTestSupport.request("GET", address, null);
+        assertEquals(200, html.status);
+        String text = new String(html.body, StandardCharsets.UTF_8);
+        assertTrue(text.contains("new WebSocket('ws://' + location.hostname + ':' + " + WebCastServer.socketPort + " + '/')"));
+
+        page = new Page(WebCastServer.socketPort);
+        assertTrue(page.connectBlocking(5, TimeUnit.SECONDS));
+        return screen;
+    }
+
+    /** Casts a phone video as the picker hands it over. */
+    private CastMediaActivity castVideo(String path) throws Exception {
+        ManagerDataPlay data = ManagerDataPlay.getInstance();
+        data.typeCast = "VIDEO_OFFLINE";
+        data.titleCast = "clip";
+        data.pathCast = path;
+        data.thumbCast = path;
+        castScreen = Robolectric.buildActivity(CastMediaActivity.class);
+        castScreen.get().port = MediaTestSupport.freePort();
+        castScreen.setup();
+        return castScreen.get();
+    }
+
+    private static String video() throws Exception {
+        File file = new File(ApplicationProvider.getApplicationContext().getExternalFilesDir(null), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[1024]);
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void theLinkedPageClosesTheScreenWithOkAndGetsTheCastVideo() throws Exception {
+        FileBrowserActivity screen = linkPage();
+        assertTrue(waitFor(screen::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(TVConnectController.getInstance().isConnectWeb);
+        assertTrue(TVConnectController.getInstance().isConnected());
+        browserScreen.pause().stop().destroy();
+
+        String path = video();
+        CastMediaActivity cast = castVideo(path);
+        JSONObject load = page.next();
+        assertEquals(9, load.getInt("command"));
+        assertEquals(1, load.getInt("type"));
+        assertEquals("http://127.0.0.1:" + cast.port + path, load.getString("url"));
+    }
+
+    @Test
+    public void pageTimeControlsAndTheEndOfTheLink() throws Exception {
+        linkPage();
+        assertTrue(waitFor(() -> TVConnectController.getInstance().isConnectWeb));
+        CastMediaActivity cast = castVideo(video());
+        assertEquals(9, page.next().getInt("command"));
+
+        // The page reports its playing time in seconds; the cast screen shows it.
+        page.send("{\"time\":75}");
+        TextView position = cast.findViewById(R.id.textview_time);
+        assertTrue(waitFor(() -> position.getText().toString().equals("1:15")));
+
+        // Play/pause: pause first (the page starts playing), then play again.
+        cast.findViewById(R.id.rlt_play_pause_media_player).performClick();
+        assertEquals(2, page.next().getInt("command"));
+        cast.findViewById(R.id.rlt_play_pause_media_player).performClick();
+        assertEquals(1, page.next().getInt("command"));
+
+        // The page goes away: web mode ends, no TV is left.
+        page.closeBlocking();
+        page = null;
+        assertTrue(waitFor(() -> !TVConnectController.getInstance().isConnectWeb));
+        assertFalse(TVConnectController.getInstance().isConnected());
+    }
+}
