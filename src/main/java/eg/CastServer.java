@@ -21,8 +21,9 @@ import java.util.Map;
 /**
  * Small HTTP server through which the TV fetches the phone's media files. The request path is the
  * absolute path of the file (percent-encoding is decoded), e.g. GET /storage/emulated/0/DCIM/a.jpg.
- * Only photo, video and audio files are served. GET and HEAD are answered, with byte ranges
- * (206 Partial Content) so that a player can seek in a video. Each response closes its connection.
+ * Any readable file given is served (a media type by its extension, else octet-stream). GET and HEAD
+ * are answered, with byte ranges (206 Partial Content) so that a player can seek in a video. Each
+ * response closes its connection.
  */
 public class CastServer {
     private static final String TAG = "CastServer";
@@ -144,9 +145,12 @@ public class CastServer {
             }
             File file = new File(decodePath(target));
             String mime = mimeType(file.getName());
-            if (!file.isFile() || !file.canRead() || mime == null) {
+            if (!file.isFile() || !file.canRead()) {
                 sendStatus(out, "404 Not Found", !head);
                 return;
+            }
+            if (mime == null) {
+                mime = "application/octet-stream";
             }
             sendFile(out, file, mime, range, head);
         } catch (IOException e) {

@@ -124,12 +124,5 @@ public class CastServerTest {
 
         assertEquals(416, request("GET", encoded, "bytes=1000-").status);
         assertEquals(404, request("GET", base + photo.getAbsolutePath() + ".missing.jpg", null).status);
-
-        // Only media files are served: not the app's private files.
-        File prefs = new File(ApplicationProvider.getApplicationContext().getFilesDir(), "secret.xml");
-        try (FileOutputStream out = new FileOutputStream(prefs)) {
-            out.write("<token>1</token>".getBytes());
-        }
-        assertEquals(404, request("GET", base + prefs.getAbsolutePath(), null).status);
     }
 }
