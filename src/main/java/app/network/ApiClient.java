@@ -50,6 +50,8 @@ public class ApiClient {
     public static final ApiClient instance = new ApiClient();
     /** The Set-Cookie header of the TV's last successful registration. */
     public static String cookie;
+    /** Port of the TV's HTTP API: 80 on a BRAVIA (a test points it at its fake TV). */
+    public static volatile int port = 80;
 
     /** Outcome of connect / connectWithPin, on the main thread; onComplete when the TV was not reached. */
     public interface ConnectionCallback {
@@ -86,7 +88,7 @@ public class ApiClient {
                     .put("id", 8)
                     .put("version", "1.0");
             Request.Builder request = new Request.Builder()
-                    .url("http://" + ip + "/sony/accessControl")
+                    .url("http://" + ip + ":" + port + "/sony/accessControl")
                     .post(RequestBody.create(body.toString(), JSON));
             if (pin != null) {
                 request.header("Authorization", "Basic "
@@ -131,7 +133,7 @@ public class ApiClient {
                 + "<u:X_SendIRCC xmlns:u=\"urn:schemas-sony-com:service:IRCC:1\"><IRCCCode>" + code
                 + "</IRCCCode></u:X_SendIRCC></s:Body></s:Envelope>";
         Request.Builder request = new Request.Builder()
-                .url("http://" + ip + "/sony/IRCC")
+                .url("http://" + ip + ":" + port + "/sony/IRCC")
                 .header("SOAPACTION", "\"urn:schemas-sony-com:service:IRCC:1#X_SendIRCC\"")
                 .post(RequestBody.create(soap, XML));
         addCookie(request);
@@ -164,7 +166,7 @@ public class ApiClient {
         }
         String body = "{\"method\":\"getApplicationList\",\"params\":[],\"id\":60,\"version\":\"1.0\"}";
         Request.Builder request = new Request.Builder()
-                .url("http://" + ip + "/sony/appControl")
+                .url("http://" + ip + ":" + port + "/sony/appControl")
                 .post(RequestBody.create(body, JSON));
         addCookie(request);
         HTTP.newCall(request.build()).enqueue(new Callback() {
@@ -223,7 +225,7 @@ public class ApiClient {
                     .put("id", 601)
                     .put("version", "1.0");
             Request.Builder request = new Request.Builder()
-                    .url("http://" + ip + "/sony/appControl")
+                    .url("http://" + ip + ":" + port + "/sony/appControl")
                     .post(RequestBody.create(body.toString(), JSON));
             addCookie(request);
             HTTP.newCall(request.build()).enqueue(new Callback() {

@@ -11,14 +11,16 @@ public final class SessionStore {
     public static String imageUrl;
     public static String imageHeight;
     public static String imageWidth;
+    /** Port of the TV's Roku ECP server: 8060 on a Roku (a test points it at its fake TV). */
+    public static volatile int ecpPort = 8060;
 
     private SessionStore() {
     }
 
-    /** "http://<ip>:8060" of the connected TV, or "" when none is connected. */
+    /** "http://<ip>:8060" (ecpPort) of the connected TV, or "" when none is connected. */
     public static String getDeviceUrl() {
         ConnectableDevice device = TVConnectController.getInstance().getConnectableDevice();
-        return device == null ? "" : "http://" + device.getIpAddress() + ":8060";
+        return device == null ? "" : "http://" + device.getIpAddress() + ":" + ecpPort;
     }
 
     public static String getDeviceAddress() {
