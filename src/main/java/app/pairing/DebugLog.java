@@ -26,6 +26,8 @@ import data.InstalledApp;
  */
 public class DebugLog extends CommandConnection {
     public static final int ADB_PORT = 5555;
+    /** The port pair() dials: ADB_PORT on a Fire TV (a test points it at its fake TV). */
+    public static volatile int adbPort = ADB_PORT;
     /** Packages installed on the connected TV ("pm list packages"). */
     public static final Set<String> installedPackages = new CopyOnWriteArraySet<>();
 
@@ -59,7 +61,7 @@ public class DebugLog extends CommandConnection {
 
     /** Connects to the TV's ADB (blocking; the TV may ask its user first) and reads its packages. */
     public void pair(String address) throws IOException, GeneralSecurityException {
-        open(address, ADB_PORT, keyPair(activity), "remote@" + Build.MODEL, 60000);
+        open(address, adbPort, keyPair(activity), "remote@" + Build.MODEL, 60000);
         installedPackages.clear();
         for (String line : runCommand("pm list packages").split("\n")) {
             line = line.trim();

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.connectsdk.discovery.DiscoveryManager;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,7 +16,11 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
@@ -172,6 +177,76 @@ final class FakeTv {
         @Override
         public void close() {
             socket.close();
+        }
+    }
+
+    /**
+     * A Fire TV's ADB on 127.0.0.1 (free port) for one connection of at most 200 messages / 30 s:
+     * accepts the phone without asking (no AUTH), runs "shell:<command>" streams by printing
+     * commandOutput, and records what is written to the interactive "shell:" stream.
+     */
+    static final class Adb implements AutoCloseable {
+        private static final int CNXN = 0x4e584e43, OPEN = 0x4e45504f, OKAY = 0x59414b4f, CLSE = 0x45534c43, WRTE = 0x45545257;
+        final List<String> shellInput = new CopyOnWriteArrayList<>();
+        private final ServerSocket server;
+
+        Adb(String commandOutput) throws IOException {
+            server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+            server.setSoTimeout(30000);
+            Thread thread = new Thread(() -> {
+                try (Socket phone = server.accept()) {
+                    phone.setSoTimeout(30000);
+                    DataInputStream in = new DataInputStream(phone.getInputStream());
+                    OutputStream out = phone.getOutputStream();
+                    int nextId = 100;
+                    for (int n = 0; n < 200; n++) {
+                        byte[] headerBytes = new byte[24];
+                        in.readFully(headerBytes);
+                        ByteBuffer header = ByteBuffer.wrap(headerBytes).order(ByteOrder.LITTLE_ENDIAN);
+                        int command = header.getInt(), arg0 = header.getInt(), arg1 = header.getInt();
+                        byte[] data = new byte[header.getInt()];
+                        in.readFully(data);
+                        if (command == CNXN) {
+                            write(out, CNXN, 0x01000000, 4096, "device::\0");
+                        } else if (command == OPEN) {
+                            String destination = new String(data, StandardCharsets.UTF_8).replace("\0", "");
+                            int id = nextId++;
+                            write(out, OKAY, id, arg0, null);
+                            if (!destination.equals("shell:")) {
+                                write(out, WRTE, id, arg0, commandOutput);
+                                write(out, CLSE, id, arg0, null);
+                            }
+                        } else if (command == WRTE) {
+                            shellInput.add(new String(data, StandardCharsets.UTF_8));
+                            write(out, OKAY, arg1, arg0, null);
+                        }
+                    }
+                } catch (IOException e) {
+                    // the phone hung up, or the fake was closed
+                }
+            }, "fake ADB");
+            thread.setDaemon(true);
+            thread.start();
+        }
+
+        private static void write(OutputStream out, int command, int arg0, int arg1, String text) throws IOException {
+            byte[] data = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
+            int checksum = 0;
+            for (byte b : data) checksum += b & 0xff;
+            ByteBuffer header = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN);
+            header.putInt(command).putInt(arg0).putInt(arg1).putInt(data.length).putInt(checksum).putInt(~command);
+            out.write(header.array());
+            out.write(data);
+            out.flush();
+        }
+
+        int port() {
+            return server.getLocalPort();
+        }
+
+        @Override
+        public void close() throws IOException {
+            server.close();
         }
     }
 

@@ -13,10 +13,13 @@ import android.widget.EditText;
 import androidx.datastore.preferences.protobuf.j1_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import app.dialog.ConnectFireTvDialog;
 import app.dialog.PinCodeDialog2;
 import app.input.ControllerRegistry;
 import app.input.InputController;
 import app.network.ApiClient;
+import app.pairing.DebugLog;
+import app.remote.RemoteFragment;
 import app.session.SessionStore;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
@@ -57,6 +60,10 @@ public class RemoteControlTest {
         SessionStore.ecpPort = 8060;
         ApiClient.port = 80;
         ApiClient.cookie = null;
+        if (RemoteFragment.sharedConnection != null) RemoteFragment.sharedConnection.close();
+        RemoteFragment.sharedConnection = null;
+        DebugLog.adbPort = DebugLog.ADB_PORT;
+        SearchTVActivity.deviceAddress = "";
     }
 
     /** The TV as the search screen leaves it: held by TVConnectController (ConnectTvTask). */
@@ -186,6 +193,28 @@ public class RemoteControlTest {
         FakeTv.Request ircc = bravia.find("POST /sony/IRCC");
         assertEquals("auth=c0ffee", ircc.header("Cookie"));
         assertTrue(ircc.body, ircc.body.contains("<IRCCCode>AAAAAQAAAAEAAAAVAw==</IRCCCode>"));
+    }
+
+    @Test
+    public void fireTvRemotePairsOverAdbAndSendsKeyEvents() throws Exception {
+        FakeTv.Adb fireTv = new FakeTv.Adb("package:com.netflix.ninja\npackage:com.amazon.cloud9\n");
+        fakes.add(fireTv);
+        DebugLog.adbPort = fireTv.port();
+        connected("Fire TV Stick", "AFTMM", "Amazon", "DLNA");
+        SearchTVActivity.deviceAddress = "127.0.0.1";
+        RemoteActivity remote = openRemote();
+        // "Connecting to <TV>" until the phone's ADB session is set up, then closed.
+        Dialog connecting = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(connecting), connecting instanceof ConnectFireTvDialog);
+        FakeTv.await("the TV to let the phone in", () -> shadowOf(connecting).hasBeenDismissed());
+        assertTrue(DebugLog.installedPackages.toString(), DebugLog.installedPackages.contains("com.netflix.ninja"));
+        // Paired: the guide to allowing ADB debugging is not opened.
+        Intent next = shadowOf(remote).getNextStartedActivity();
+        assertEquals(String.valueOf(next), null, next);
+
+        remote.findViewById(R.id.fire_home).performClick();
+
+        FakeTv.await("input keyevent 3 at the TV's shell", () -> fireTv.shellInput.contains("input keyevent 3\n"));
     }
 
     @Test
