@@ -3,6 +3,7 @@ package com.belvarex.smartcast.casttv.screenmirroring.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,13 @@ import app.remote.RemoteFragment;
 import app.session.SessionStore;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.remote.GuideFireTVActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.remotecontrol.RemoteActivity;
 import com.connectsdk.TVConnectController;
 import com.connectsdk.device.ConnectableDevice;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {
@@ -115,7 +119,7 @@ public class RemoteControlTest {
         channels.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         FakeTv.await("POST /launch/837 at the TV", () -> ecp.find("POST /launch/837") != null);
-        assertEquals(null, ecp.find("POST /launch/12"));
+        assertNull(ecp.find("POST /launch/12"));
     }
 
     @Test
@@ -210,11 +214,42 @@ public class RemoteControlTest {
         assertTrue(DebugLog.installedPackages.toString(), DebugLog.installedPackages.contains("com.netflix.ninja"));
         // Paired: the guide to allowing ADB debugging is not opened.
         Intent next = shadowOf(remote).getNextStartedActivity();
-        assertEquals(String.valueOf(next), null, next);
+        assertNull(String.valueOf(next), next);
 
         remote.findViewById(R.id.fire_home).performClick();
 
         FakeTv.await("input keyevent 3 at the TV's shell", () -> fireTv.shellInput.contains("input keyevent 3\n"));
+    }
+
+    @Test
+    public void aTvThatRefusesTheRemoteIsReportedToTheUser() throws Exception {
+        // Fire TV with ADB debugging off (nothing listens): the guide to turning it on opens.
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        DebugLog.adbPort = closed.getLocalPort();
+        closed.close();
+        connected("Fire TV Stick", "AFTMM", "Amazon", "DLNA");
+        SearchTVActivity.deviceAddress = "127.0.0.1";
+        RemoteActivity fireRemote = openRemote();
+        FakeTv.await("the guide to ADB debugging", () -> {
+            Intent next = shadowOf(fireRemote).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(GuideFireTVActivity.class.getName());
+        });
+        remoteScreen.destroy();
+
+        // Sony with a wrong PIN: the TV answers 401 again, the dialog closes with a toast.
+        FakeTv.Http bravia = new FakeTv.Http(request -> new FakeTv.Reply(401, "{\"error\":[401,\"Unauthorized\"],\"id\":8}"));
+        fakes.add(bravia);
+        ApiClient.port = bravia.port();
+        connected("BRAVIA KD-55X80J", "KD-55X80J", "Sony Corporation", "DLNA");
+        openRemote();
+        FakeTv.await("the PIN dialog", () -> ShadowDialog.getLatestDialog() instanceof PinCodeDialog2
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog pinDialog = ShadowDialog.getLatestDialog();
+        ((EditText) pinDialog.findViewById(R.id.edt_pinCodeInput)).setText("9999");
+        pinDialog.findViewById(R.id.tv_pinCodeOk).performClick();
+        FakeTv.await("the PIN dialog to close", () -> !pinDialog.isShowing());
+        assertEquals(pinDialog.getContext().getString(R.string.fail_connect_sony), ShadowToast.getTextOfLatestToast());
+        assertNull(ApiClient.cookie);
     }
 
     @Test
