@@ -1,7 +1,7 @@
 // Stand-in for the Connect SDK (open-source TV client library, not served by any registry):
 // discovery.DiscoveryManager. start() runs a real SSDP search on a background thread: an M-SEARCH for the
 // search target of each registered service is sent to searchAddress:searchPort (the SSDP multicast group
-// unless a test points it elsewhere) every 10 s; each answer's LOCATION description is fetched over HTTP and
+// unless the ssdp.searchAddress property or a test points it elsewhere) every 10 s; each answer's LOCATION description is fetched over HTTP and
 // read (friendlyName, modelName, manufacturer), and the devices found are kept by IP address in
 // getCompatibleDevices(). Listeners hear onDeviceAdded (new address), onDeviceUpdated (a new service on a
 // known address), onDeviceRemoved (no answer for three searches) and onDiscoveryFailed (the search could not
@@ -50,8 +50,11 @@ public class DiscoveryManager {
 
     private static DiscoveryManager instance;
 
-    /** Where the M-SEARCH goes: the SSDP multicast group and port, or a test's responder. */
-    public volatile String searchAddress = "239.255.255.250";
+    /**
+     * Where the M-SEARCH goes: the SSDP multicast group and port, or a test's responder. The system
+     * property ssdp.searchAddress overrides the group (the build's test runs point it at this machine).
+     */
+    public volatile String searchAddress = System.getProperty("ssdp.searchAddress", "239.255.255.250");
     public volatile int searchPort = 1900;
 
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();

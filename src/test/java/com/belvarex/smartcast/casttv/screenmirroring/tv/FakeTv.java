@@ -264,7 +264,7 @@ final class FakeTv {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        manager.searchAddress = "239.255.255.250";
+        manager.searchAddress = System.getProperty("ssdp.searchAddress", "127.0.0.1");
         manager.searchPort = 1900;
     }
 }
