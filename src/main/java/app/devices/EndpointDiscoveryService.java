@@ -229,7 +229,7 @@ public final class EndpointDiscoveryService extends AbstractService implements P
      */
     public final List<DiscoveredService> getServicesForFilter(DiscoveryFilter discoveryFilter) {
         String serviceName = discoveryFilter.getServiceName();
-        if (text.StringUtil.isEmpty(serviceName)) {
+        if (app.common.StringUtils.isEmpty(serviceName)) {
             return Collections.emptyList();
         }
         RegistrarCache cache = this.registrar.state.cache;
@@ -285,7 +285,7 @@ public final class EndpointDiscoveryService extends AbstractService implements P
         // 1 = dispatched, 2 = executor rejected the task, 3 = no connection known for the callback
         if (findConnection != null) {
             try {
-                findConnection.executor.execute(callbackConnectionCache.new InvokeTask(callbackCopy, serviceUpdateCallback, findConnection));
+                findConnection.executor.execute(callbackConnectionCache.new DiscoveryCallbackInvoker(callbackCopy, serviceUpdateCallback, findConnection));
                 invokeForDevice = 1;
             } catch (RejectedExecutionException e) {
                 Log2.info("CallbackConnectionCache", "couldn't invoke callback on executor. reason: " + e.getMessage(), null);

@@ -38,7 +38,7 @@ public final class ServiceUpdateCallback implements Callback<DiscoveryListenerAp
         boolean result;
         int i = this.method;
         // The method kind is an int-encoded enum; its ordinal selects the listener call.
-        switch (enums.EnumUtil.ordinal(i)) {
+        switch (util.EnumUtil.ordinal(i)) {
             case 0:
                 Object[] objArr = new Object[]{DeviceUtil.describeCallback(this.device), this.filter, Integer.valueOf(this.services.size())};
                 Log2.info("EndpointDiscoveryService", String.format("servicesUpdate: cb=%s filter=%s count=%d", objArr), null);

@@ -1,0 +1,10 @@
+// Stand-in for the Amazon WhisperLink SDK internals (closed, not served): stops an explorer (nothing
+// runs here).
+package app.devices;
+
+import app.rpc.Channel2;
+
+public final class ConnectionManager2 {
+    public static void stopExplorer(Discoverable explorer, ServiceSessionBase session, Channel2 channel) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Amazon WhisperLink SDK internals (closed, not served): the result field of the
+// getKnownDevices reply (a list).
+package app.rpc;
+
+import org.apache.thrift.protocol.TField;
+
+public final class MuteStatusCallback {
+    public static final TField resultField = new TField("success", (byte) 15, (short) 0);
+}

@@ -1,0 +1,44 @@
+// Stand-in for the Amazon WhisperLink SDK internals (closed, not served): the Thrift argument struct of
+// a registrar call.
+package app.rpc;
+
+import java.util.List;
+
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+
+public class RegisterCallbackArgs {
+    public String serviceType;
+    public List<String> attributes;
+    public DiscoveryCallback callback;
+    public int searchTimeout;
+    public int scope;
+
+    public void read(TProtocol in) throws TException {
+        in.readStructBegin();
+        while (true) {
+            TField f = in.readFieldBegin();
+            if (f.type == 0) {
+                break;
+            }
+            if (f.id == 1 && f.type == 11) {
+                serviceType = in.readString();
+            } else if (f.id == 2 && f.type == 15) {
+                attributes = ThriftIo.readStrings(in);
+            } else if (f.id == 3 && f.type == 12) {
+                callback = new DiscoveryCallback();
+                callback.read(in);
+            } else if (f.id == 4 && f.type == 8) {
+                searchTimeout = in.readI32();
+            } else if (f.id == 5 && f.type == 8) {
+                scope = in.readI32();
+            } else {
+                TProtocolUtil.skip(in, f.type);
+            }
+            in.readFieldEnd();
+        }
+        in.readStructEnd();
+    }
+}

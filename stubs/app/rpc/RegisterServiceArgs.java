@@ -1,0 +1,34 @@
+// Stand-in for the Amazon WhisperLink SDK internals (closed, not served): the Thrift argument struct of
+// a registrar call.
+package app.rpc;
+
+import java.util.List;
+
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+
+public class RegisterServiceArgs {
+    public String name;
+    public List<String> properties;
+
+    public void read(TProtocol in) throws TException {
+        in.readStructBegin();
+        while (true) {
+            TField f = in.readFieldBegin();
+            if (f.type == 0) {
+                break;
+            }
+            if (f.id == 1 && f.type == 11) {
+                name = in.readString();
+            } else if (f.id == 2 && f.type == 15) {
+                properties = ThriftIo.readStrings(in);
+            } else {
+                TProtocolUtil.skip(in, f.type);
+            }
+            in.readFieldEnd();
+        }
+        in.readStructEnd();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Amazon WhisperLink SDK internals (closed, not served): the handle through which a
+// service is reached.
+package app.service;
+
+public interface ServiceHandle {
+}
