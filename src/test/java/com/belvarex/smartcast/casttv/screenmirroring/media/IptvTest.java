@@ -16,6 +16,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.AddIPTVActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.ListIPTVActivity;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.main.MainActivity;
+import com.connectsdk.ManagerDataPlay;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** IPTV: a playlist link is saved and listed, and the playlist's channels are shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +102,13 @@ public class IptvTest {
                 + "http://127.0.0.1/news.m3u8\n"
                 + "#EXTINF:-1 group-title=\"Sport\",Sport Two\n"
                 + "http://127.0.0.1/sport.m3u8\n");
-        addScreen = Robolectric.buildActivity(AddIPTVActivity.class).setup();
+        // From the app's home screen: its IPTV tile opens the playlist screen.
+        ShadowEnvironment.addExternalDir("sdcard");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_iptv).performClick();
+        Intent iptv = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddIPTVActivity.class.getName(), iptv.getComponent().getClassName());
+        addScreen = Robolectric.buildActivity(AddIPTVActivity.class, iptv).setup();
 
         Intent open = addPlaylist(link);
         assertEquals(ListIPTVActivity.class.getName(), open.getComponent().getClassName());
@@ -108,6 +118,13 @@ public class IptvTest {
         RecyclerView list = channels(open);
         assertEquals(List.of("News One", "Sport Two"), rowTitles(list));
         assertEquals("Sport", subtitleOfRow(list, 1));
+
+        // With a TV connected, a channel opens the cast screen with its stream.
+        MediaTestSupport.FakeTv.connected();
+        list.getChildAt(1).performClick();
+        Intent cast = shadowOf(listScreen.get()).getNextStartedActivity();
+        assertEquals(CastMediaActivity.class.getName(), cast.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/sport.m3u8", ManagerDataPlay.getInstance().pathCast);
     }
 
     @Test

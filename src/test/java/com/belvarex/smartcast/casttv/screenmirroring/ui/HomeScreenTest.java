@@ -48,5 +48,9 @@ public class HomeScreenTest {
         assertEquals(SettingActivity.class.getName(), opens(main, R.id.imv_setting));
         assertEquals(IAPActivity.class.getName(), opens(main, R.id.iv_premium));
         assertEquals(HowToUseActivity.class.getName(), opens(main, R.id.iv_help));
+        main.findViewById(R.id.ll_vimeo).performClick();
+        Intent vimeo = shadowOf(main).getNextStartedActivity();
+        assertEquals(YoutubeWebsScreenActivity.class.getName(), vimeo.getComponent().getClassName());
+        assertEquals("vimeo", vimeo.getStringExtra("browser_type"));
     }
 }

@@ -34,6 +34,7 @@ import com.connectsdk.TVConnectController
 import com.facebook.appevents.n_2
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.belvarex.smartcast.casttv.screenmirroring.R
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.AddIPTVActivity
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.PhotoOnlineActivity
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.media.MediaFirstActivity
@@ -67,6 +68,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     lateinit var llVideoOff: LinearLayout
     lateinit var rlRemote: RelativeLayout
     lateinit var llYoutube: LinearLayout
+    lateinit var llIptv: LinearLayout
+    lateinit var llVimeo: LinearLayout
     lateinit var cardConnectTV: CardView
     lateinit var cardResultTV: CardView
     lateinit var imvSetting: ImageView
@@ -269,6 +272,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         llVideoOff = findViewById(R.id.ll_video_off)
         rlRemote = findViewById(R.id.rl_remote)
         llYoutube = findViewById(R.id.ct_youtube)
+        llIptv = findViewById(R.id.ll_iptv)
+        llVimeo = findViewById(R.id.ll_vimeo)
         cardConnectTV = findViewById(R.id.card_connect_tv)
         cardResultTV = findViewById(R.id.card_result_tv)
         imvSetting = findViewById(R.id.imv_setting)
@@ -281,6 +286,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         llVideoOff.setOnClickListener(this)
         rlRemote.setOnClickListener(this)
         llYoutube.setOnClickListener(this)
+        llIptv.setOnClickListener(this)
+        llVimeo.setOnClickListener(this)
         cardConnectTV.setOnClickListener(this)
         cardResultTV.setOnClickListener(this)
         imvSetting.setOnClickListener(this)
@@ -484,6 +491,13 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
             R.id.ct_youtube -> {
                 requestedAction = 7
+                onRequestedScreenSelected()
+            }
+
+            R.id.ll_iptv -> openActivity(AddIPTVActivity::class.java)
+
+            R.id.ll_vimeo -> {
+                requestedAction = 10
                 onRequestedScreenSelected()
             }
 
