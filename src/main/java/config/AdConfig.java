@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import listeners.IapDialogListener;
+
 /**
  * Purchase state of the app and its Play Billing plumbing. The app counts as purchased only once
  * the store reports a purchased product (a purchase update or the owned-purchases query after
@@ -49,14 +51,17 @@ public final class AdConfig {
     public BillingClient billingClient;
 
     /**
-     * Listener of the purchase screen that is open, if any.
+     * Listener of the purchase screen that is open, if any; told when a purchase update completes a
+     * purchase.
      */
-    public Object purchaseListener;
+    public IapDialogListener purchaseListener;
 
     public final PurchasesUpdatedListener purchasesListener = (result, purchases) -> {
         Log.d(TAG, "onPurchasesUpdated: " + result.getResponseCode());
         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
-            handlePurchases(purchases);
+            if (handlePurchases(purchases) && purchaseListener != null) {
+                purchaseListener.onPurchaseSuccess();
+            }
         }
     };
 
@@ -163,17 +168,21 @@ public final class AdConfig {
         });
     }
 
-    private void handlePurchases(List<Purchase> purchases) {
+    /** Returns whether any of the purchases is completed. */
+    private boolean handlePurchases(List<Purchase> purchases) {
+        boolean purchased = false;
         for (Purchase purchase : purchases) {
             if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                 continue;
             }
+            purchased = true;
             setPurchased(true);
             if (!purchase.isAcknowledged() && billingClient != null) {
                 billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
                         result -> Log.d(TAG, "acknowledgePurchase: " + result.getResponseCode()));
             }
         }
+        return purchased;
     }
 
     private void setPurchased(boolean purchased) {

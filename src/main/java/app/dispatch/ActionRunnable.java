@@ -7,7 +7,7 @@ import androidx.customview.widget.ViewDragHelper;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.room.support.QueryInterceptorStatement;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import sidesheet.SideSheetBehavior;
 
 /**
  * Runs one action on target, picked by kind. Kinds 0 to 4 have their own branches and every other

@@ -14,7 +14,7 @@ import session.SessionConfig;
 import session.SessionToken;
 import kotlin.text.Charsets;
 
-import androidx.work.impl.workers.ConstraintTrackingWorker;
+import workers.ConstraintTrackingWorker;
 
 import com.facebook.internal.e0;
 import com.vungle.ads.m1_2;

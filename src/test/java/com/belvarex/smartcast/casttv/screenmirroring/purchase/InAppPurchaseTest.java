@@ -6,16 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import app.dialog.SubSuccessDialog;
+import billing.PlayBillingClient;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.sub.IAPActivity;
 import config.AdConfig;
 import java.time.Duration;
+import java.util.Collections;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The purchase screen as MainActivity's premium button opens it, with the store unavailable. */
+/**
+ * The purchase screen as MainActivity's premium button opens it, with the store unavailable; a
+ * purchase update comes only from the test's own call to the billing client's listener.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InAppPurchaseTest {
 
@@ -34,14 +45,24 @@ public class InAppPurchaseTest {
         return false;
     }
 
+    private static IAPActivity openPurchaseScreen() {
+        return Robolectric.buildActivity(IAPActivity.class,
+                new Intent().putExtra("key_tracking_screen_from", "MainActivity")).setup().get();
+    }
+
+    @After
+    public void forgetThePurchase() {
+        AdConfig config = AdConfig.getInstance();
+        config.isPurchased = config.adsDisabled = config.adsRemoved = config.adEnabled = config.skipRewardDialog = false;
+    }
+
     private static int drawableOf(IAPActivity iap, int id) {
         return shadowOf(((ImageView) iap.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void buyingWithTheStoreUnavailableLeavesTheAppUnpaid() {
-        IAPActivity iap = Robolectric.buildActivity(IAPActivity.class,
-                new Intent().putExtra("key_tracking_screen_from", "MainActivity")).setup().get();
+        IAPActivity iap = openPurchaseScreen();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(logged("AdConfig", "onBillingSetupFinished: " + BillingClient.BillingResponseCode.BILLING_UNAVAILABLE));
         assertFalse(AdConfig.getInstance().billingClient.isReady());
@@ -65,5 +86,31 @@ public class InAppPurchaseTest {
         assertFalse(config.skipRewardDialog);
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(iap.isFinishing());
+    }
+
+    @Test
+    public void aPurchaseTheStoreCompletesShowsTheSuccessDialogAPendingOneDoesNot() throws Exception {
+        IAPActivity iap = openPurchaseScreen();
+        // The listener that MyApplication gave the billing client, as the store would call it.
+        PurchasesUpdatedListener store = ((PlayBillingClient) AdConfig.getInstance().billingClient).purchasesListener;
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+
+        store.onPurchasesUpdated(ok, Collections.singletonList(new Purchase(
+                "{\"productId\":\"screenmirroring.lifetime\",\"purchaseToken\":\"t1\",\"purchaseState\":4}", "")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AdConfig.getInstance().isPurchased);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        store.onPurchasesUpdated(ok, Collections.singletonList(new Purchase(
+                "{\"productId\":\"screenmirroring.lifetime\",\"purchaseToken\":\"t1\",\"purchaseState\":0}", "")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AdConfig.getInstance().isPurchased);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SubSuccessDialog);
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.btn_okay).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(iap.isFinishing());
     }
 }
