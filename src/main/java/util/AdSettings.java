@@ -1,55 +1,22 @@
 package util;
 
-import android.util.Log;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
- * Ad switches read from remote config. The remote config here is the in-app default set: a fetch
- * completes at once and leaves the defaults in place, and until the first fetch the config counts
- * as not ready (isRemoteConfigReady, remoteConfigReady and isInitialized are the same flag, set
- * together).
+ * Ad switches read from Firebase Remote Config. No in-app defaults are set, so a key without a
+ * fetched value reads false. Until the first fetch completes the config counts as not ready
+ * (isRemoteConfigReady, remoteConfigReady and isInitialized are the same flag, set together).
  */
 public final class AdSettings {
 
     private AdSettings() {
     }
 
-    /**
-     * Remote config values by key; a key without a value reads as false.
-     */
-    public static final class RemoteConfig {
-        private final Map<String, Boolean> values = new HashMap<>();
-
-        RemoteConfig() {
-            values.put("banner_splash", true);
-            values.put("banner_remote", true);
-            values.put("native_onb_full_page3", true);
-            values.put("native_onb_full_page5", true);
-            values.put("native_home_new", true);
-            values.put("native_screenmirror_new", true);
-            values.put("open_resume_new", true);
-            values.put("inter_splash", true);
-            values.put("inter_all", true);
-            values.put("native_language", true);
-            values.put("native_permission", true);
-            values.put("banner_all", true);
-            values.put("collapsible_banner", true);
-            values.put("ads_enabled", true);
-        }
-
-        public boolean getBoolean(String key) {
-            Boolean value = values.get(key);
-            return value != null && value;
-        }
-    }
-
     public interface FetchListener {
         void onCompleted();
     }
 
-    public static final RemoteConfig remoteConfig = new RemoteConfig();
+    public static final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
     public static boolean isRemoteConfigReady;
     public static boolean remoteConfigReady;
@@ -61,14 +28,15 @@ public final class AdSettings {
     public static boolean enabled;
 
     public static void fetchRemoteConfig(FetchListener listener) {
-        Log.d("AdSettings", "fetchRemoteConfig: in-app defaults");
-        isRemoteConfigReady = true;
-        remoteConfigReady = true;
-        isInitialized = true;
-        RemoteConfigHolder.enabled = true;
-        if (listener != null) {
-            listener.onCompleted();
-        }
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
+            isRemoteConfigReady = true;
+            remoteConfigReady = true;
+            isInitialized = true;
+            RemoteConfigHolder.enabled = true;
+            if (listener != null) {
+                listener.onCompleted();
+            }
+        });
     }
 
     public static void execute(FetchListener listener) {

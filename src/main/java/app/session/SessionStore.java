@@ -1,11 +1,12 @@
 package app.session;
 
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.browser.WebCastServer;
 import com.connectsdk.TVConnectController;
 import com.connectsdk.device.ConnectableDevice;
 
 /**
  * Session values of the connected TV: its Roku ECP base URL ("http://<ip>:8060") and the last image
- * sent to it with its size.
+ * sent to it with its size, which a linked web-cast page is handed at once.
  */
 public final class SessionStore {
     public static String imageUrl;
@@ -35,5 +36,6 @@ public final class SessionStore {
         imageUrl = url;
         imageHeight = height;
         imageWidth = width;
+        WebCastServer.sendImage();
     }
 }

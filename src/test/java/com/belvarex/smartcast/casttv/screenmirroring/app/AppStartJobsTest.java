@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.ads.mia.admob.AppOpenManager;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** Process start, the returning user's start, and the start flow when no ad ever fills. */
+/** Process start, the returning user's start, and the start flow with the ads off (remote config has no values). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobsTest {
 
@@ -56,7 +57,7 @@ public class AppStartJobsTest {
         return intent != null ? intent : shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
     }
 
-    /** A validated internet link, so the screens do request their ads (which then fail to load). */
+    /** A validated internet link, so only the remote config keeps the screens from requesting their ads. */
     private static void online() {
         ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
@@ -106,32 +107,31 @@ public class AppStartJobsTest {
     }
 
     @Test
-    public void adsThatNeverFillEndHiddenAndTheFlowGoesOn() {
+    public void adsOffByRemoteConfigLeaveTheSlotsHiddenAndTheFlowGoesOn() {
         online();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(7);
-        assertEquals(View.GONE, splash.findViewById(R.id.banner_container).getVisibility());
-        assertEquals(View.GONE, splash.findViewById(R.id.shimmer_container_banner).getVisibility());
+        assertEquals(0, ((ViewGroup) splash.findViewById(R.id.fr_banner)).getChildCount());
         Intent toLanguage = next(splash);
         assertEquals(LanguageActivity.class.getName(), toLanguage.getComponent().getClassName());
 
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, toLanguage).setup().get();
         idle(2);
-        assertEquals(View.GONE, language.findViewById(R.id.shimmer_large).getVisibility());
+        assertEquals(0, ((ViewGroup) language.findViewById(R.id.fr_ads)).getChildCount());
         RecyclerView list = language.findViewById(R.id.rcl_language);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
         list.getChildAt(0).performClick();
         idle(2);
-        assertEquals(View.GONE, language.findViewById(R.id.shimmer_large).getVisibility());
+        assertEquals(0, ((ViewGroup) language.findViewById(R.id.fr_ads)).getChildCount());
         language.findViewById(R.id.btn_done).performClick();
         assertEquals(OnBoardingActivity.class.getName(), next(language).getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(2);
-        assertTrue("the home native was not requested", failedLoad("YOUR_NATIVE_AD_UNIT_ID"));
+        assertFalse("the home native was requested", failedLoad("YOUR_NATIVE_AD_UNIT_ID"));
         assertEquals(View.GONE, main.findViewById(R.id.fr_ads).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.banner_container).getVisibility());
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.fr_banner)).getChildCount());
         main.findViewById(R.id.rl_remote).performClick();
         idle(1);
         assertNotNull("a tile still opens its screen", next(main));

@@ -46,7 +46,6 @@ public class DialogRulesTest {
 
     @After
     public void tearDown() {
-        AdConfig.getInstance().isPurchased = false;
         AdConfig.getInstance().skipRewardDialog = false;
         AppState.mirroringStarted = false;
         ManagerDataPlay.getInstance().typeCast = null;
@@ -74,7 +73,7 @@ public class DialogRulesTest {
     }
 
     @Test
-    public void smartTvStartAsksForTheRewardUnlessPaidOrSkippedAndFallsBackToCastSettings() {
+    public void smartTvStartOpensMiracastSettingsForAnUnpaidUserOrCastSettingsWithoutThem() {
         Application app = ApplicationProvider.getApplicationContext();
         Intent bind = new Intent(app, ScreenRecorder.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, ScreenRecorder.class),
@@ -87,21 +86,14 @@ public class DialogRulesTest {
         }
         View start = smartTv.requireView().findViewById(R.id.btn_start_screen_mirroring);
 
-        // Unpaid, and no rewarded ad ever loads here: the user is told there is no ad, and nothing opens.
+        // Unpaid, and remote config has no value for the ad flags, so ads are off: the reward step
+        // opens the phone's Miracast settings at once, with no ad and no "no ads" toast.
         RewardDialog reward = tapStart(start);
         assertNotNull(reward);
         reward.findViewById(R.id.ln_reward).performClick();
         idle();
         assertFalse(reward.isShowing());
-        assertEquals(mirror.getString(R.string.no_ads), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(mirror).getNextStartedActivity());
-        assertFalse(AppState.mirroringStarted);
-
-        // Paid (the test's own call): the reward step opens the phone's Miracast settings at once.
-        AdConfig.getInstance().isPurchased = true;
-        reward = tapStart(start);
-        reward.findViewById(R.id.ln_reward).performClick();
-        idle();
+        assertNull(ShadowToast.getLatestToast());
         assertEquals("android.settings.WIFI_DISPLAY_SETTINGS", shadowOf(mirror).getNextStartedActivity().getAction());
         assertTrue(AppState.mirroringStarted);
 

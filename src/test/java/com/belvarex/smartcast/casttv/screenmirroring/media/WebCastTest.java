@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
@@ -17,10 +18,12 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.brows
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity;
 import com.connectsdk.ManagerDataPlay;
 import com.connectsdk.TVConnectController;
+import ff.MediaItem;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -125,12 +128,21 @@ public class WebCastTest {
         return castScreen.get();
     }
 
-    private static String video() throws Exception {
-        File file = new File(ApplicationProvider.getApplicationContext().getExternalFilesDir(null), "clip.mp4");
+    private static String file(String name) throws Exception {
+        File file = new File(ApplicationProvider.getApplicationContext().getExternalFilesDir(null), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[1024]);
+            out.write(name.getBytes(StandardCharsets.UTF_8));
         }
         return file.getAbsolutePath();
+    }
+
+    /** Waits until the page is handed a photo at the given address (the same photo may come more than once), then loads it as the page does. */
+    private void assertPageShows(String url, String name) throws Exception {
+        JSONObject photo;
+        do {
+            photo = page.next();
+        } while (photo.getInt("command") != 8 || !photo.getString("url").equals(url));
+        assertEquals(name, new String(MediaTestSupport.request("GET", url, null).body, StandardCharsets.UTF_8));
     }
 
     @Test
@@ -142,7 +154,7 @@ public class WebCastTest {
         assertTrue(TVConnectController.getInstance().isConnected());
         browserScreen.pause().stop().destroy();
 
-        String path = video();
+        String path = file("clip.mp4");
         CastMediaActivity cast = castVideo(path);
         JSONObject load = page.next();
         assertEquals(9, load.getInt("command"));
@@ -151,16 +163,53 @@ public class WebCastTest {
     }
 
     @Test
+    public void photosCastFromTheCastScreenShowOnThePageOneAfterTheOther() throws Exception {
+        linkPage();
+        assertTrue(waitFor(() -> TVConnectController.getInstance().isConnectWeb));
+        ArrayList<MediaItem> photos = new ArrayList<>();
+        for (String name : new String[] {"beach.jpg", "cat.jpg"}) {
+            MediaItem photo = new MediaItem();
+            photo.title = name;
+            photo.path = file(name);
+            photos.add(photo);
+        }
+        ManagerDataPlay data = ManagerDataPlay.getInstance();
+        data.setListMedia(photos);
+        data.typeCast = "PHOTO_OFFLINE";
+        data.titleCast = "beach.jpg";
+        data.pathCast = photos.get(0).path;
+        data.thumbCast = photos.get(0).path;
+        castScreen = Robolectric.buildActivity(CastMediaActivity.class);
+        castScreen.get().port = MediaTestSupport.freePort();
+        castScreen.setup();
+        CastMediaActivity cast = castScreen.get();
+        assertPageShows("http://127.0.0.1:" + cast.port + photos.get(0).path, "beach.jpg");
+
+        cast.findViewById(R.id.rlNext).performClick();
+        assertTrue(waitFor(() -> cast.mediaIndex == 1));
+        assertPageShows("http://127.0.0.1:" + cast.port + photos.get(1).path, "cat.jpg");
+    }
+
+    @Test
     public void pageTimeControlsAndTheEndOfTheLink() throws Exception {
         linkPage();
         assertTrue(waitFor(() -> TVConnectController.getInstance().isConnectWeb));
-        CastMediaActivity cast = castVideo(video());
+        CastMediaActivity cast = castVideo(file("clip.mp4"));
         assertEquals(9, page.next().getInt("command"));
 
-        // The page reports its playing time in seconds; the cast screen shows it.
+        // The page reports the video's length, then its playing time, in seconds; the cast screen
+        // shows both, and a seek there sends a position (in ms) within the video.
+        page.send("{\"duration\":95.5}");
         page.send("{\"time\":75}");
         TextView position = cast.findViewById(R.id.textview_time);
         assertTrue(waitFor(() -> position.getText().toString().equals("1:15")));
+        assertEquals(Long.valueOf(95500), ManagerDataPlay.getInstance().duration);
+        assertEquals("1:35", ((TextView) cast.findViewById(R.id.textview_duration)).getText().toString());
+        SeekBar seekBar = cast.findViewById(R.id.seekbar_time);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        JSONObject seek = page.next();
+        assertEquals(7, seek.getInt("command"));
+        assertEquals(75000, seek.getInt("position"));
 
         // Play/pause: pause first (the page starts playing), then play again.
         cast.findViewById(R.id.rlt_play_pause_media_player).performClick();

@@ -3,6 +3,7 @@ package com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.brow
 import android.content.Context;
 import android.util.Log;
 
+import com.connectsdk.ManagerDataPlay;
 import com.connectsdk.TVConnectController;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,6 +21,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import app.session.SessionStore;
 import events.ConnectEvent;
 import jf.WebSocketHub;
 
@@ -28,8 +30,10 @@ import jf.WebSocketHub;
  * over plain HTTP; the TV's browser opens it, and the page opens a WebSocket back on socketPort.
  * While that socket is open the phone is in web mode: it is WebSocketHub's client and
  * TVConnectController.isConnectWeb is set; the player commands go to the page on it, and the page
- * sends {"time":<seconds>} while its video plays, posted as ConnectEvent "KEY_TIME_WEB". One server
- * runs per process; it keeps running after its screen closes while a browser is linked.
+ * sends {"time":<seconds>} while its video plays, posted as ConnectEvent "KEY_TIME_WEB", and
+ * {"duration":<seconds>} once its video's length is known, kept in ManagerDataPlay.duration in
+ * milliseconds. A photo that the cast screen holds in SessionStore goes to the page as command 8.
+ * One server runs per process; it keeps running after its screen closes while a browser is linked.
  */
 public final class WebCastServer {
     private static final String TAG = "WebCastServer";
@@ -76,6 +80,14 @@ public final class WebCastServer {
         if (instance != null) {
             instance.close();
             instance = null;
+        }
+    }
+
+    /** Hands the photo held in SessionStore on to the linked page, if one is linked. */
+    public static void sendImage() {
+        WebSocket client = WebSocketHub.Holder.INSTANCE.client;
+        if (client != null && client.isOpen()) {
+            client.send("{\"command\":8,\"type\":1,\"url\":" + JSONObject.quote(SessionStore.imageUrl) + "}");
         }
     }
 
@@ -196,6 +208,9 @@ public final class WebCastServer {
                     ConnectEvent event = new ConnectEvent("KEY_TIME_WEB");
                     event.time = json.getLong("time");
                     EventBus.getDefault().post(event);
+                }
+                if (json.has("duration")) {
+                    ManagerDataPlay.getInstance().duration = Math.round(json.getDouble("duration") * 1000);
                 }
             } catch (Exception e) {
                 Log.w(TAG, "message: " + e);

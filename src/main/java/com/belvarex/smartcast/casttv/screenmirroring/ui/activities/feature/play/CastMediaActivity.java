@@ -1392,8 +1392,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
 
             }
 
-            // Photos are not sent as a command on the web path. The URL and its size (height, then
-            // width) are cached in SessionStore and the dialog is closed. Non-offline photos are
+            // On the web path the URL and its size (height, then width) are cached in SessionStore,
+            // which hands the photo on to the page, and the dialog is closed. Non-offline photos are
             // loaded as a Bitmap first to measure them, and their original path is cached.
             if (TVConnectController.getInstance().isConnectWeb) {
                 try {
@@ -1632,6 +1632,11 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     // 75000 ms, shown as "1:15". Subscribed on MAIN, so runOnUiThread runs the
                     // block immediately.
                     long timeInMilliseconds = event.time * 1000L;
+                    // The page's video length, once it has reported it, is the seek bar maximum.
+                    if (ManagerDataPlay.getInstance().duration != null) {
+                        duration_text.setText(formatTime(ManagerDataPlay.getInstance().duration.longValue()));
+                        seekBar.setMax(ManagerDataPlay.getInstance().duration.intValue());
+                    }
                     position_text.setText(formatTime(timeInMilliseconds));
                     seekBar.setProgress(((int) event.time) * 1000);
                 }
