@@ -22,7 +22,8 @@ public final class Roku {
             {"2285", "Hulu", "10.32.0"}, {"151908", "The Roku Channel", "2.4.134"}};
 
     public final Media media = new Media();
-    public final StringBuilder typed = new StringBuilder();
+    /** The text typed so far (Lit_ keys, Backspace). */
+    public volatile String typed = "";
     public volatile boolean power = true;
     public volatile int volume = 15;
     public volatile boolean muted;
@@ -64,9 +65,9 @@ public final class Roku {
         String state;
         synchronized (this) {
             if (key.startsWith("Lit_") && key.length() > 4) {
-                typed.append(key.substring(4));
-            } else if (key.equals("Backspace") && typed.length() > 0) {
-                typed.setLength(typed.length() - 1);
+                typed += key.substring(4);
+            } else if (key.equals("Backspace") && !typed.isEmpty()) {
+                typed = typed.substring(0, typed.length() - 1);
             } else if (key.equals("Power") || key.equals("PowerOff") || key.equals("PowerOn")) {
                 power = key.equals("Power") ? !power : key.equals("PowerOn");
             } else if (key.equals("VolumeUp") || key.equals("VolumeDown")) {

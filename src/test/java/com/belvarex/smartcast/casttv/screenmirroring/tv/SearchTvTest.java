@@ -16,8 +16,13 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.Searc
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.remotecontrol.RemoteActivity;
 import com.connectsdk.TVConnectController;
 import com.connectsdk.discovery.DiscoveryManager;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import tvstandin.StandInTvs;
+import tvstandin.WebOs;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTvTest {
-    private final List<AutoCloseable> fakes = new ArrayList<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    private StandInTvs tvs;
+    private DatagramSocket silent;
 
     @After
     public void tearDown() throws Exception {
@@ -39,22 +47,9 @@ public class SearchTvTest {
             }
             screen.destroy();
         }
-        FakeTv.resetDiscovery();
-        for (AutoCloseable fake : fakes) fake.close();
+        FakeTv.stop(tvs);
+        if (silent != null) silent.close();
         TVConnectController.getInstance().disconnect();
-    }
-
-    /** A TV on loopback: its description over HTTP and its answer to the SSDP search for searchTarget. */
-    private void tvOnLoopback(String searchTarget, String friendlyName, String manufacturer, String model) throws Exception {
-        String description = "<?xml version=\"1.0\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\"><device>"
-                + "<deviceType>urn:schemas-upnp-org:device:tvdevice:1</deviceType><friendlyName>" + friendlyName
-                + "</friendlyName><manufacturer>" + manufacturer + "</manufacturer><modelName>" + model
-                + "</modelName></device></root>";
-        FakeTv.Http http = new FakeTv.Http(request -> new FakeTv.Reply(200, description));
-        fakes.add(http);
-        FakeTv.Ssdp ssdp = new FakeTv.Ssdp(searchTarget, "http://127.0.0.1:" + http.port() + "/dd.xml");
-        fakes.add(ssdp);
-        ssdp.pointDiscovery();
     }
 
     private <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
@@ -69,30 +64,39 @@ public class SearchTvTest {
         return open(SearchTVActivity.class, intent);
     }
 
-    private static RecyclerView.ViewHolder firstRow(SearchTVActivity search) {
+    /** The search screen's rows by the name shown, once it lists count TVs. */
+    private static Map<String, View> rows(SearchTVActivity search, int count) {
         RecyclerView list = search.findViewById(R.id.rcv_list_device);
-        FakeTv.await("a TV in the list", () -> list.findViewHolderForAdapterPosition(0) != null);
-        return list.findViewHolderForAdapterPosition(0);
+        FakeTv.await(count + " TVs in the list", () -> list.getAdapter().getItemCount() == count);
+        Map<String, View> rows = new TreeMap<>();
+        for (int i = 0; i < count; i++) {
+            int position = i;
+            list.scrollToPosition(position);
+            FakeTv.await("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            rows.put(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString(), row);
+        }
+        return rows;
     }
 
     @Test
-    public void searchScreenListsTheTvThatAnswersTheSearch() throws Exception {
-        tvOnLoopback("roku:ecp", "Living Room Roku", "Roku", "3930X");
+    public void searchScreenListsTheTvsThatAnswerTheSearch() throws Exception {
+        tvs = FakeTv.start();
 
         SearchTVActivity search = openSearch();
 
-        TextView name = firstRow(search).itemView.findViewById(R.id.tv_device_name);
-        assertEquals("Living Room Roku", name.getText().toString());
-        assertEquals(1, ((RecyclerView) search.findViewById(R.id.rcv_list_device)).getAdapter().getItemCount());
+        // Each TV but the Fire TV (DIAL, which the screen leaves out of the search), under its own name.
+        assertEquals(Set.of("Living Room Roku", "[LG] webOS TV OLED55C1", "[TV] Samsung Q60 Series (55)", "BRAVIA KD-55X80J",
+                "Media Renderer"), rows(search, 5).keySet());
         assertEquals(View.VISIBLE, search.findViewById(R.id.cl_available_device).getVisibility());
-        assertEquals(search.getString(R.string.available_device, 1),
+        assertEquals(search.getString(R.string.available_device, 5),
                 ((TextView) search.findViewById(R.id.tv_available_device)).getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.ln_no_device).getVisibility());
     }
 
     @Test
     public void pickingAListedTvConnectsItAndTheRemoteShowsItsKeys() throws Exception {
-        tvOnLoopback("urn:lge-com:service:webos-second-screen:1", "[LG] webOS TV OLED55C1", "LG Electronics", "OLED55C1PUB");
+        tvs = FakeTv.start();
         RemoteActivity remote = open(RemoteActivity.class, new Intent(ApplicationProvider.getApplicationContext(), RemoteActivity.class));
         assertEquals(View.GONE, remote.findViewById(R.id.layout_remote_lg).getVisibility());
 
@@ -102,11 +106,13 @@ public class SearchTvTest {
         assertEquals(SearchTVActivity.class.getName(), toSearch.getComponent().getClassName());
         SearchTVActivity search = open(SearchTVActivity.class, toSearch);
 
-        firstRow(search).itemView.performClick();
+        FakeTv.await("the LG TV's webOS answer", () -> DiscoveryManager.getInstance().getCompatibleDevices().containsKey(WebOs.ADDRESS)
+                && DiscoveryManager.getInstance().getCompatibleDevices().get(WebOs.ADDRESS).getServiceId().contains("webOS"));
+        rows(search, 5).get("[LG] webOS TV OLED55C1").performClick();
         FakeTv.await("the search screen to close", search::isFinishing);
 
         assertEquals("[LG] webOS TV OLED55C1", TVConnectController.getInstance().getConnectableDevice().getFriendlyName());
-        assertEquals("127.0.0.1", SearchTVActivity.deviceAddress);
+        assertEquals(WebOs.ADDRESS, SearchTVActivity.deviceAddress);
         // The remote heard KEY_CONNECT: connected icon and the LG remote in place of the default one.
         assertEquals(R.drawable.ic_cast_connected, shadowOf(((android.widget.ImageView) remote.findViewById(R.id.cast_connect)).getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, remote.findViewById(R.id.layout_remote_lg).getVisibility());
@@ -115,9 +121,10 @@ public class SearchTvTest {
 
     @Test
     public void withNoTvFoundTheScreenTellsNoDeviceFromNoNetwork() throws Exception {
-        FakeTv.Ssdp silent = new FakeTv.Ssdp(null, null);
-        fakes.add(silent);
-        silent.pointDiscovery();
+        // Nothing answers the search.
+        silent = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        FakeTv.resetDiscovery();
+        DiscoveryManager.getInstance().searchPort = silent.getLocalPort();
         ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
