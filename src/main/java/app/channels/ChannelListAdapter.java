@@ -56,7 +56,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         ChannelViewHolder viewHolder = (ChannelViewHolder) holder;
         RequestManager requestManager = Glide.with(this.context);
         String id = this.channels.get(position).getId();
-        requestManager.load((TVConnectController.getInstance().getConnectableDevice() == null ? "" : "http://" + TVConnectController.getInstance().getConnectableDevice().getIpAddress() + ":8060/query/icon/" + id)).into(viewHolder.icon);
+        requestManager.load((TVConnectController.getInstance().getConnectableDevice() == null ? "" : SessionStore.getDeviceUrl() + "/query/icon/" + id)).into(viewHolder.icon);
     }
 
     @Override
