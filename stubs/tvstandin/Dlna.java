@@ -11,8 +11,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class Dlna {
-    public static final String SEARCH_TARGET = "urn:schemas-upnp-org:device:MediaRenderer:1";
-
     public final Media media = new Media();
     public volatile int volume = 20;
     public volatile boolean muted;
@@ -25,20 +23,18 @@ public final class Dlna {
         this.tvs = tvs;
         this.tv = tv;
         this.server = server;
-        StringBuilder services = new StringBuilder("<serviceList>");
+        StringBuilder services = new StringBuilder();
         for (String service : new String[]{"AVTransport", "RenderingControl"}) {
-            services.append("<service><serviceType>urn:schemas-upnp-org:service:").append(service)
-                    .append(":1</serviceType><serviceId>urn:upnp-org:serviceId:").append(service)
-                    .append("</serviceId><SCPDURL>/upnp/").append(service).append("/scpd.xml</SCPDURL><controlURL>/upnp/")
-                    .append(service).append("/control</controlURL><eventSubURL>/upnp/").append(service)
-                    .append("/event</eventSubURL></service>");
-            server.createContext("/upnp/" + service + "/control", ex -> control(ex, service));
+            String path = "/upnp/" + service + "/";
+            services.append("<service><serviceType>urn:schemas-upnp-org:service:").append(service).append(":1</serviceType>")
+                    .append("<serviceId>urn:upnp-org:serviceId:").append(service).append("</serviceId><SCPDURL>").append(path)
+                    .append("scpd.xml</SCPDURL><controlURL>").append(path).append("control</controlURL><eventSubURL>")
+                    .append(path).append("event</eventSubURL></service>");
+            server.createContext(path + "control", ex -> control(ex, service));
         }
-        services.append("</serviceList>");
-        StandInTvs.serveDescription(server, StandInTvs.description("urn:schemas-upnp-org:device:MediaRenderer:1",
-                name, maker, model, StandInTvs.location(server), services.toString()));
+        StandInTvs.serveDescription(server, "urn:schemas-upnp-org:device:MediaRenderer:1", name, maker, model, services.toString());
         server.start();
-        tvs.answer(SEARCH_TARGET, StandInTvs.location(server));
+        tvs.answer("urn:schemas-upnp-org:device:MediaRenderer:1", StandInTvs.location(server));
     }
 
     private void control(HttpExchange ex, String service) throws IOException {
@@ -46,99 +42,79 @@ public final class Dlna {
         String action = String.valueOf(ex.getRequestHeaders().getFirst("SOAPACTION")).replace("\"", "");
         action = action.substring(action.indexOf('#') + 1);
         String out = "";
-        boolean ok = true;
-        boolean rendering = action.endsWith("Volume") || action.endsWith("Mute");
-        if (!ex.getRequestMethod().equals("POST") || rendering != service.equals("RenderingControl")) {
-            tvs.print(tv, service, action + " (not an action of it)");
-            StandInTvs.fault(ex, 401, "Invalid Action");
-            return;
-        }
         String arguments = "";
-        switch (action) {
+        int error = 0;
+        boolean rendering = action.endsWith("Volume") || action.endsWith("Mute");
+        switch (rendering == service.equals("RenderingControl") ? action : "") {
             case "SetAVTransportURI": {
                 String url = StandInTvs.element(body, "CurrentURI");
-                String metadata = String.valueOf(StandInTvs.element(body, "CurrentURIMetaData"));
-                if (url == null || url.isEmpty()) {
-                    ok = false;
-                    break;
-                }
-                String title = StandInTvs.element(metadata, "title");
+                String metadata = StandInTvs.element(body, "CurrentURIMetaData");
                 Matcher type = Pattern.compile("protocolInfo=\"[^:\"]*:[^:\"]*:([^:\"]*)").matcher(metadata);
                 Matcher duration = Pattern.compile("duration=\"([^\"]*)\"").matcher(metadata);
-                media.set(url, type.find() ? type.group(1) : "", title == null ? "" : title,
+                if (url.isEmpty()) {
+                    error = 402;
+                    break;
+                }
+                media.set(url, type.find() ? type.group(1) : "", StandInTvs.element(metadata, "title"),
                         duration.find() ? Math.max(0, Media.parseTime(duration.group(1))) : 0);
                 arguments = url + " " + media.type + " \"" + media.title + "\"";
                 tvs.fetch(tv, url, media::fetched);
                 break;
             }
             case "Play":
-                ok = media.play();
+                error = media.play() ? 0 : 701;
                 break;
             case "Pause":
-                ok = media.pause();
+                error = media.pause() ? 0 : 701;
                 break;
             case "Stop":
-                ok = media.stop();
+                error = media.stop() ? 0 : 701;
                 break;
-            case "Seek": {
-                String target = String.valueOf(StandInTvs.element(body, "Target"));
-                arguments = target;
-                ok = media.seek(Media.parseTime(target));
+            case "Seek":
+                arguments = StandInTvs.element(body, "Target");
+                error = media.seek(Media.parseTime(arguments)) ? 0 : 711;
                 break;
-            }
             case "GetPositionInfo": {
-                long position = media.position();
+                String position = Media.time(media.position());
                 out = "<Track>1</Track><TrackDuration>" + Media.time(media.durationMs) + "</TrackDuration><TrackMetaData>"
-                        + "</TrackMetaData><TrackURI>" + StandInTvs.escape(media.url) + "</TrackURI><RelTime>"
-                        + Media.time(position) + "</RelTime><AbsTime>" + Media.time(position)
-                        + "</AbsTime><RelCount>2147483647</RelCount><AbsCount>2147483647</AbsCount>";
-                arguments = Media.time(position) + " of " + Media.time(media.durationMs);
+                        + "</TrackMetaData><TrackURI>" + media.url.replace("&", "&amp;").replace("<", "&lt;") + "</TrackURI><RelTime>"
+                        + position + "</RelTime><AbsTime>" + position + "</AbsTime><RelCount>2147483647</RelCount><AbsCount>"
+                        + "2147483647</AbsCount>";
                 break;
             }
             case "GetTransportInfo":
-                arguments = media.state();
-                out = "<CurrentTransportState>" + arguments + "</CurrentTransportState><CurrentTransportStatus>OK"
+                out = "<CurrentTransportState>" + media.state() + "</CurrentTransportState><CurrentTransportStatus>OK"
                         + "</CurrentTransportStatus><CurrentSpeed>1</CurrentSpeed>";
                 break;
             case "GetVolume":
                 out = "<CurrentVolume>" + volume + "</CurrentVolume>";
-                arguments = String.valueOf(volume);
                 break;
-            case "SetVolume": {
-                arguments = String.valueOf(StandInTvs.element(body, "DesiredVolume"));
-                try {
-                    int desired = Integer.parseInt(arguments.trim());
-                    ok = desired >= 0 && desired <= 100;
-                    if (ok) volume = desired;
-                } catch (NumberFormatException e) {
-                    ok = false;
-                }
+            case "SetVolume":
+                arguments = StandInTvs.element(body, "DesiredVolume");
+                error = arguments.matches("\\d{1,3}") && Integer.parseInt(arguments) <= 100 ? 0 : 402;
+                if (error == 0) volume = Integer.parseInt(arguments);
                 break;
-            }
             case "GetMute":
                 out = "<CurrentMute>" + (muted ? 1 : 0) + "</CurrentMute>";
-                arguments = String.valueOf(muted);
                 break;
             case "SetMute":
-                arguments = String.valueOf(StandInTvs.element(body, "DesiredMute")).trim();
+                arguments = StandInTvs.element(body, "DesiredMute");
                 muted = arguments.equals("1") || arguments.equalsIgnoreCase("true");
                 break;
             default:
-                tvs.print(tv, service, action + " (unknown)");
-                StandInTvs.fault(ex, 401, "Invalid Action");
-                return;
+                error = 401;
         }
-        tvs.print(tv, action, arguments + (ok ? "" : " refused") + stateLine());
-        if (!ok) {
-            StandInTvs.fault(ex, action.equals("Seek") ? 711 : action.startsWith("Set") ? 402 : 701,
-                    action.equals("Seek") ? "Illegal seek target" : action.startsWith("Set") ? "Invalid Args" : "Transition not available");
-            return;
+        tvs.print(tv, action, arguments + (error != 0 ? " refused (UPnP error " + error + ")" : "") + " [" + media.state() + " "
+                + Media.time(media.position()) + " of " + Media.time(media.durationMs) + ", volume " + volume + (muted ? " muted]" : "]"));
+        if (error != 0) {
+            String description = error == 401 ? "Invalid Action" : error == 402 ? "Invalid Args"
+                    : error == 711 ? "Illegal seek target" : "Transition not available";
+            out = "<s:Fault><faultcode>s:Client</faultcode><faultstring>UPnPError</faultstring><detail><UPnPError xmlns="
+                    + "\"urn:schemas-upnp-org:control-1-0\"><errorCode>" + error + "</errorCode><errorDescription>"
+                    + description + "</errorDescription></UPnPError></detail></s:Fault>";
+        } else {
+            out = "<u:" + action + "Response xmlns:u=\"urn:schemas-upnp-org:service:" + service + ":1\">" + out + "</u:" + action + "Response>";
         }
-        StandInTvs.reply(ex, 200, "text/xml; charset=\"utf-8\"", StandInTvs.soap("<u:" + action + "Response xmlns:u=\"urn:schemas-upnp-org:service:"
-                + service + ":1\">" + out + "</u:" + action + "Response>"));
-    }
-
-    private String stateLine() {
-        return " [" + media.state() + " " + Media.time(media.position()) + ", volume " + volume + (muted ? " muted" : "") + "]";
+        StandInTvs.reply(ex, error != 0 ? 500 : 200, "text/xml; charset=\"utf-8\"", StandInTvs.soap(out));
     }
 }

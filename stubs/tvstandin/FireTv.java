@@ -54,16 +54,15 @@ public final class FireTv {
         this.tvs = tvs;
         dial = tvs.http(ADDRESS, 49152);
         String location = StandInTvs.location(dial);
-        StandInTvs.serveDescription(dial, StandInTvs.description("urn:dial-multiscreen-org:device:dial:1", "Fire TV Stick 4K",
-                "Amazon", "AFTMM", location, "<serviceList><service><serviceType>urn:dial-multiscreen-org:service:dial:1"
-                        + "</serviceType><serviceId>urn:dial-multiscreen-org:serviceId:dial</serviceId></service></serviceList>"),
-                "Application-URL", location + "apps/");
+        StandInTvs.serveDescription(dial, "urn:dial-multiscreen-org:device:dial:1", "Fire TV Stick 4K", "Amazon", "AFTMM",
+                "<service><serviceType>" + SEARCH_TARGET + "</serviceType><serviceId>urn:dial-multiscreen-org:serviceId:dial"
+                        + "</serviceId></service>", "Application-URL", location + "apps/");
         dial.start();
         adb = new ServerSocket();
         adb.bind(new InetSocketAddress(ADDRESS, tvs.freePorts ? 0 : 5555));
         tvs.servers.add(adb::close);
         tvs.answer(SEARCH_TARGET, location);
-        Thread thread = new Thread(() -> {
+        StandInTvs.daemon(() -> {
             while (!adb.isClosed()) {
                 try {
                     Socket phone = adb.accept();
@@ -72,94 +71,73 @@ public final class FireTv {
                     // closed
                 }
             }
-        }, "stand-in ADB");
-        thread.setDaemon(true);
-        thread.start();
+        }, "stand-in ADB", true);
     }
 
     public int adbPort() {
         return adb.getLocalPort();
     }
 
-    /** One phone's ADB connection: key exchange, then streams, until it hangs up. */
+    /** One phone's ADB connection: key exchange, then streams (one interactive shell), until it hangs up. */
     private void session(Socket phone) {
         try (Socket socket = phone) {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
-            byte[] token = null;
+            byte[] token = new byte[20];
             boolean connected = false;
-            Map<Integer, Integer> shells = new HashMap<>();
-            Map<Integer, StringBuilder> typed = new HashMap<>();
-            int nextId = 1;
+            int nextId = 1, shell = -1, shellRemote = 0;
+            StringBuilder typed = new StringBuilder();
             while (true) {
                 byte[] header = new byte[24];
                 in.readFully(header);
                 ByteBuffer h = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
                 int command = h.getInt(), arg0 = h.getInt(), arg1 = h.getInt(), length = h.getInt();
-                if (length < 0 || length > 1 << 20) return;
-                byte[] data = new byte[length];
+                byte[] data = new byte[Math.max(0, Math.min(length, 1 << 20))];
                 in.readFully(data);
                 String text = new String(data, StandardCharsets.UTF_8).replace("\0", "");
-                if (command == CNXN) {
-                    tvs.print("FireTv", "adb connect", text);
-                    token = new byte[20];
+                if (command == CNXN || command == AUTH && arg0 == 2 && !signedByAllowedKey(token, data)) {
+                    tvs.print("FireTv", "adb", command == CNXN ? "connect " + text : "auth: signature by no allowed key, refused");
                     random.nextBytes(token);
                     write(out, AUTH, 1, 0, token);
-                } else if (command == AUTH && arg0 == 2 && token != null) {
-                    if (signedByAllowedKey(token, data)) {
-                        tvs.print("FireTv", "adb auth", "signature by an allowed key: connected");
-                        connected = true;
-                        write(out, CNXN, 0x01000000, 4096, "device::ro.product.model=AFTMM;\0".getBytes(StandardCharsets.UTF_8));
-                    } else {
-                        tvs.print("FireTv", "adb auth", "signature by no allowed key: refused");
-                        random.nextBytes(token);
-                        write(out, AUTH, 1, 0, token);
-                    }
-                } else if (command == AUTH && arg0 == 3) {
-                    BigInteger[] key = publicKey(text);
-                    if (key == null) {
-                        tvs.print("FireTv", "adb auth", "key offered is not a key: refused");
-                        return;
-                    }
-                    allowed.add(key);
-                    tvs.print("FireTv", "adb auth", "\"Allow USB debugging?\" for " + text.substring(text.indexOf(' ') + 1)
-                            + " (RSA " + key[0].bitLength() + "): allowed, connected");
+                } else if (command == AUTH && (arg0 == 2 || arg0 == 3)) {
+                    BigInteger[] key = arg0 == 3 ? publicKey(text) : null;
+                    tvs.print("FireTv", "adb", arg0 != 3 ? "auth: signature by an allowed key, connected"
+                            : key == null ? "auth: the key offered is no key, refused" : "auth: \"Allow USB debugging?\" for "
+                            + text.substring(text.indexOf(' ') + 1) + " (RSA " + key[0].bitLength() + "): allowed, connected");
+                    if (arg0 == 3 && key == null) return;
+                    if (key != null) allowed.add(key);
                     connected = true;
-                    write(out, CNXN, 0x01000000, 4096, "device::ro.product.model=AFTMM;\0".getBytes(StandardCharsets.UTF_8));
+                    write(out, CNXN, 0x01000000, 4096, "device::ro.product.model=AFTMM;\0");
                 } else if (!connected) {
-                    tvs.print("FireTv", "adb", "message before the key exchange: refused");
+                    tvs.print("FireTv", "adb", "a message before the key exchange: refused");
                     return;
-                } else if (command == OPEN) {
+                } else if (command == OPEN && text.startsWith("shell:")) {
                     int id = nextId++;
+                    write(out, OKAY, id, arg0, null);
                     if (text.equals("shell:")) {
-                        tvs.print("FireTv", "adb open", "shell");
-                        shells.put(id, arg0);
-                        typed.put(id, new StringBuilder());
-                        write(out, OKAY, id, arg0, null);
-                    } else if (text.startsWith("shell:")) {
-                        write(out, OKAY, id, arg0, null);
-                        String output = run(text.substring(6));
-                        if (!output.isEmpty()) write(out, WRTE, id, arg0, output.getBytes(StandardCharsets.UTF_8));
-                        write(out, CLSE, id, arg0, null);
+                        tvs.print("FireTv", "adb", "open shell");
+                        shell = id;
+                        shellRemote = arg0;
                     } else {
-                        tvs.print("FireTv", "adb open", text + " refused (no such service)");
-                        write(out, CLSE, 0, arg0, null);
+                        write(out, WRTE, id, arg0, run(text.substring(6)));
+                        write(out, CLSE, id, arg0, null);
                     }
-                } else if (command == WRTE && shells.containsKey(arg1)) {
-                    write(out, OKAY, arg1, arg0, null);
-                    StringBuilder line = typed.get(arg1).append(text);
-                    for (int end; (end = line.indexOf("\n")) >= 0; line.delete(0, end + 1)) {
-                        String shellCommand = line.substring(0, end).trim();
-                        if (shellCommand.equals("exit")) {
+                } else if (command == OPEN) {
+                    tvs.print("FireTv", "adb", "open " + text + " refused (no such service)");
+                    write(out, CLSE, 0, arg0, null);
+                } else if (command == WRTE && arg1 == shell) {
+                    write(out, OKAY, shell, shellRemote, null);
+                    typed.append(text);
+                    for (int end; (end = typed.indexOf("\n")) >= 0; typed.delete(0, end + 1)) {
+                        String line = typed.substring(0, end).trim();
+                        if (line.equals("exit")) {
                             tvs.print("FireTv", "shell", "exit");
-                            write(out, CLSE, arg1, shells.remove(arg1), null);
+                            write(out, CLSE, shell, shellRemote, null);
+                            shell = -1;
                             break;
                         }
-                        String output = run(shellCommand);
-                        if (!output.isEmpty()) write(out, WRTE, arg1, arg0, output.getBytes(StandardCharsets.UTF_8));
+                        write(out, WRTE, shell, shellRemote, run(line));
                     }
-                } else if (command == CLSE) {
-                    shells.remove(arg1);
                 }
             }
         } catch (IOException e) {
@@ -235,14 +213,16 @@ public final class FireTv {
         }
     }
 
-    private static void write(OutputStream out, int command, int arg0, int arg1, byte[] data) throws IOException {
-        int length = data == null ? 0 : data.length;
+    /** An ADB message; data is bytes, text or null (nothing; empty text is not sent at all). */
+    private static void write(OutputStream out, int command, int arg0, int arg1, Object data) throws IOException {
+        if ("".equals(data)) return;
+        byte[] bytes = data instanceof String ? ((String) data).getBytes(StandardCharsets.UTF_8) : data == null ? new byte[0] : (byte[]) data;
         int checksum = 0;
-        for (int i = 0; i < length; i++) checksum += data[i] & 0xff;
+        for (byte b : bytes) checksum += b & 0xff;
         ByteBuffer header = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN);
-        header.putInt(command).putInt(arg0).putInt(arg1).putInt(length).putInt(checksum).putInt(~command);
+        header.putInt(command).putInt(arg0).putInt(arg1).putInt(bytes.length).putInt(checksum).putInt(~command);
         out.write(header.array());
-        if (length > 0) out.write(data);
+        out.write(bytes);
         out.flush();
     }
 }

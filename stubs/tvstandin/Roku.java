@@ -1,7 +1,7 @@
 // Part of the stand-in TVs (see StandInTvs): a Roku TV at 127.0.0.2, its External Control Protocol (ECP) on
-// HTTP port 8060: POST /keypress/<key> (Lit_<char> types a character), POST /launch/<id>, GET /query/apps,
-// GET /query/icon/<id>, POST /input?u=<media URL>&t=<type>&n=<title>; its description at "/", found by the
-// SSDP search for roku:ecp.
+// HTTP port 8060: POST /keypress/<key> (Lit_<URL-encoded char> types a character), POST /launch/<id>,
+// GET /query/apps, GET /query/icon/<id>, POST /input?u=<media URL>&t=<type>&n=<title>; its description at "/",
+// found by the SSDP search for roku:ecp.
 package tvstandin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,25 +24,20 @@ public final class Roku {
     public final Media media = new Media();
     /** The text typed so far (Lit_ keys, Backspace). */
     public volatile String typed = "";
-    public volatile boolean power = true;
-    public volatile int volume = 15;
-    public volatile boolean muted;
-    public volatile int channel = 2;
-    public volatile String app = "Home";
+    public final StandInTvs.Screen screen = new StandInTvs.Screen(15, 2, "Home");
     public final HttpServer server;
     private final StandInTvs tvs;
 
     Roku(StandInTvs tvs) throws IOException {
         this.tvs = tvs;
         server = tvs.http(ADDRESS, 8060);
-        StandInTvs.serveDescription(server, StandInTvs.description("urn:roku-com:device:player:1-0", "Living Room Roku",
-                "Roku", "3930X", StandInTvs.location(server), "<serviceList><service><serviceType>urn:roku-com:service:ecp:1"
-                        + "</serviceType><serviceId>urn:roku-com:serviceId:ecp1-0</serviceId><controlURL/><eventSubURL/>"
-                        + "<SCPDURL>ecp_SCPD.xml</SCPDURL></service></serviceList>"));
-        server.createContext("/keypress/", this::keypress);
-        server.createContext("/launch/", this::launch);
+        StandInTvs.serveDescription(server, "urn:roku-com:device:player:1-0", "Living Room Roku", "Roku", "3930X",
+                "<service><serviceType>urn:roku-com:service:ecp:1</serviceType><serviceId>urn:roku-com:serviceId:ecp1-0"
+                        + "</serviceId><controlURL/><eventSubURL/><SCPDURL>ecp_SCPD.xml</SCPDURL></service>");
+        server.createContext("/keypress/", this::ecp);
+        server.createContext("/launch/", this::ecp);
+        server.createContext("/input", this::ecp);
         server.createContext("/query/", this::query);
-        server.createContext("/input", this::input);
         server.start();
         tvs.answer("roku:ecp", StandInTvs.location(server));
     }
@@ -51,68 +46,64 @@ public final class Roku {
         return server.getAddress().getPort();
     }
 
-    private boolean post(HttpExchange ex) throws IOException {
+    /** The ECP commands, all POST. */
+    private void ecp(HttpExchange ex) throws IOException {
         StandInTvs.body(ex);
-        if (ex.getRequestMethod().equals("POST")) return true;
-        tvs.print("Roku", ex.getRequestMethod(), ex.getRequestURI() + " refused (not POST)");
-        StandInTvs.reply(ex, 405, "text/plain", "");
-        return false;
-    }
-
-    private void keypress(HttpExchange ex) throws IOException {
-        if (!post(ex)) return;
-        String key = ex.getRequestURI().getPath().substring("/keypress/".length());
-        String state;
+        String[] path = ex.getRequestURI().getPath().split("/", 3);
+        String argument = path.length > 2 ? path[2] : "";
+        int code = 200;
         synchronized (this) {
-            if (key.startsWith("Lit_") && key.length() > 4) {
-                typed += key.substring(4);
-            } else if (key.equals("Backspace") && !typed.isEmpty()) {
-                typed = typed.substring(0, typed.length() - 1);
-            } else if (key.equals("Power") || key.equals("PowerOff") || key.equals("PowerOn")) {
-                power = key.equals("Power") ? !power : key.equals("PowerOn");
-            } else if (key.equals("VolumeUp") || key.equals("VolumeDown")) {
-                volume = Math.max(0, Math.min(100, volume + (key.equals("VolumeUp") ? 1 : -1)));
-                muted = false;
-            } else if (key.equals("VolumeMute")) {
-                muted = !muted;
-            } else if (key.equals("ChannelUp") || key.equals("ChannelDown")) {
-                channel = Math.max(1, channel + (key.equals("ChannelUp") ? 1 : -1));
-            } else if (key.equals("Home")) {
-                app = "Home";
-            } else if (key.equals("Play") && !media.pause()) {
-                media.play();
+            if (!ex.getRequestMethod().equals("POST")) {
+                code = 405;
+            } else if (path[1].equals("keypress")) {
+                key(argument);
+                argument = ex.getRequestURI().getRawPath().substring("/keypress/".length());
+            } else if (path[1].equals("launch")) {
+                String[] channel = find(argument);
+                if (channel == null) code = 404;
+                else screen.app = channel[1];
+            } else {
+                // ECP input: the name/value pairs go to the running channel, which plays or shows u.
+                Map<String, String> values = StandInTvs.query(ex.getRequestURI().getRawQuery());
+                argument = values.toString();
+                if (values.containsKey("u")) {
+                    media.set(values.get("u"), values.getOrDefault("t", ""), values.getOrDefault("n", ""), 0);
+                    media.play();
+                    tvs.fetch("Roku", values.get("u"), media::fetched);
+                }
             }
-            state = "[power " + (power ? "on" : "off") + ", volume " + volume + (muted ? " muted" : "") + ", channel "
-                    + channel + ", app " + app + ", typed \"" + typed + "\"]";
         }
-        tvs.print("Roku", "keypress", ex.getRequestURI().getRawPath().substring("/keypress/".length()) + " " + state);
-        StandInTvs.reply(ex, 200, "text/plain", "");
+        tvs.print("Roku", path[1], argument + (code != 200 ? " refused (HTTP " + code + ")" : "") + " [" + screen + ", typed \"" + typed
+                + "\", media " + media.state() + "]");
+        StandInTvs.reply(ex, code, "text/plain", "");
     }
 
-    private void launch(HttpExchange ex) throws IOException {
-        if (!post(ex)) return;
-        String id = ex.getRequestURI().getPath().substring("/launch/".length());
-        String[] found = find(id);
-        if (found != null) app = found[1];
-        tvs.print("Roku", "launch", id + (found == null ? " refused (no such channel)" : " " + found[1]));
-        StandInTvs.reply(ex, found == null ? 404 : 200, "text/plain", "");
+    private void key(String key) {
+        if (key.startsWith("Lit_")) {
+            typed += key.substring(4);
+        } else if (key.equals("Backspace") && !typed.isEmpty()) {
+            typed = typed.substring(0, typed.length() - 1);
+        } else if (key.equals("Play") && !media.pause()) {
+            media.play();
+        }
+        screen.key(key);
     }
 
     private void query(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        tvs.print("Roku", "query", path.substring("/query/".length()));
-        if (path.equals("/query/apps")) {
+        String what = ex.getRequestURI().getPath().substring("/query/".length());
+        tvs.print("Roku", "query", what);
+        if (what.equals("apps")) {
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<apps>\n");
             for (String[] a : APPS) {
                 xml.append("\t<app id=\"").append(a[0]).append("\" type=\"appl\" version=\"").append(a[2]).append("\">")
                         .append(a[1]).append("</app>\n");
             }
             StandInTvs.reply(ex, 200, "text/xml; charset=\"utf-8\"", xml.append("</apps>\n").toString());
-        } else if (path.startsWith("/query/icon/") && find(path.substring("/query/icon/".length())) != null) {
+        } else if (what.startsWith("icon/") && find(what.substring(5)) != null) {
             // The channel's icon: a plain tile in a colour of its own.
             BufferedImage icon = new BufferedImage(290, 218, BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics2D g = icon.createGraphics();
-            g.setColor(Color.getHSBColor(Math.abs(path.hashCode() % 360) / 360f, 0.6f, 0.8f));
+            g.setColor(Color.getHSBColor(Math.abs(what.hashCode() % 360) / 360f, 0.6f, 0.8f));
             g.fillRect(0, 0, 290, 218);
             g.dispose();
             ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -121,20 +112,6 @@ public final class Roku {
         } else {
             StandInTvs.reply(ex, 404, "text/plain", "");
         }
-    }
-
-    /** ECP input: the name/value pairs go to the running channel, which plays or shows u. */
-    private void input(HttpExchange ex) throws IOException {
-        if (!post(ex)) return;
-        Map<String, String> values = StandInTvs.query(ex.getRequestURI().getRawQuery());
-        tvs.print("Roku", "input", values.toString());
-        String url = values.get("u");
-        if (url != null && !url.isEmpty()) {
-            media.set(url, values.getOrDefault("t", ""), values.getOrDefault("n", ""), 0);
-            media.play();
-            tvs.fetch("Roku", url, media::fetched);
-        }
-        StandInTvs.reply(ex, 200, "text/plain", "");
     }
 
     private static String[] find(String id) {

@@ -40,11 +40,7 @@ public final class Samsung {
             {"3201910019365", "Prime Video", "2"}, {"org.tizen.browser", "Internet", "4"}};
 
     public final Dlna renderer;
-    public volatile boolean power = true;
-    public volatile int volume = 10;
-    public volatile boolean muted;
-    public volatile int channel = 5;
-    public volatile String app = "TV";
+    public final StandInTvs.Screen screen = new StandInTvs.Screen(10, 5, "TV");
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final StandInTvs.Socket remote;
     private final StandInTvs tvs;
@@ -73,7 +69,7 @@ public final class Samsung {
     }
 
     private void open(WebSocket conn, String resource) {
-        Map<String, String> query = StandInTvs.query(resource.contains("?") ? resource.substring(resource.indexOf('?') + 1) : "");
+        Map<String, String> query = StandInTvs.query(resource.replaceFirst("^[^?]*\\??", ""));
         String name = new String(Base64.getDecoder().decode(query.getOrDefault("name", "")), StandardCharsets.UTF_8);
         String token = query.get("token");
         if (!resource.startsWith("/api/v2/channels/samsung.remote.control")) {
@@ -81,69 +77,42 @@ public final class Samsung {
             conn.close(1008, "no such channel");
             return;
         }
-        if (token == null || !tokens.contains(token)) {
+        boolean known = token != null && tokens.contains(token);
+        if (!known) {
             token = String.valueOf(10000000 + new SecureRandom().nextInt(90000000));
             tokens.add(token);
-            tvs.print("Samsung", "connect", "remote \"" + name + "\" asks to be allowed: allowed, token " + token);
-        } else {
-            tvs.print("Samsung", "connect", "remote \"" + name + "\" token " + token + " known");
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("id", UUID.randomUUID().toString());
-        data.add("clients", new JsonArray());
-        data.addProperty("token", token);
-        JsonObject connect = new JsonObject();
-        connect.addProperty("event", "ms.channel.connect");
-        connect.add("data", data);
-        conn.send(connect.toString());
+        tvs.print("Samsung", "connect", "remote \"" + name + "\"" + (known ? " token " + token + " known"
+                : " asks to be allowed: allowed, token " + token));
+        conn.send(StandInTvs.json("event", "ms.channel.connect", "data", StandInTvs.json("id", UUID.randomUUID(),
+                "clients", new JsonArray(), "token", token)).toString());
     }
 
     private void message(WebSocket conn, String message) {
         JsonObject json = JsonParser.parseString(message).getAsJsonObject();
         JsonObject params = json.getAsJsonObject("params");
         String method = json.get("method").getAsString();
+        String event = params.has("event") ? params.get("event").getAsString() : "";
         if (method.equals("ms.remote.control")) {
             String key = params.get("DataOfCmd").getAsString();
-            synchronized (this) {
-                switch (key) {
-                    case "KEY_POWER": power = !power; break;
-                    case "KEY_VOLUP": volume = Math.min(100, volume + 1); muted = false; break;
-                    case "KEY_VOLDOWN": volume = Math.max(0, volume - 1); muted = false; break;
-                    case "KEY_MUTE": muted = !muted; break;
-                    case "KEY_CHUP": channel++; break;
-                    case "KEY_CHDOWN": channel = Math.max(1, channel - 1); break;
-                    case "KEY_HOME": app = "Home"; break;
-                    default: break;
-                }
-            }
-            tvs.print("Samsung", "key", params.get("Cmd").getAsString() + " " + key + " [power " + (power ? "on" : "off")
-                    + ", volume " + volume + (muted ? " muted" : "") + ", channel " + channel + ", app " + app + "]");
-        } else if (method.equals("ms.channel.emit") && params.get("event").getAsString().equals("ed.installedApp.get")) {
+            screen.key(key);
+            tvs.print("Samsung", "key", params.get("Cmd").getAsString() + " " + key + " [" + screen + "]");
+        } else if (method.equals("ms.channel.emit") && event.equals("ed.installedApp.get")) {
             tvs.print("Samsung", "installedApp.get", "");
             JsonArray apps = new JsonArray();
             for (String[] a : APPS) {
-                JsonObject app = new JsonObject();
-                app.addProperty("appId", a[0]);
-                app.addProperty("app_type", Integer.parseInt(a[2]));
-                app.addProperty("icon", "/opt/share/webappservice/apps_icon/FirstScreen/" + a[0] + "/250x250.png");
-                app.addProperty("is_lock", 0);
-                app.addProperty("name", a[1]);
-                apps.add(app);
+                apps.add(StandInTvs.json("appId", a[0], "app_type", Integer.parseInt(a[2]), "icon",
+                        "/opt/share/webappservice/apps_icon/FirstScreen/" + a[0] + "/250x250.png", "is_lock", 0, "name", a[1]));
             }
-            JsonObject data = new JsonObject();
-            data.add("data", apps);
-            JsonObject answer = new JsonObject();
-            answer.add("data", data);
-            answer.addProperty("event", "ed.installedApp.get");
-            answer.addProperty("from", "host");
-            conn.send(answer.toString());
-        } else if (method.equals("ms.channel.emit") && params.get("event").getAsString().equals("ed.apps.launch")) {
-            String id = params.getAsJsonObject("data").get("appId").getAsString();
+            conn.send(StandInTvs.json("data", StandInTvs.json("data", apps), "event", event, "from", "host").toString());
+        } else if (method.equals("ms.channel.emit") && event.equals("ed.apps.launch")) {
+            JsonObject data = params.getAsJsonObject("data");
+            String id = data.get("appId").getAsString();
             String name = null;
             for (String[] a : APPS) if (a[0].equals(id)) name = a[1];
-            if (name != null) app = name;
-            tvs.print("Samsung", "apps.launch", id + " " + params.getAsJsonObject("data").get("action_type").getAsString()
-                    + (name == null ? " refused (no such app)" : " " + name));
+            if (name != null) screen.app = name;
+            tvs.print("Samsung", "apps.launch", id + " " + data.get("action_type").getAsString()
+                    + (name == null ? " refused (no such app)" : " [" + screen + "]"));
         } else {
             tvs.print("Samsung", method, params + " (unknown)");
         }

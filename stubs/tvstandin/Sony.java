@@ -9,11 +9,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,41 +26,35 @@ public final class Sony {
     static final String[][] APPS = {{"Netflix", "com.sony.dtv.com.netflix.ninja.com.netflix.ninja.MainActivity"},
             {"YouTube", "com.sony.dtv.com.google.android.youtube.tv.com.google.android.apps.youtube.tv.activity.ShellActivity"},
             {"Prime Video", "com.sony.dtv.com.amazon.amazonvideo.livingroom.com.amazon.ignition.IgnitionActivity"}};
-    /** The IRCC codes of its remote (system 1 / category 1 and 151, 26) and their keys. */
-    static final Map<String, String> KEYS = new ConcurrentHashMap<>();
+    /** The IRCC codes of its remote (Base64 of system, category, command, 3) and their keys. */
+    static final Map<String, String> KEYS = new HashMap<>();
 
     static {
-        String[] names = {"Num1", "Num2", "Num3", "Num4", "Num5", "Num6", "Num7", "Num8", "Num9", "Num0"};
-        for (int i = 0; i < names.length; i++) KEYS.put(code(1, 1, i), names[i]);
-        int[] one = {0x10, 0x11, 0x12, 0x13, 0x14, 0x15, 0x25, 0x33, 0x34, 0x60, 0x65, 0x74, 0x75};
-        String[] oneNames = {"ChannelUp", "ChannelDown", "VolumeUp", "VolumeDown", "Mute", "Power", "Input", "Right", "Left",
-                "Home", "Confirm", "Up", "Down"};
-        for (int i = 0; i < one.length; i++) KEYS.put(code(1, 1, one[i]), oneNames[i]);
-        int[] media = {0x18, 0x19, 0x1a, 0x1b, 0x1c, 0x23, 0x24, 0x25, 0x26, 0x27, 0x28, 0x3c, 0x3d};
-        String[] mediaNames = {"Stop", "Pause", "Play", "Rewind", "Forward", "Return", "Blue", "Red", "Green", "Yellow",
-                "SubTitle", "Prev", "Next"};
-        for (int i = 0; i < media.length; i++) KEYS.put(code(2, 0x97, media[i]), mediaNames[i]);
-        KEYS.put(code(2, 0x1a, 0x58), "SyncMenu");
+        String[] keys = {"1 1 0 Num1", "1 1 1 Num2", "1 1 2 Num3", "1 1 3 Num4", "1 1 4 Num5", "1 1 5 Num6", "1 1 6 Num7",
+                "1 1 7 Num8", "1 1 8 Num9", "1 1 9 Num0", "1 1 16 ChannelUp", "1 1 17 ChannelDown", "1 1 18 VolumeUp",
+                "1 1 19 VolumeDown", "1 1 20 Mute", "1 1 21 Power", "1 1 37 Input", "1 1 51 Right", "1 1 52 Left",
+                "1 1 96 Home", "1 1 101 Confirm", "1 1 116 Up", "1 1 117 Down", "2 151 24 Stop", "2 151 25 Pause",
+                "2 151 26 Play", "2 151 27 Rewind", "2 151 28 Forward", "2 151 35 Return", "2 151 36 Blue", "2 151 37 Red",
+                "2 151 38 Green", "2 151 39 Yellow", "2 151 40 SubTitle", "2 151 60 Prev", "2 151 61 Next", "2 26 88 SyncMenu"};
+        for (String key : keys) {
+            String[] k = key.split(" ");
+            byte[] code = {0, 0, 0, Byte.parseByte(k[0]), 0, 0, 0, (byte) Integer.parseInt(k[1]), 0, 0, 0, Byte.parseByte(k[2]), 3};
+            KEYS.put(Base64.getEncoder().encodeToString(code), k[3]);
+        }
     }
 
     public final Dlna renderer;
     /** The PIN it shows now, null while it shows none. */
     public volatile String pin;
-    public volatile boolean power = true;
-    public volatile int volume = 12;
-    public volatile boolean muted;
-    public volatile int channel = 1;
-    public volatile String app = "TV";
+    public final StandInTvs.Screen screen = new StandInTvs.Screen(12, 1, "TV");
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
     private final StandInTvs tvs;
 
     Sony(StandInTvs tvs) throws IOException {
         this.tvs = tvs;
-        com.sun.net.httpserver.HttpServer server = tvs.http(ADDRESS, 80);
-        server.createContext("/sony/accessControl", this::accessControl);
-        server.createContext("/sony/IRCC", this::ircc);
-        server.createContext("/sony/appControl", this::appControl);
+        HttpServer server = tvs.http(ADDRESS, 80);
+        server.createContext("/sony/", this::api);
         renderer = new Dlna(tvs, "Sony", server, "BRAVIA KD-55X80J", "Sony Corporation", "KD-55X80J");
     }
 
@@ -66,26 +62,50 @@ public final class Sony {
         return renderer.server.getAddress().getPort();
     }
 
-    private static String code(int system, int category, int command) {
-        byte[] bytes = {0, 0, 0, (byte) system, 0, 0, 0, (byte) category, 0, 0, 0, (byte) command, 3};
-        return Base64.getEncoder().encodeToString(bytes);
+    private void api(HttpExchange ex) throws IOException {
+        String body = StandInTvs.body(ex);
+        String service = ex.getRequestURI().getPath().substring("/sony/".length());
+        if (service.equals("IRCC")) {
+            ircc(ex, StandInTvs.element(body, "IRCCCode"));
+            return;
+        }
+        JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+        String method = request.get("method").getAsString();
+        JsonArray list = request.getAsJsonArray("params");
+        JsonObject params = list.size() > 0 && list.get(0).isJsonObject() ? list.get(0).getAsJsonObject() : new JsonObject();
+        String id = request.get("id").toString();
+        if (service.equals("accessControl") && method.equals("actRegister")) {
+            register(ex, params.get("nickname").getAsString() + " (" + params.get("clientid").getAsString() + ")", id);
+        } else if (!service.equals("appControl")) {
+            StandInTvs.reply(ex, 404, "text/plain", "");
+        } else if (session(ex, service + " " + method)) {
+            appControl(ex, method, params, id);
+        }
     }
 
-    private void accessControl(HttpExchange ex) throws IOException {
-        JsonObject request = JsonParser.parseString(StandInTvs.body(ex)).getAsJsonObject();
-        JsonObject client = request.getAsJsonArray("params").get(0).getAsJsonObject();
-        String who = client.get("nickname").getAsString() + " (" + client.get("clientid").getAsString() + ")";
-        String authorization = ex.getRequestHeaders().getFirst("Authorization");
-        String given = null;
-        if (authorization != null && authorization.startsWith("Basic ")) {
-            given = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
-            given = given.substring(given.indexOf(':') + 1);
+    private void appControl(HttpExchange ex, String method, JsonObject params, String id) throws IOException {
+        if (method.equals("getApplicationList")) {
+            JsonArray apps = new JsonArray();
+            for (String[] a : APPS) apps.add(StandInTvs.json("title", a[0], "uri", a[1], "icon", ""));
+            tvs.print("Sony", "appControl", method);
+            StandInTvs.reply(ex, 200, "application/json", "{\"result\":[" + apps + "],\"id\":" + id + "}");
+            return;
         }
-        String id = request.get("id").toString();
-        if (given == null) {
-            pin = String.format("%04d", random.nextInt(10000));
-            tvs.print("Sony", "accessControl", "actRegister " + who + ": shows PIN " + pin);
-        } else if (given.equals(pin)) {
+        String uri = method.equals("setActiveApp") && params.has("uri") ? params.get("uri").getAsString() : "";
+        String title = null;
+        for (String[] a : APPS) if (a[1].equals(uri)) title = a[0];
+        if (title != null) screen.app = title;
+        tvs.print("Sony", "appControl", method + " " + uri + (title == null ? " refused (no such app)" : " [" + screen + "]"));
+        StandInTvs.reply(ex, 200, "application/json", title == null ? "{\"error\":[404,\"no such app\"],\"id\":" + id + "}"
+                : "{\"result\":[],\"id\":" + id + "}");
+    }
+
+    private void register(HttpExchange ex, String who, String id) throws IOException {
+        String authorization = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        String given = authorization.startsWith("Basic ")
+                ? new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8).replaceFirst("^[^:]*:", "")
+                : null;
+        if (given != null && given.equals(pin)) {
             String session = "auth=" + Long.toHexString(random.nextLong());
             sessions.add(session);
             pin = null;
@@ -93,75 +113,28 @@ public final class Sony {
             StandInTvs.reply(ex, 200, "application/json", "{\"result\":[],\"id\":" + id + "}",
                     "Set-Cookie", session + "; Path=/sony/; Max-Age=1209600");
             return;
-        } else {
-            tvs.print("Sony", "accessControl", "actRegister " + who + " PIN " + given + " refused (shows " + pin + ")");
         }
+        if (given == null) pin = String.format("%04d", random.nextInt(10000));
+        tvs.print("Sony", "accessControl", "actRegister " + who + (given == null ? ": shows PIN " + pin
+                : " PIN " + given + " refused (shows " + pin + ")"));
         StandInTvs.reply(ex, 401, "application/json", "{\"error\":[401,\"Unauthorized\"],\"id\":" + id + "}");
     }
 
     private boolean session(HttpExchange ex, String what) throws IOException {
-        String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
-        for (String part : cookie.split(";\\s*")) if (sessions.contains(part)) return true;
+        for (String part : String.valueOf(ex.getRequestHeaders().getFirst("Cookie")).split(";\\s*")) {
+            if (sessions.contains(part)) return true;
+        }
         tvs.print("Sony", what, "refused (no session cookie)");
         StandInTvs.reply(ex, 403, "text/plain", "");
         return false;
     }
 
-    private void ircc(HttpExchange ex) throws IOException {
-        String body = StandInTvs.body(ex);
-        if (!session(ex, "IRCC")) return;
-        String code = String.valueOf(StandInTvs.element(body, "IRCCCode")).trim();
+    private void ircc(HttpExchange ex, String code) throws IOException {
+        if (!session(ex, "IRCC " + code)) return;
         String key = KEYS.getOrDefault(code, "?");
-        synchronized (this) {
-            switch (key) {
-                case "Power": power = !power; break;
-                case "VolumeUp": volume = Math.min(100, volume + 1); muted = false; break;
-                case "VolumeDown": volume = Math.max(0, volume - 1); muted = false; break;
-                case "Mute": muted = !muted; break;
-                case "ChannelUp": channel++; break;
-                case "ChannelDown": channel = Math.max(1, channel - 1); break;
-                case "Home": app = "Home"; break;
-                default: break;
-            }
-        }
-        tvs.print("Sony", "IRCC", code + " " + key + " [power " + (power ? "on" : "off") + ", volume " + volume
-                + (muted ? " muted" : "") + ", channel " + channel + ", app " + app + "]");
+        screen.key(key);
+        tvs.print("Sony", "IRCC", code + " " + key + " [" + screen + "]");
         StandInTvs.reply(ex, 200, "text/xml; charset=\"utf-8\"", StandInTvs.soap(
                 "<u:X_SendIRCCResponse xmlns:u=\"urn:schemas-sony-com:service:IRCC:1\"></u:X_SendIRCCResponse>"));
-    }
-
-    private void appControl(HttpExchange ex) throws IOException {
-        JsonObject request = JsonParser.parseString(StandInTvs.body(ex)).getAsJsonObject();
-        if (!session(ex, "appControl")) return;
-        String method = request.get("method").getAsString();
-        String id = request.get("id").toString();
-        JsonArray result = new JsonArray();
-        if (method.equals("getApplicationList")) {
-            JsonArray apps = new JsonArray();
-            for (String[] a : APPS) {
-                JsonObject app = new JsonObject();
-                app.addProperty("title", a[0]);
-                app.addProperty("uri", a[1]);
-                app.addProperty("icon", "");
-                apps.add(app);
-            }
-            result.add(apps);
-            tvs.print("Sony", "appControl", method);
-        } else if (method.equals("setActiveApp")) {
-            String uri = request.getAsJsonArray("params").get(0).getAsJsonObject().get("uri").getAsString();
-            String title = null;
-            for (String[] a : APPS) if (a[1].equals(uri)) title = a[0];
-            tvs.print("Sony", "appControl", method + " " + uri + (title == null ? " refused (no such app)" : " " + title));
-            if (title == null) {
-                StandInTvs.reply(ex, 200, "application/json", "{\"error\":[404,\"no such app\"],\"id\":" + id + "}");
-                return;
-            }
-            app = title;
-        } else {
-            tvs.print("Sony", "appControl", method + " (unknown)");
-            StandInTvs.reply(ex, 200, "application/json", "{\"error\":[12,\"" + method + "\"],\"id\":" + id + "}");
-            return;
-        }
-        StandInTvs.reply(ex, 200, "application/json", "{\"result\":" + result + ",\"id\":" + id + "}");
     }
 }

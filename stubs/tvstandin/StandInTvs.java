@@ -2,11 +2,13 @@
 // machine does not have: a Roku (ECP), an LG webOS TV (SSAP + DLNA), a Samsung TV (remote WebSocket + DLNA), a
 // Sony BRAVIA (HTTP API + DLNA), a Fire TV (ADB + DIAL) and a plain DLNA renderer, each on its own loopback
 // address, and the SSDP responder (127.0.0.1:1900) that answers the app's search for them. It prints one line
-// per thing it receives (TV, command, arguments), keeps the state that commands change and answers from it.
-// README: `mvn -q compile exec:java` runs it on the default ports until Ctrl-C; tests start it in-process with
-// start(true): every server on port 0, the ports read from the TV objects.
+// per thing it receives (TV, command, arguments, the state it leaves), keeps the state that commands change and
+// answers from it. README: `mvn -q compile exec:java` runs it on the default ports until Ctrl-C; tests start it
+// in-process with start(true): every server on port 0, the ports read from the TV objects.
 package tvstandin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,10 +26,11 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -53,14 +56,10 @@ public final class StandInTvs implements AutoCloseable {
     /** The plain DLNA renderer (127.0.0.7). */
     public final Dlna renderer;
 
-    final ExecutorService executor = Executors.newCachedThreadPool(run -> {
-        Thread thread = new Thread(run, "stand-in TV");
-        thread.setDaemon(true);
-        return thread;
-    });
+    final ExecutorService executor = Executors.newCachedThreadPool(run -> daemon(run, "stand-in TV", false));
     final List<AutoCloseable> servers = new CopyOnWriteArrayList<>();
-    /** SSDP search target -> the LOCATIONs of the TVs that answer it. */
-    private final Map<String, List<String>> answers = new LinkedHashMap<>();
+    /** The SSDP answers: search target, LOCATION. */
+    private final List<String[]> answers = new CopyOnWriteArrayList<>();
     private final DatagramSocket ssdp;
 
     public static void main(String[] args) throws Exception {
@@ -89,14 +88,19 @@ public final class StandInTvs implements AutoCloseable {
             close();
             throw e;
         }
-        Thread thread = new Thread(this::answerSearches, "stand-in SSDP");
-        thread.setDaemon(true);
-        thread.start();
+        daemon(this::answerSearches, "stand-in SSDP", true);
         print("SSDP", "listening", SSDP_ADDRESS + ":" + ssdpPort());
     }
 
     public int ssdpPort() {
         return ssdp.getLocalPort();
+    }
+
+    static Thread daemon(Runnable run, String name, boolean start) {
+        Thread thread = new Thread(run, name);
+        thread.setDaemon(true);
+        if (start) thread.start();
+        return thread;
     }
 
     /** Prints one line: TV, command, arguments. */
@@ -107,8 +111,8 @@ public final class StandInTvs implements AutoCloseable {
     }
 
     /** The SSDP responder answers an M-SEARCH for searchTarget with location. */
-    synchronized void answer(String searchTarget, String location) {
-        answers.computeIfAbsent(searchTarget, k -> new ArrayList<>()).add(location);
+    void answer(String searchTarget, String location) {
+        answers.add(new String[]{searchTarget, location});
     }
 
     private void answerSearches() {
@@ -119,19 +123,10 @@ public final class StandInTvs implements AutoCloseable {
                 ssdp.receive(packet);
                 String search = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
                 Matcher st = Pattern.compile("(?im)^ST:\\s*(\\S+)").matcher(search);
-                if (!search.startsWith("M-SEARCH") || !st.find()) {
-                    continue;
-                }
+                if (!search.startsWith("M-SEARCH") || !st.find()) continue;
                 print("SSDP", "M-SEARCH", st.group(1) + " from " + packet.getSocketAddress());
-                List<String[]> found = new ArrayList<>();
-                synchronized (this) {
-                    for (Map.Entry<String, List<String>> entry : answers.entrySet()) {
-                        if (entry.getKey().equals(st.group(1)) || st.group(1).equals("ssdp:all")) {
-                            for (String location : entry.getValue()) found.add(new String[]{entry.getKey(), location});
-                        }
-                    }
-                }
-                for (String[] answer : found) {
+                for (String[] answer : answers) {
+                    if (!answer[0].equals(st.group(1)) && !st.group(1).equals("ssdp:all")) continue;
                     byte[] data = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nEXT:\r\nLOCATION: " + answer[1]
                             + "\r\nSERVER: Linux UPnP/1.0 tvstandin/1.0\r\nST: " + answer[0] + "\r\nUSN: uuid:"
                             + uuid(answer[1]) + "::" + answer[0] + "\r\n\r\n").getBytes(StandardCharsets.UTF_8);
@@ -145,7 +140,7 @@ public final class StandInTvs implements AutoCloseable {
 
     /** A TV's UDN, made from the address of its description. */
     static String uuid(String location) {
-        return java.util.UUID.nameUUIDFromBytes(location.getBytes(StandardCharsets.UTF_8)).toString();
+        return UUID.nameUUIDFromBytes(location.getBytes(StandardCharsets.UTF_8)).toString();
     }
 
     /** An HTTP server on address:port (port 0 in free-port mode); started by the caller once its contexts are set. */
@@ -193,23 +188,60 @@ public final class StandInTvs implements AutoCloseable {
         }
     }
 
-    /** A UPnP device description (the LOCATION of a TV's SSDP answer). */
-    static String description(String deviceType, String name, String maker, String model, String location, String services) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\">"
-                + "<specVersion><major>1</major><minor>0</minor></specVersion><device><deviceType>" + deviceType
-                + "</deviceType><friendlyName>" + name + "</friendlyName><manufacturer>" + maker
-                + "</manufacturer><modelName>" + model + "</modelName><UDN>uuid:" + uuid(location) + "</UDN>"
-                + services + "</device></root>";
+    /** What a TV shows: power, volume and mute, channel, the app in front; remote keys change it. */
+    public static final class Screen {
+        public volatile boolean power = true;
+        public volatile int volume;
+        public volatile boolean muted;
+        public volatile int channel;
+        public volatile String app;
+
+        Screen(int volume, int channel, String app) {
+            this.volume = volume;
+            this.channel = channel;
+            this.app = app;
+        }
+
+        /** A remote key by its name on the TV (KEY_VOLUP, VolumeUp, ChannelDown, PowerOff, ...); other keys change nothing. */
+        synchronized void key(String name) {
+            String key = name.toUpperCase(Locale.ROOT).replace("KEY_", "").replace("VOLUME", "VOL").replace("CHANNEL", "CH");
+            if (key.startsWith("POWER")) power = key.equals("POWER") ? !power : key.equals("POWERON");
+            if (key.equals("VOLUP") || key.equals("VOLDOWN")) volume = Math.max(0, Math.min(100, volume + (key.equals("VOLUP") ? 1 : -1)));
+            muted = key.endsWith("MUTE") ? !muted : muted && !key.startsWith("VOL");
+            if (key.equals("CHUP") || key.equals("CHDOWN")) channel = Math.max(1, channel + (key.equals("CHUP") ? 1 : -1));
+            if (key.equals("HOME")) app = "Home";
+        }
+
+        @Override
+        public String toString() {
+            return "power " + (power ? "on" : "off") + ", volume " + volume + (muted ? " muted" : "") + ", channel " + channel + ", app " + app;
+        }
     }
 
-    /** Answers "/" with the description; anything else under "/" is not found. */
-    static void serveDescription(HttpServer server, String xml, String... headers) {
+    /** A JSON object of name, value pairs (strings, numbers, booleans, JSON). */
+    static JsonObject json(Object... pairs) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            Object value = pairs[i + 1];
+            if (value instanceof JsonElement) object.add((String) pairs[i], (JsonElement) value);
+            else if (value instanceof Number) object.addProperty((String) pairs[i], (Number) value);
+            else if (value instanceof Boolean) object.addProperty((String) pairs[i], (Boolean) value);
+            else object.addProperty((String) pairs[i], String.valueOf(value));
+        }
+        return object;
+    }
+
+    /** Serves the UPnP device description (the LOCATION of a TV's SSDP answer) at "/"; anything else is not found. */
+    static void serveDescription(HttpServer server, String deviceType, String name, String maker, String model,
+                                 String services, String... headers) {
+        String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\">"
+                + "<specVersion><major>1</major><minor>0</minor></specVersion><device><deviceType>" + deviceType
+                + "</deviceType><friendlyName>" + name + "</friendlyName><manufacturer>" + maker + "</manufacturer>"
+                + "<modelName>" + model + "</modelName><UDN>uuid:" + uuid(location(server)) + "</UDN><serviceList>"
+                + services + "</serviceList></device></root>";
         server.createContext("/", ex -> {
-            if (ex.getRequestURI().getPath().equals("/")) {
-                reply(ex, 200, "text/xml; charset=\"utf-8\"", xml, headers);
-            } else {
-                reply(ex, 404, "text/plain", "", headers);
-            }
+            boolean root = ex.getRequestURI().getPath().equals("/");
+            reply(ex, root ? 200 : 404, "text/xml; charset=\"utf-8\"", root ? xml : "", headers);
         });
     }
 
@@ -240,8 +272,7 @@ public final class StandInTvs implements AutoCloseable {
     /** The name=value pairs of a URL query, decoded. */
     static Map<String, String> query(String rawQuery) {
         Map<String, String> values = new LinkedHashMap<>();
-        if (rawQuery == null) return values;
-        for (String pair : rawQuery.split("&")) {
+        for (String pair : String.valueOf(rawQuery).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 values.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
@@ -251,31 +282,17 @@ public final class StandInTvs implements AutoCloseable {
         return values;
     }
 
-    /** The text of the first element named name (any namespace prefix) in xml, XML-unescaped; null if none. */
+    /** The text of the first element named name (any namespace prefix) in xml, XML-unescaped; "" if none. */
     static String element(String xml, String name) {
         Matcher m = Pattern.compile("<(?:\\w+:)?" + name + "(?:\\s[^>]*)?>(.*?)</(?:\\w+:)?" + name + ">", Pattern.DOTALL).matcher(xml);
-        return m.find() ? unescape(m.group(1)) : null;
-    }
-
-    static String unescape(String text) {
-        return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
-    }
-
-    static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        return m.find() ? m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                .replace("&apos;", "'").replace("&amp;", "&").trim() : "";
     }
 
     /** A SOAP envelope around body. */
     static String soap(String body) {
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\""
                 + " s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"><s:Body>" + body + "</s:Body></s:Envelope>";
-    }
-
-    /** A UPnP fault (HTTP 500). */
-    static void fault(HttpExchange ex, int code, String description) throws IOException {
-        reply(ex, 500, "text/xml; charset=\"utf-8\"", soap("<s:Fault><faultcode>s:Client</faultcode><faultstring>UPnPError"
-                + "</faultstring><detail><UPnPError xmlns=\"urn:schemas-upnp-org:control-1-0\"><errorCode>" + code
-                + "</errorCode><errorDescription>" + description + "</errorDescription></UPnPError></detail></s:Fault>"));
     }
 
     /**

@@ -14,6 +14,8 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -79,55 +81,53 @@ public final class WebOs {
         JsonElement id = message.get("id");
         JsonObject payload = message.has("payload") ? message.getAsJsonObject("payload") : new JsonObject();
         if (type.equals("register")) {
-            String key = payload.has("client-key") ? payload.get("client-key").getAsString() : null;
-            if (key == null || !clientKeys.contains(key)) {
-                JsonObject prompt = new JsonObject();
-                prompt.addProperty("pairingType", "PROMPT");
-                prompt.addProperty("returnValue", true);
-                send(conn, "response", id, prompt);
+            String key = payload.has("client-key") ? payload.get("client-key").getAsString() : "";
+            boolean known = clientKeys.contains(key);
+            if (!known) {
+                send(conn, "response", id, "payload", StandInTvs.json("pairingType", "PROMPT", "returnValue", true));
                 key = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
                 clientKeys.add(key);
-                tvs.print("LG", "register", "prompt \"Allow this device to connect?\" accepted, client-key " + key);
-            } else {
-                tvs.print("LG", "register", "client-key " + key + " known");
             }
-            JsonObject registered = new JsonObject();
-            registered.addProperty("client-key", key);
+            tvs.print("LG", "register", known ? "client-key " + key + " known"
+                    : "prompt \"Allow this device to connect?\" accepted, client-key " + key);
             conn.setAttachment("registered");
-            send(conn, "registered", id, registered);
+            send(conn, "registered", id, "payload", StandInTvs.json("client-key", key));
             return;
         }
         String uri = message.has("uri") ? message.get("uri").getAsString() : "";
         if (!"registered".equals(conn.getAttachment())) {
             tvs.print("LG", type, uri + " refused (not registered)");
-            error(conn, id, "401 insufficient permissions (not registered)");
+            send(conn, "error", id, "error", "401 insufficient permissions (not registered)");
             return;
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("returnValue", true);
+        JsonObject answer = StandInTvs.json("returnValue", true);
         String failure = null;
         synchronized (this) {
+            String[] current = CHANNELS[channel];
             switch (uri) {
-                case "ssap://audio/volumeUp": volume = Math.min(100, volume + 1); break;
-                case "ssap://audio/volumeDown": volume = Math.max(0, volume - 1); break;
+                case "ssap://audio/volumeUp":
+                case "ssap://audio/volumeDown":
+                    volume = Math.max(0, Math.min(100, volume + (uri.endsWith("Up") ? 1 : -1)));
+                    break;
                 case "ssap://audio/setVolume": {
                     int desired = payload.has("volume") ? payload.get("volume").getAsInt() : -1;
                     if (desired < 0 || desired > 100) failure = "400 volume out of range";
                     else volume = desired;
                     break;
                 }
-                case "ssap://audio/setMute": muted = payload.has("mute") && payload.get("mute").getAsBoolean(); break;
+                case "ssap://audio/setMute":
+                    muted = payload.has("mute") && payload.get("mute").getAsBoolean();
+                    break;
                 case "ssap://audio/getVolume":
-                    answer.addProperty("scenario", "mastervolume_tv_speaker");
-                    answer.addProperty("volume", volume);
-                    answer.addProperty("muted", muted);
+                    answer = StandInTvs.json("returnValue", true, "scenario", "mastervolume_tv_speaker", "volume", volume, "muted", muted);
                     break;
                 case "ssap://audio/getStatus":
-                    answer.addProperty("volume", volume);
-                    answer.addProperty("mute", muted);
+                    answer = StandInTvs.json("returnValue", true, "volume", volume, "mute", muted);
                     break;
-                case "ssap://tv/channelUp": channel = (channel + 1) % CHANNELS.length; break;
-                case "ssap://tv/channelDown": channel = (channel + CHANNELS.length - 1) % CHANNELS.length; break;
+                case "ssap://tv/channelUp":
+                case "ssap://tv/channelDown":
+                    channel = (channel + (uri.endsWith("Up") ? 1 : CHANNELS.length - 1)) % CHANNELS.length;
+                    break;
                 case "ssap://tv/getChannelList": {
                     JsonArray list = new JsonArray();
                     for (String[] c : CHANNELS) list.add(channel(c));
@@ -135,44 +135,33 @@ public final class WebOs {
                     break;
                 }
                 case "ssap://tv/getCurrentChannel":
-                    for (java.util.Map.Entry<String, JsonElement> e : channel(CHANNELS[channel]).entrySet()) answer.add(e.getKey(), e.getValue());
+                    answer = channel(current);
+                    answer.addProperty("returnValue", true);
                     break;
                 case "ssap://tv/getChannelProgramInfo": {
-                    answer.add("channel", channel(CHANNELS[channel]));
-                    JsonObject program = new JsonObject();
-                    long hour = System.currentTimeMillis() / 3600000 * 3600000;
-                    program.addProperty("programId", CHANNELS[channel][0] + "_" + hour);
-                    program.addProperty("programName", CHANNELS[channel][2] + " at " + java.time.Instant.ofEpochMilli(hour));
-                    program.addProperty("startTime", java.time.Instant.ofEpochMilli(hour).toString());
-                    program.addProperty("endTime", java.time.Instant.ofEpochMilli(hour + 3600000).toString());
+                    // What the channel shows this hour.
+                    Instant hour = Instant.now().truncatedTo(ChronoUnit.HOURS);
                     JsonArray programs = new JsonArray();
-                    programs.add(program);
-                    answer.add("programList", programs);
+                    programs.add(StandInTvs.json("programId", current[0] + "_" + hour.getEpochSecond(), "programName",
+                            current[2] + " " + hour, "startTime", hour, "endTime", hour.plus(1, ChronoUnit.HOURS)));
+                    answer = StandInTvs.json("returnValue", true, "channel", channel(current), "programList", programs);
                     break;
                 }
-                case "ssap://system/turnOff": power = false; break;
+                case "ssap://system/turnOff":
+                    power = false;
+                    break;
                 case "ssap://com.webos.applicationManager/listApps": {
                     JsonArray apps = new JsonArray();
-                    for (String[] a : APPS) {
-                        JsonObject app = new JsonObject();
-                        app.addProperty("id", a[0]);
-                        app.addProperty("title", a[1]);
-                        apps.add(app);
-                    }
+                    for (String[] a : APPS) apps.add(StandInTvs.json("id", a[0], "title", a[1]));
                     answer.add("apps", apps);
                     break;
                 }
                 case "ssap://system.launcher/launch": {
                     String appId = payload.has("id") ? payload.get("id").getAsString() : "";
                     failure = "404 no such app";
-                    for (String[] a : APPS) {
-                        if (a[0].equals(appId)) {
-                            app = appId;
-                            failure = null;
-                        }
-                    }
-                    answer.addProperty("id", appId);
-                    answer.addProperty("sessionId", Long.toHexString(random.nextLong()));
+                    for (String[] a : APPS) if (a[0].equals(appId)) failure = null;
+                    if (failure == null) app = appId;
+                    answer = StandInTvs.json("returnValue", true, "id", appId, "sessionId", Long.toHexString(random.nextLong()));
                     break;
                 }
                 case "ssap://media.viewer/open": {
@@ -186,19 +175,22 @@ public final class WebOs {
                     media.play();
                     app = "com.webos.app.mediadiscovery";
                     tvs.fetch("LG", url, media::fetched);
-                    answer.addProperty("id", app);
-                    answer.addProperty("sessionId", Long.toHexString(random.nextLong()));
+                    answer = StandInTvs.json("returnValue", true, "id", app, "sessionId", Long.toHexString(random.nextLong()));
                     break;
                 }
-                case "ssap://media.controls/play": if (!media.play()) failure = "500 nothing to play"; break;
-                case "ssap://media.controls/pause": if (!media.pause()) failure = "500 not playing"; break;
-                case "ssap://media.controls/stop": if (!media.stop()) failure = "500 nothing to stop"; break;
+                case "ssap://media.controls/play":
+                    failure = media.play() ? null : "500 nothing to play";
+                    break;
+                case "ssap://media.controls/pause":
+                    failure = media.pause() ? null : "500 not playing";
+                    break;
+                case "ssap://media.controls/stop":
+                    failure = media.stop() ? null : "500 nothing to stop";
+                    break;
                 case "ssap://media.controls/rewind":
-                case "ssap://media.controls/fastForward": {
-                    long to = media.position() + (uri.endsWith("rewind") ? -10000 : 10000);
-                    if (!media.seek(Math.max(0, to))) failure = "500 cannot seek";
+                case "ssap://media.controls/fastForward":
+                    failure = media.seek(Math.max(0, media.position() + (uri.endsWith("rewind") ? -10000 : 10000))) ? null : "500 cannot seek";
                     break;
-                }
                 case "ssap://com.webos.service.networkinput/getPointerInputSocket": {
                     String path = "/resources/" + Long.toHexString(random.nextLong()) + "/netinput.pointer.sock";
                     pointerPaths.add(path);
@@ -212,35 +204,18 @@ public final class WebOs {
         tvs.print("LG", type, uri + (payload.size() > 0 ? " " + payload : "") + (failure != null ? " refused: " + failure : "")
                 + " [power " + (power ? "on" : "off") + ", volume " + volume + (muted ? " muted" : "") + ", channel "
                 + CHANNELS[channel][1] + ", app " + app + ", media " + media.state() + " " + Media.time(media.position()) + "]");
-        if (failure != null) {
-            error(conn, id, failure);
-        } else {
-            send(conn, "response", id, answer);
-        }
+        if (failure != null) send(conn, "error", id, "error", failure);
+        else send(conn, "response", id, "payload", answer);
     }
 
     private static JsonObject channel(String[] c) {
-        JsonObject channel = new JsonObject();
-        channel.addProperty("channelId", c[0]);
-        channel.addProperty("channelNumber", c[1]);
-        channel.addProperty("channelName", c[2]);
-        return channel;
+        return StandInTvs.json("channelId", c[0], "channelNumber", c[1], "channelName", c[2]);
     }
 
-    private static void send(WebSocket conn, String type, JsonElement id, JsonObject payload) {
-        JsonObject message = new JsonObject();
-        message.addProperty("type", type);
-        if (id != null) message.add("id", id);
-        message.add("payload", payload);
-        conn.send(message.toString());
-    }
-
-    private static void error(WebSocket conn, JsonElement id, String error) {
-        JsonObject message = new JsonObject();
-        message.addProperty("type", "error");
-        if (id != null) message.add("id", id);
-        message.addProperty("error", error);
-        message.add("payload", new JsonObject());
+    /** {"type":type,"id":id,name:value}; an error also carries an empty payload. */
+    private static void send(WebSocket conn, String type, JsonElement id, String name, Object value) {
+        JsonObject message = StandInTvs.json("type", type, "id", id == null ? "" : id, name, value);
+        if (type.equals("error")) message.add("payload", new JsonObject());
         conn.send(message.toString());
     }
 

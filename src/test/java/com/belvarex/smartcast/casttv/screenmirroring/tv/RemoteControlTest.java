@@ -116,7 +116,7 @@ public class RemoteControlTest {
                 && channels.findViewHolderForAdapterPosition(1) != null);
         channels.findViewHolderForAdapterPosition(1).itemView.performClick();
 
-        FakeTv.await("YouTube (837) running on the TV", () -> tvs.roku.app.equals("YouTube"));
+        FakeTv.await("YouTube (837) running on the TV", () -> tvs.roku.screen.app.equals("YouTube"));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class RemoteControlTest {
         remote.findViewById(R.id.sony_power).performClick();
 
         // The TV takes IRCC codes only with the session cookie it gave.
-        FakeTv.await("the TV switched off by its power code", () -> !tvs.sony.power);
+        FakeTv.await("the TV switched off by its power code", () -> !tvs.sony.screen.power);
     }
 
     @Test
