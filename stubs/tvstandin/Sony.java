@@ -121,10 +121,11 @@ public final class Sony {
     }
 
     private boolean session(HttpExchange ex, String what) throws IOException {
-        for (String part : String.valueOf(ex.getRequestHeaders().getFirst("Cookie")).split(";\\s*")) {
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        for (String part : String.valueOf(cookie).split(";\\s*")) {
             if (sessions.contains(part)) return true;
         }
-        tvs.print("Sony", what, "refused (no session cookie)");
+        tvs.print("Sony", what, "refused (" + (cookie == null ? "no session cookie)" : "cookie " + cookie + " is no session)"));
         StandInTvs.reply(ex, 403, "text/plain", "");
         return false;
     }
