@@ -17,6 +17,18 @@ public class MediaInfo {
         this.subtitleInfo = builder.subtitleInfo;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
     public static class Builder {
         private final String url;
         private final String mimeType;

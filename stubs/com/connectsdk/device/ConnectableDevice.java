@@ -1,15 +1,20 @@
 // Stand-in for the Connect SDK (open-source TV client library, not served by any registry):
-// device.ConnectableDevice, a TV found on the network (address, names from its description, the ids of the
-// services it answered for). connect() reports the device ready to its listeners on the main looper and
-// disconnect() reports it disconnected. The TV protocols behind the capabilities (webOS SSAP, DIAL, AirPlay,
-// Roku ECP ...) are not rebuilt here, so a device offers no capability: getCapability answers null and
-// hasCapability false.
+// device.ConnectableDevice, a TV found on the network (address, names from its description) with one service
+// (DeviceService) per protocol it answered for, in the order found; getServiceId joins their ids. connect()
+// connects each service and, once all report ready, tells the listeners onDeviceReady on the main looper (a
+// service's pairing request or failure reaches them as onPairingRequired / onConnectionFailed); disconnect()
+// disconnects the services and reports the device disconnected. getCapability answers the first service that
+// implements the capability and offers it, hasCapability whether a service offers the named capability.
 package com.connectsdk.device;
 
 import com.connectsdk.core.Util;
 import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.command.ServiceCommandError;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,6 +26,8 @@ public class ConnectableDevice {
     private final String manufacturer;
     private volatile String serviceId;
     private final List<ConnectableDeviceListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<DeviceService> services = new CopyOnWriteArrayList<>();
+    private final Set<DeviceService> connecting = new HashSet<>();
     private DeviceService.PairingType pairingType;
     private boolean connected;
 
@@ -60,6 +67,19 @@ public class ConnectableDevice {
         this.serviceId = serviceId;
     }
 
+    public List<DeviceService> getServices() {
+        return services;
+    }
+
+    public void addService(DeviceService service) {
+        services.add(service);
+        List<String> ids = new ArrayList<>();
+        for (DeviceService each : services) {
+            ids.add(each.getServiceId());
+        }
+        setServiceId(String.join(", ", ids));
+    }
+
     public void addListener(ConnectableDeviceListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
@@ -77,10 +97,49 @@ public class ConnectableDevice {
     public void connect() {
         synchronized (this) {
             connected = true;
+            connecting.addAll(services);
         }
+        if (services.isEmpty()) {
+            reportReady();
+        }
+        for (DeviceService service : services) {
+            service.connect(this);
+        }
+    }
+
+    /** A service's connect() reports here that it is ready; the device is ready once all its services are. */
+    public void onServiceReady(DeviceService service) {
+        synchronized (this) {
+            if (!connecting.remove(service) || !connecting.isEmpty()) {
+                return;
+            }
+        }
+        reportReady();
+    }
+
+    private void reportReady() {
         Util.runOnUI(() -> {
             for (ConnectableDeviceListener listener : listeners) {
                 listener.onDeviceReady(this);
+            }
+        });
+    }
+
+    public void onPairingRequired(DeviceService service, DeviceService.PairingType pairingType) {
+        Util.runOnUI(() -> {
+            for (ConnectableDeviceListener listener : listeners) {
+                listener.onPairingRequired(this, service, pairingType);
+            }
+        });
+    }
+
+    public void onConnectionFailed(DeviceService service, ServiceCommandError error) {
+        synchronized (this) {
+            connecting.remove(service);
+        }
+        Util.runOnUI(() -> {
+            for (ConnectableDeviceListener listener : listeners) {
+                listener.onConnectionFailed(this, error);
             }
         });
     }
@@ -91,6 +150,10 @@ public class ConnectableDevice {
                 return;
             }
             connected = false;
+            connecting.clear();
+        }
+        for (DeviceService service : services) {
+            service.disconnect();
         }
         Util.runOnUI(() -> {
             for (ConnectableDeviceListener listener : listeners) {
@@ -100,10 +163,20 @@ public class ConnectableDevice {
     }
 
     public <T> T getCapability(Class<T> capabilityClass) {
+        for (DeviceService service : services) {
+            if (capabilityClass.isInstance(service) && service.hasCapability(capabilityClass.getSimpleName())) {
+                return capabilityClass.cast(service);
+            }
+        }
         return null;
     }
 
     public boolean hasCapability(String capability) {
+        for (DeviceService service : services) {
+            if (service.hasCapability(capability)) {
+                return true;
+            }
+        }
         return false;
     }
 

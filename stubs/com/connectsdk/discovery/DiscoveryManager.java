@@ -1,43 +1,47 @@
 // Stand-in for the Connect SDK (open-source TV client library, not served by any registry):
 // discovery.DiscoveryManager. start() runs a real SSDP search on a background thread: an M-SEARCH for the
 // search target of each registered service is sent to searchAddress:searchPort (the SSDP multicast group
-// unless the ssdp.searchAddress property or a test points it elsewhere) every 10 s; each answer's LOCATION description is fetched over HTTP and
-// read (friendlyName, modelName, manufacturer), and the devices found are kept by IP address in
-// getCompatibleDevices(). Listeners hear onDeviceAdded (new address), onDeviceUpdated (a new service on a
-// known address), onDeviceRemoved (no answer for three searches) and onDiscoveryFailed (the search could not
-// be sent), on the main looper. The services registered are the SSDP ones of the library (webOS TV, Netcast
-// TV, DLNA, DIAL, Roku); no mDNS (Zeroconf) search is done.
+// unless the ssdp.searchAddress property or a test points it elsewhere) every 10 s; for an answer that a device
+// has no service for yet, its LOCATION description is fetched over HTTP and read (ServiceDescription), and each
+// registration for that search target makes the device's service from it (or declines it). The devices found are
+// kept by IP address in getCompatibleDevices(). Listeners hear onDeviceAdded (new address), onDeviceUpdated (a
+// new service on a known address), onDeviceRemoved (no answer for three searches) and onDiscoveryFailed (the
+// search could not be sent), on the main looper. The services registered: webOS TV and Netcast TV (plain
+// services that offer nothing yet), DLNA (DLNAService), DIAL (DIALService), Fire TV (FireTVService, for a DIAL
+// answer from Amazon) and Roku (RokuService); no mDNS (Zeroconf) search is done.
 package com.connectsdk.discovery;
 
 import android.content.Context;
-import android.util.Xml;
 
 import com.connectsdk.core.Util;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.discovery.provider.SSDPDiscoveryProvider;
 import com.connectsdk.service.DIALService;
+import com.connectsdk.service.DLNAService;
+import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.FireTVService;
+import com.connectsdk.service.RokuService;
 import com.connectsdk.service.command.ServiceCommandError;
-
-import org.xmlpull.v1.XmlPullParser;
+import com.connectsdk.service.config.ServiceDescription;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 public class DiscoveryManager {
     public enum PairingLevel {
@@ -46,7 +50,6 @@ public class DiscoveryManager {
 
     private static final long RESCAN_INTERVAL = 10000;
     private static final int RESCAN_ATTEMPTS = 3;
-    private static final int HTTP_TIMEOUT = 3000;
 
     private static DiscoveryManager instance;
 
@@ -68,18 +71,21 @@ public class DiscoveryManager {
         final Class<?> providerClass;
         final String serviceId;
         final String searchTarget;
+        /** Makes the service from the answer's description, or null when it declines the device. */
+        final Function<ServiceDescription, DeviceService> factory;
 
-        Registration(Class<?> serviceClass, Class<?> providerClass, String serviceId, String searchTarget) {
+        Registration(Class<?> serviceClass, Class<?> providerClass, String serviceId, String searchTarget,
+                     Function<ServiceDescription, DeviceService> factory) {
             this.serviceClass = serviceClass;
             this.providerClass = providerClass;
             this.serviceId = serviceId;
             this.searchTarget = searchTarget;
+            this.factory = factory;
         }
     }
 
     private static final class Found {
         final ConnectableDevice device;
-        final List<String> serviceIds = new ArrayList<>();
         long lastSeen;
 
         Found(ConnectableDevice device) {
@@ -88,11 +94,17 @@ public class DiscoveryManager {
     }
 
     private DiscoveryManager() {
-        registrations.add(new Registration(null, SSDPDiscoveryProvider.class, "webOS TV", "urn:lge-com:service:webos-second-screen:1"));
-        registrations.add(new Registration(null, SSDPDiscoveryProvider.class, "Netcast TV", "udap:rootservice"));
-        registrations.add(new Registration(null, SSDPDiscoveryProvider.class, "DLNA", "urn:schemas-upnp-org:device:MediaRenderer:1"));
-        registrations.add(new Registration(DIALService.class, SSDPDiscoveryProvider.class, "DIAL", "urn:dial-multiscreen-org:service:dial:1"));
-        registrations.add(new Registration(null, SSDPDiscoveryProvider.class, "Roku", "roku:ecp"));
+        registrations.add(new Registration(DeviceService.class, SSDPDiscoveryProvider.class, "webOS TV",
+                "urn:lge-com:service:webos-second-screen:1", DeviceService::new));
+        registrations.add(new Registration(DeviceService.class, SSDPDiscoveryProvider.class, "Netcast TV",
+                "udap:rootservice", DeviceService::new));
+        registrations.add(new Registration(DLNAService.class, SSDPDiscoveryProvider.class, "DLNA",
+                "urn:schemas-upnp-org:device:MediaRenderer:1", DLNAService::new));
+        registrations.add(new Registration(DIALService.class, SSDPDiscoveryProvider.class, "DIAL",
+                "urn:dial-multiscreen-org:service:dial:1", DIALService::new));
+        registrations.add(new Registration(FireTVService.class, SSDPDiscoveryProvider.class, "Fire TV",
+                "urn:dial-multiscreen-org:service:dial:1", d -> FireTVService.isFireTV(d) ? new FireTVService(d) : null));
+        registrations.add(new Registration(RokuService.class, SSDPDiscoveryProvider.class, "Roku", "roku:ecp", RokuService::new));
     }
 
     public static synchronized void init(Context context) {
@@ -207,15 +219,18 @@ public class DiscoveryManager {
         try {
             InetAddress address = InetAddress.getByName(searchAddress);
             int port = searchPort;
+            Set<String> searchTargets = new LinkedHashSet<>();
             for (Registration registration : registrations) {
-                if (registration.providerClass != SSDPDiscoveryProvider.class) {
-                    continue;
+                if (registration.providerClass == SSDPDiscoveryProvider.class) {
+                    searchTargets.add(registration.searchTarget);
                 }
+            }
+            for (String searchTarget : searchTargets) {
                 String message = "M-SEARCH * HTTP/1.1\r\n"
                         + "HOST: " + searchAddress + ":" + port + "\r\n"
                         + "MAN: \"ssdp:discover\"\r\n"
                         + "MX: 3\r\n"
-                        + "ST: " + registration.searchTarget + "\r\n\r\n";
+                        + "ST: " + searchTarget + "\r\n\r\n";
                 byte[] data = message.getBytes(StandardCharsets.UTF_8);
                 searchSocket.send(new DatagramPacket(data, data.length, address, port));
             }
@@ -249,54 +264,57 @@ public class DiscoveryManager {
         if (searchTarget == null || location == null) {
             return;
         }
-        String serviceId = null;
-        for (Registration registration : registrations) {
-            if (registration.providerClass == SSDPDiscoveryProvider.class && registration.searchTarget.equalsIgnoreCase(searchTarget)) {
-                serviceId = registration.serviceId;
-                break;
-            }
-        }
-        if (serviceId == null) {
-            return;
-        }
         String ipAddress;
         try {
             ipAddress = new URL(location).getHost();
         } catch (IOException e) {
             return;
         }
-
-        boolean known;
-        synchronized (found) {
-            known = found.containsKey(ipAddress);
-        }
-        Map<String, String> description = null;
-        if (!known) {
-            description = readDescription(location);
-            if (description == null) {
-                return;
+        for (Registration registration : registrations) {
+            if (registration.providerClass == SSDPDiscoveryProvider.class && registration.searchTarget.equalsIgnoreCase(searchTarget)) {
+                addService(registration, ipAddress, location);
             }
         }
+    }
 
+    /** Gives the device at ipAddress the registration's service, unless it has it (then it is only seen again). */
+    private void addService(Registration registration, String ipAddress, String location) {
+        synchronized (found) {
+            Found entry = found.get(ipAddress);
+            if (entry != null) {
+                for (DeviceService service : entry.device.getServices()) {
+                    if (service.getServiceId().equals(registration.serviceId)) {
+                        entry.lastSeen = System.currentTimeMillis();
+                        return;
+                    }
+                }
+            }
+        }
+        DeviceService service;
+        try {
+            service = registration.factory.apply(ServiceDescription.read(registration.serviceId, location));
+        } catch (Exception e) {
+            return;
+        }
+        if (service == null) {
+            return;
+        }
+        ServiceDescription description = service.getServiceDescription();
         ConnectableDevice device;
         boolean added;
         synchronized (found) {
             Found entry = found.get(ipAddress);
             added = entry == null;
             if (added) {
-                device = new ConnectableDevice(ipAddress, description.get("friendlyName"),
-                        description.get("modelName"), description.get("manufacturer"));
+                device = new ConnectableDevice(ipAddress, description.getFriendlyName(),
+                        description.getModelName(), description.getManufacturer());
                 entry = new Found(device);
                 found.put(ipAddress, entry);
             } else {
                 device = entry.device;
             }
             entry.lastSeen = System.currentTimeMillis();
-            if (entry.serviceIds.contains(serviceId)) {
-                return;
-            }
-            entry.serviceIds.add(serviceId);
-            device.setServiceId(String.join(", ", entry.serviceIds));
+            device.addService(service);
         }
         if (added) {
             Util.runOnUI(() -> {
@@ -310,35 +328,6 @@ public class DiscoveryManager {
                     listener.onDeviceUpdated(this, device);
                 }
             });
-        }
-    }
-
-    /** friendlyName, modelName and manufacturer (their first occurrence) of the description at location. */
-    private static Map<String, String> readDescription(String location) {
-        Map<String, String> values = new HashMap<>();
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(location).openConnection();
-            connection.setConnectTimeout(HTTP_TIMEOUT);
-            connection.setReadTimeout(HTTP_TIMEOUT);
-            try (InputStream in = connection.getInputStream()) {
-                XmlPullParser parser = Xml.newPullParser();
-                parser.setInput(in, null);
-                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-                    if (event != XmlPullParser.START_TAG) {
-                        continue;
-                    }
-                    String name = parser.getName();
-                    if ((name.equals("friendlyName") || name.equals("modelName") || name.equals("manufacturer"))
-                            && !values.containsKey(name)) {
-                        values.put(name, parser.nextText().trim());
-                    }
-                }
-            } finally {
-                connection.disconnect();
-            }
-            return values;
-        } catch (Exception e) {
-            return null;
         }
     }
 

@@ -1,6 +1,12 @@
 // Stand-in for the Connect SDK (open-source TV client library, not served by any registry): service.DIALService,
-// the DIAL service. The tree only uses its class token (to unregister it from discovery).
+// a device that answered the DIAL search. It offers no capability (the tree launches no app through DIAL) and
+// the tree unregisters it from discovery by its class token.
 package com.connectsdk.service;
 
+import com.connectsdk.service.config.ServiceDescription;
+
 public class DIALService extends DeviceService {
+    public DIALService(ServiceDescription description) {
+        super(description);
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Connect SDK (open-source TV client library, not served by any registry): service.capability.KeyControl,
-// the remote keys the tree sends (including this fork's LG keys and number keys). No device offers it here.
+// the remote keys the tree sends (including this fork's LG keys and number keys).
 package com.connectsdk.service.capability;
 
 import com.connectsdk.service.capability.listeners.ResponseListener;

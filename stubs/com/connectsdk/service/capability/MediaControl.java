@@ -1,11 +1,12 @@
 // Stand-in for the Connect SDK (open-source TV client library, not served by any registry): service.capability.MediaControl,
-// play/pause/seek, duration, position and play-state of a launched medium. No device offers it here.
+// play/pause/seek, duration, position and play-state of a launched medium.
 package com.connectsdk.service.capability;
 
 import com.connectsdk.service.capability.listeners.ResponseListener;
 
 public interface MediaControl {
     enum PlayStateStatus {
+        Unknown, Idle, Playing, Paused, Buffering, Finished
     }
 
     interface DurationListener extends ResponseListener<Long> {

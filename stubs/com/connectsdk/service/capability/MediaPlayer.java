@@ -1,5 +1,5 @@
 // Stand-in for the Connect SDK (open-source TV client library, not served by any registry): service.capability.MediaPlayer,
-// casting an image or a medium, its launch listener and the launch result. No device offers it here.
+// casting an image or a medium, its launch listener and the launch result.
 // The tree's launch listeners take the result either as an Object or as a MediaLaunchObject, so
 // LaunchListener has both (a typed result goes to the Object one unless the typed one is overridden).
 package com.connectsdk.service.capability;

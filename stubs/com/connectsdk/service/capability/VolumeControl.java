@@ -1,5 +1,5 @@
 // Stand-in for the Connect SDK (open-source TV client library, not served by any registry): service.capability.VolumeControl,
-// volume and mute. No device offers it here. MuteListener takes the mute state as an Object, as the tree's
+// volume and mute. MuteListener takes the mute state as an Object, as the tree's
 // listener does.
 package com.connectsdk.service.capability;
 
