@@ -161,12 +161,17 @@ final class MediaTestSupport {
 
     /** Lays the list out and returns the texts of its rows' media_title views. */
     static List<String> rowTitles(RecyclerView list) {
+        return rowTitles(list, R.id.media_title);
+    }
+
+    /** Lays the list out and returns the texts of its rows' views of the given id. */
+    static List<String> rowTitles(RecyclerView list, int textId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.media_title);
+            TextView title = list.getChildAt(i).findViewById(textId);
             titles.add(title.getText().toString());
         }
         return titles;

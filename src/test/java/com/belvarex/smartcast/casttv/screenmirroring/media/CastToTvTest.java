@@ -1,0 +1,233 @@
+package com.belvarex.smartcast.casttv.screenmirroring.media;
+
+import static com.belvarex.smartcast.casttv.screenmirroring.media.MediaTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+import androidx.datastore.preferences.protobuf.j1_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import app.session.SessionStore;
+import com.belvarex.smartcast.casttv.screenmirroring.R;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.media.MediaFirstActivity;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.remotecontrol.RemoteActivity;
+import com.connectsdk.TVConnectController;
+import com.connectsdk.core.MediaInfo;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.discovery.DiscoveryManager;
+import com.connectsdk.service.capability.MediaControl;
+import com.connectsdk.service.capability.MediaPlayer;
+import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ServiceCommandError;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import tvstandin.Media;
+import tvstandin.StandInTvs;
+
+/** Casting from the app's screens to the stand-in TVs (free ports), found and connected on the search screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CastToTvTest {
+    private StandInTvs tvs;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        MediaTestSupport.reset();
+        MediaTestSupport.wifiOnLoopback();
+        tvs = StandInTvs.start(true);
+        SessionStore.ecpPort = tvs.roku.port();
+        forgetTvs(tvs.ssdpPort());
+    }
+
+    /** Stops the (process-wide) search, forgets what it found and points it at port. */
+    private static void forgetTvs(int port) throws Exception {
+        DiscoveryManager manager = DiscoveryManager.getInstance();
+        manager.stop();
+        Field found = DiscoveryManager.class.getDeclaredField("found");
+        found.setAccessible(true);
+        ((Map<?, ?>) found.get(manager)).clear();
+        manager.searchPort = port;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() instanceof SearchTVActivity) DiscoveryManager.getInstance().removeListener((SearchTVActivity) screen.get());
+            screen.pause().stop().destroy();
+        }
+        forgetTvs(1900);
+        SessionStore.ecpPort = 8060;
+        MediaTestSupport.reset();
+        tvs.close();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        screens.add(controller);
+        if (controller.get() instanceof CastMediaActivity) {
+            try {
+                ((CastMediaActivity) controller.get()).port = MediaTestSupport.freePort();
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return controller.setup().get();
+    }
+
+    /** Picks the TV named name on the search screen; answers the device the app then holds. */
+    private ConnectableDevice connect(String name) {
+        SearchTVActivity search = open(SearchTVActivity.class, new Intent(ApplicationProvider.getApplicationContext(), SearchTVActivity.class));
+        RecyclerView list = search.findViewById(R.id.rcv_list_device);
+        View[] row = new View[1];
+        assertTrue(name + " is listed", waitFor(() -> {
+            List<String> names = MediaTestSupport.rowTitles(list, R.id.tv_device_name);
+            row[0] = names.contains(name) ? list.getChildAt(names.indexOf(name)) : null;
+            return row[0] != null;
+        }));
+        row[0].performClick();
+        assertTrue(waitFor(() -> TVConnectController.getInstance().getConnectableDevice() != null));
+        return TVConnectController.getInstance().getConnectableDevice();
+    }
+
+    /** Puts a file among the phone's photos or videos and taps it in the picker; answers the cast screen. */
+    private CastMediaActivity castFromPicker(String mediaType, String name, byte[] content) throws Exception {
+        File file = new File(ApplicationProvider.getApplicationContext().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
+        }
+        MediaPickerTest.FakeMediaStore store = new MediaPickerTest.FakeMediaStore();
+        store.collections.put(mediaType.equals("Photo") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, List.of(file.getAbsolutePath()));
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
+        MediaFirstActivity picker = open(MediaFirstActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
+                MediaFirstActivity.class).putExtra("media_type", mediaType));
+        View[] row = new View[1];
+        assertTrue(waitFor(() -> {
+            for (androidx.fragment.app.Fragment tab : picker.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof kf.MediaAllFragment && tab.getView() != null) {
+                    RecyclerView grid = tab.getView().findViewById(R.id.media_list);
+                    grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                    grid.layout(0, 0, 480, 2000);
+                    row[0] = grid.getChildAt(0);
+                }
+            }
+            return row[0] != null;
+        }));
+        row[0].performClick();
+        return open(CastMediaActivity.class, shadowOf(picker).getNextStartedActivity());
+    }
+
+    /** An MP4 movie header of 100 s, which the TV reads the duration from. */
+    private static byte[] movie() {
+        return ByteBuffer.allocate(64).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(100_000).array();
+    }
+
+    @Test
+    public void aVideoPickedOnThePhonePlaysOnTheDlnaTvAndTheCastScreenDrivesIt() throws Exception {
+        connect("Media Renderer");
+        CastMediaActivity cast = castFromPicker("Video", "trip.mp4", movie());
+        Media media = tvs.renderer.media;
+        String url = "http://127.0.0.1:" + cast.port + new File(cast.getExternalFilesDir(null), "trip.mp4").getAbsolutePath();
+        assertTrue(waitFor(() -> tvs.lines.contains("DLNA fetched " + url + " HTTP 200 video/mp4, 64 bytes")));
+        assertEquals(url, media.url);
+        assertEquals("trip", media.title);
+        assertEquals(Media.PLAYING, media.state());
+        // The duration the TV tells is the cast screen's.
+        assertTrue(waitFor(() -> ((TextView) cast.findViewById(R.id.textview_duration)).getText().toString().equals("1:40")));
+
+        cast.findViewById(R.id.rlt_play_pause_media_player).performClick();
+        assertTrue(waitFor(() -> media.state().equals(Media.PAUSED)));
+        long paused = media.position();
+        cast.findViewById(R.id.rlt_next_media_player).performClick();
+        assertTrue(waitFor(() -> media.position() >= paused + 14_000));
+        cast.findViewById(R.id.rlt_play_pause_media_player).performClick();
+        assertTrue(waitFor(() -> media.state().equals(Media.PLAYING)));
+
+        cast.findViewById(R.id.rlt_volume_up_media_player).performClick();
+        assertTrue(waitFor(() -> tvs.renderer.volume == Math.round(TVConnectController.getInstance().volume * 100)));
+        cast.findViewById(R.id.ll_mute).performClick();
+        assertTrue(waitFor(() -> tvs.renderer.muted));
+    }
+
+    @Test
+    public void aPhotoCastToTheRokuReachesItAndSoDoesItsPowerKey() throws Exception {
+        assertTrue(j1_2.e(connect("Living Room Roku")));
+        CastMediaActivity cast = castFromPicker("Photo", "beach.jpg", new byte[]{1, 2, 3});
+        String url = "http://127.0.0.1:" + cast.port + new File(cast.getExternalFilesDir(null), "beach.jpg").getAbsolutePath();
+        assertTrue(waitFor(() -> tvs.lines.contains("Roku fetched " + url + " HTTP 200 image/jpeg, 3 bytes")));
+        assertEquals("image/jpeg", tvs.roku.media.type);
+
+        RemoteActivity remote = open(RemoteActivity.class, new Intent(ApplicationProvider.getApplicationContext(), RemoteActivity.class));
+        remote.findViewById(R.id.roku_power).performClick();
+        assertTrue(waitFor(() -> !tvs.roku.power));
+    }
+
+    @Test
+    public void theFireTvIsListedByItsDialAnswerAndConnects() {
+        ConnectableDevice fireTv = connect("Fire TV Stick 4K");
+        assertEquals("FireTV", j1_2.b(fireTv));
+        // The search screen dropped the plain DIAL search; the Fire TV service stays, and offers nothing.
+        assertEquals("Fire TV", fireTv.getServiceId());
+        assertNull(fireTv.getCapability(MediaPlayer.class));
+    }
+
+    /** Records where onError came from. */
+    private static final class Outcome implements ResponseListener<Object>, MediaPlayer.LaunchListener {
+        volatile String error;
+        volatile boolean onMainLooper;
+
+        @Override
+        public void onSuccess(Object object) {
+            error = "none";
+        }
+
+        @Override
+        public void onError(ServiceCommandError e) {
+            onMainLooper = Looper.myLooper() == Looper.getMainLooper();
+            error = e.getMessage();
+        }
+    }
+
+    @Test
+    public void aTvFaultOrNoAnswerReachesOnError() throws Exception {
+        ConnectableDevice tv = connect("Media Renderer");
+        Outcome fault = new Outcome();
+        // Nothing is cast yet: the TV refuses the seek with a UPnP fault.
+        tv.getCapability(MediaControl.class).seek(5000, fault);
+        assertTrue(waitFor(() -> fault.error != null));
+        assertTrue(fault.error, fault.error.contains("UPnP error 711"));
+        assertTrue(fault.onMainLooper);
+
+        tvs.renderer.server.stop(0);
+        Outcome silence = new Outcome();
+        tv.getCapability(MediaPlayer.class).playMedia(new MediaInfo.Builder("http://127.0.0.1:1/a.mp4", "video/mp4").build(), false, silence);
+        assertTrue(waitFor(() -> silence.error != null));
+        assertFalse(silence.error.equals("none"));
+        assertTrue(silence.onMainLooper);
+    }
+}
