@@ -145,15 +145,16 @@ public class ConnectableDevice {
     }
 
     public void disconnect() {
+        // The services stop their work even when the app used the device without connect() (Samsung).
+        for (DeviceService service : services) {
+            service.disconnect();
+        }
         synchronized (this) {
             if (!connected) {
                 return;
             }
             connected = false;
             connecting.clear();
-        }
-        for (DeviceService service : services) {
-            service.disconnect();
         }
         Util.runOnUI(() -> {
             for (ConnectableDeviceListener listener : listeners) {

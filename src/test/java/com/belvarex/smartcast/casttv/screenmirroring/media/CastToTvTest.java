@@ -28,7 +28,6 @@ import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.discovery.DiscoveryManager;
 import com.connectsdk.service.capability.MediaControl;
 import com.connectsdk.service.capability.MediaPlayer;
-import com.connectsdk.service.capability.listeners.ResponseListener;
 import com.connectsdk.service.command.ServiceCommandError;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -197,7 +196,7 @@ public class CastToTvTest {
     }
 
     /** Records where onError came from. */
-    private static final class Outcome implements ResponseListener<Object>, MediaPlayer.LaunchListener {
+    private static final class Outcome implements MediaPlayer.LaunchListener {
         volatile String error;
         volatile boolean onMainLooper;
 
