@@ -85,11 +85,11 @@ public class SearchTvTest {
 
         SearchTVActivity search = openSearch();
 
-        // Each TV but the Fire TV (DIAL, which the screen leaves out of the search), under its own name.
+        // Each TV under its own name; the Fire TV by its DIAL answer, though the screen leaves the plain DIAL search out.
         assertEquals(Set.of("Living Room Roku", "[LG] webOS TV OLED55C1", "[TV] Samsung Q60 Series (55)", "BRAVIA KD-55X80J",
-                "Media Renderer"), rows(search, 5).keySet());
+                "Media Renderer", "Fire TV Stick 4K"), rows(search, 6).keySet());
         assertEquals(View.VISIBLE, search.findViewById(R.id.cl_available_device).getVisibility());
-        assertEquals(search.getString(R.string.available_device, 5),
+        assertEquals(search.getString(R.string.available_device, 6),
                 ((TextView) search.findViewById(R.id.tv_available_device)).getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.ln_no_device).getVisibility());
     }
@@ -108,7 +108,7 @@ public class SearchTvTest {
 
         FakeTv.await("the LG TV's webOS answer", () -> DiscoveryManager.getInstance().getCompatibleDevices().containsKey(WebOs.ADDRESS)
                 && DiscoveryManager.getInstance().getCompatibleDevices().get(WebOs.ADDRESS).getServiceId().contains("webOS"));
-        rows(search, 5).get("[LG] webOS TV OLED55C1").performClick();
+        rows(search, 6).get("[LG] webOS TV OLED55C1").performClick();
         FakeTv.await("the search screen to close", search::isFinishing);
 
         assertEquals("[LG] webOS TV OLED55C1", TVConnectController.getInstance().getConnectableDevice().getFriendlyName());
