@@ -183,7 +183,7 @@ public class CastToTvTest {
 
         RemoteActivity remote = open(RemoteActivity.class, new Intent(ApplicationProvider.getApplicationContext(), RemoteActivity.class));
         remote.findViewById(R.id.roku_power).performClick();
-        assertTrue(waitFor(() -> !tvs.roku.power));
+        assertTrue(waitFor(() -> !tvs.roku.screen.power));
     }
 
     @Test
