@@ -1,6 +1,7 @@
 // Stand-in for the Connect SDK (open-source TV client library, not served by any registry):
 // device.ConnectableDevice, a TV found on the network (address, names from its description) with one service
-// (DeviceService) per protocol it answered for, in the order found; getServiceId joins their ids. connect()
+// (DeviceService) per protocol it answered for, in the order found but a webOS service first (an LG TV's remote
+// controls and media go to webOS before its DLNA renderer); getServiceId joins their ids. connect()
 // connects each service and, once all report ready, tells the listeners onDeviceReady on the main looper (a
 // service's pairing request or failure reaches them as onPairingRequired / onConnectionFailed); disconnect()
 // disconnects the services and reports the device disconnected. getCapability answers the first service that
@@ -9,6 +10,7 @@ package com.connectsdk.device;
 
 import com.connectsdk.core.Util;
 import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.WebOSTVService;
 import com.connectsdk.service.command.ServiceCommandError;
 
 import java.util.ArrayList;
@@ -72,7 +74,11 @@ public class ConnectableDevice {
     }
 
     public void addService(DeviceService service) {
-        services.add(service);
+        if (service instanceof WebOSTVService) {
+            services.add(0, service);
+        } else {
+            services.add(service);
+        }
         List<String> ids = new ArrayList<>();
         for (DeviceService each : services) {
             ids.add(each.getServiceId());

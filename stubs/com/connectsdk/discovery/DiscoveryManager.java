@@ -6,8 +6,8 @@
 // registration for that search target makes the device's service from it (or declines it). The devices found are
 // kept by IP address in getCompatibleDevices(). Listeners hear onDeviceAdded (new address), onDeviceUpdated (a
 // new service on a known address), onDeviceRemoved (no answer for three searches) and onDiscoveryFailed (the
-// search could not be sent), on the main looper. The services registered: webOS TV and Netcast TV (plain
-// services that offer nothing yet), DLNA (DLNAService), DIAL (DIALService), Fire TV (FireTVService, for a DIAL
+// search could not be sent), on the main looper. The services registered: webOS TV (WebOSTVService), Netcast TV
+// (a plain service that offers nothing), DLNA (DLNAService), DIAL (DIALService), Fire TV (FireTVService, for a DIAL
 // answer from Amazon) and Roku (RokuService); no mDNS (Zeroconf) search is done.
 package com.connectsdk.discovery;
 
@@ -21,6 +21,7 @@ import com.connectsdk.service.DLNAService;
 import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.FireTVService;
 import com.connectsdk.service.RokuService;
+import com.connectsdk.service.WebOSTVService;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.config.ServiceDescription;
 
@@ -94,8 +95,8 @@ public class DiscoveryManager {
     }
 
     private DiscoveryManager() {
-        registrations.add(new Registration(DeviceService.class, SSDPDiscoveryProvider.class, "webOS TV",
-                "urn:lge-com:service:webos-second-screen:1", DeviceService::new));
+        registrations.add(new Registration(WebOSTVService.class, SSDPDiscoveryProvider.class, "webOS TV",
+                "urn:lge-com:service:webos-second-screen:1", WebOSTVService::new));
         registrations.add(new Registration(DeviceService.class, SSDPDiscoveryProvider.class, "Netcast TV",
                 "udap:rootservice", DeviceService::new));
         registrations.add(new Registration(DLNAService.class, SSDPDiscoveryProvider.class, "DLNA",

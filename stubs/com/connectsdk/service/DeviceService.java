@@ -35,8 +35,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DeviceService {
+    /** PIN_CODE: the user types a PIN the TV shows; PROMPT: the user accepts a prompt on the TV (webOS). */
     public enum PairingType {
-        PIN_CODE
+        PIN_CODE, PROMPT
     }
 
     protected static final int TIMEOUT = 5000;

@@ -1,5 +1,5 @@
 // Stand-in for the Connect SDK (open-source TV client library, not served by any registry): service.capability.Launcher,
-// launching a TV app, its app list and the app-list listener. No device offers it here.
+// launching a TV app, its app list and the app-list listener (offered by the webOS service).
 package com.connectsdk.service.capability;
 
 import com.connectsdk.core.AppInfo;

@@ -1,5 +1,5 @@
 // Stand-in for the Connect SDK (open-source TV client library, not served by any registry): service.capability.PowerControl,
-// TV power off/on. No device offers it here.
+// TV power off/on (offered by the webOS service).
 package com.connectsdk.service.capability;
 
 import com.connectsdk.service.capability.listeners.ResponseListener;

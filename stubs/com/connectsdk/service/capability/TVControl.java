@@ -1,5 +1,5 @@
 // Stand-in for the Connect SDK (open-source TV client library, not served by any registry): service.capability.TVControl,
-// channel up/down and the channel and program lists. No device offers it here. The list listeners take the
+// channel up/down and the channel and program lists (offered by the webOS service). The list listeners take the
 // reply as an Object, as the tree's listeners do.
 package com.connectsdk.service.capability;
 

@@ -4,15 +4,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.network.ApiClient;
 import app.pairing.DebugLog;
 import app.session.SessionStore;
+import com.belvarex.smartcast.casttv.screenmirroring.R;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
 import com.connectsdk.TVConnectController;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.discovery.DiscoveryManager;
+import com.connectsdk.service.WebOSTVService;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 import tvstandin.StandInTvs;
 
@@ -51,6 +58,7 @@ final class FakeTv {
         SessionStore.ecpPort = tvs.roku.port();
         ApiClient.port = tvs.sony.port();
         DebugLog.adbPort = tvs.fireTv.adbPort();
+        WebOSTVService.port = tvs.lg.port();
         return tvs;
     }
 
@@ -61,6 +69,7 @@ final class FakeTv {
         SessionStore.ecpPort = 8060;
         ApiClient.port = 80;
         DebugLog.adbPort = DebugLog.ADB_PORT;
+        WebOSTVService.port = 3000;
     }
 
     /** The TV at address as the search screen leaves it (ConnectTvTask): found by the search, held by TVConnectController. */
@@ -70,6 +79,21 @@ final class FakeTv {
         ConnectableDevice tv = DiscoveryManager.getInstance().getCompatibleDevices().get(address);
         TVConnectController.getInstance().setConnectableDevice(tv);
         return tv;
+    }
+
+    /** The search screen's rows by the name shown, once it lists count TVs. */
+    static Map<String, View> rows(SearchTVActivity search, int count) {
+        RecyclerView list = search.findViewById(R.id.rcv_list_device);
+        FakeTv.await(count + " TVs in the list", () -> list.getAdapter().getItemCount() == count);
+        Map<String, View> rows = new TreeMap<>();
+        for (int i = 0; i < count; i++) {
+            int position = i;
+            list.scrollToPosition(position);
+            FakeTv.await("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            rows.put(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString(), row);
+        }
+        return rows;
     }
 
     /** Stops the (process-wide) discovery, forgets what it found and points it back at the SSDP group. */

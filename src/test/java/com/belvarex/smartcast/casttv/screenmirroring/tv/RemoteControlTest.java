@@ -16,6 +16,7 @@ import androidx.datastore.preferences.protobuf.j1_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import app.dialog.ConnectFireTvDialog;
+import app.dialog.PairingAlertDialog;
 import app.dialog.PinCodeDialog2;
 import app.input.ControllerRegistry;
 import app.input.InputController;
@@ -28,6 +29,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.remot
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.remotecontrol.RemoteActivity;
 import com.connectsdk.TVConnectController;
 import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.discovery.DiscoveryManager;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -45,14 +47,20 @@ import tvstandin.Roku;
 import tvstandin.Samsung;
 import tvstandin.Sony;
 import tvstandin.StandInTvs;
+import tvstandin.WebOs;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {
     private StandInTvs tvs;
     private ActivityController<RemoteActivity> remoteScreen;
+    private ActivityController<SearchTVActivity> searchScreen;
 
     @After
     public void tearDown() throws Exception {
+        if (searchScreen != null) {
+            DiscoveryManager.getInstance().removeListener(searchScreen.get());
+            searchScreen.destroy();
+        }
         if (remoteScreen != null) remoteScreen.destroy();
         TVConnectController.getInstance().disconnect();
         ControllerRegistry.get(ApplicationProvider.getApplicationContext()).inputController.disconnect();
@@ -117,6 +125,39 @@ public class RemoteControlTest {
         channels.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         FakeTv.await("YouTube (837) running on the TV", () -> tvs.roku.screen.app.equals("YouTube"));
+    }
+
+    @Test
+    public void lgRemotePairsOnTheSearchScreenThenItsKeysAndAppsReachTheTv() throws Exception {
+        tvs = FakeTv.start();
+        searchScreen = Robolectric.buildActivity(SearchTVActivity.class).setup();
+        SearchTVActivity search = searchScreen.get();
+        FakeTv.await("the LG TV's webOS answer", () -> DiscoveryManager.getInstance().getCompatibleDevices().containsKey(WebOs.ADDRESS)
+                && DiscoveryManager.getInstance().getCompatibleDevices().get(WebOs.ADDRESS).getServiceId().contains("webOS"));
+        FakeTv.rows(search, 6).get("[LG] webOS TV OLED55C1").performClick();
+        // The TV prompts: the app's pairing dialog shows; once the TV accepts, the app holds the TV.
+        FakeTv.await("the pairing dialog", () -> ShadowDialog.getLatestDialog() instanceof PairingAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        FakeTv.await("the search screen to close", search::isFinishing);
+        RemoteActivity remote = openRemote();
+
+        int[] keys = {R.id.lg_home, R.id.lg_num_5, R.id.lg_red, R.id.lg_volume_up, R.id.lg_mute, R.id.lg_channel_up};
+        for (int key : keys) {
+            remote.findViewById(key).performClick();
+        }
+        FakeTv.await("volume up, mute and channel up", () -> tvs.lg.volume == 9 && tvs.lg.muted && tvs.lg.channel == 1);
+        // Buttons go over the TV's pointer input socket.
+        FakeTv.await("home, 5 and red pressed", () -> tvs.lines.containsAll(List.of("LG button HOME", "LG button 5", "LG button RED")));
+
+        remote.findViewById(R.id.rlChannel).performClick();
+        RecyclerView apps = remote.findViewById(R.id.tv_channels_list);
+        FakeTv.await("the TV's four apps", () -> apps.getAdapter() != null && apps.getAdapter().getItemCount() == 4
+                && apps.findViewHolderForAdapterPosition(1) != null);
+        apps.findViewHolderForAdapterPosition(1).itemView.performClick();
+        FakeTv.await("Netflix running on the TV", () -> tvs.lg.app.equals("netflix"));
+
+        remote.findViewById(R.id.lg_power).performClick();
+        FakeTv.await("the TV switched off", () -> !tvs.lg.power);
     }
 
     @Test
