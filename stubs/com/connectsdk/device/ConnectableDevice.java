@@ -5,7 +5,7 @@
 // connects each service and, once all report ready, tells the listeners onDeviceReady on the main looper (a
 // service's pairing request or failure reaches them as onPairingRequired / onConnectionFailed); disconnect()
 // disconnects the services and reports the device disconnected. getCapability answers the first service that
-// implements the capability and offers it, hasCapability whether a service offers the named capability.
+// implements the capability and offers it, hasCapability whether that service offers the named capability.
 package com.connectsdk.device;
 
 import com.connectsdk.core.Util;
@@ -178,10 +178,12 @@ public class ConnectableDevice {
         return null;
     }
 
+    /** Whether the service that getCapability picks for the named capability's interface offers it. */
     public boolean hasCapability(String capability) {
+        String capabilityInterface = capability.split("\\.")[0];
         for (DeviceService service : services) {
-            if (service.hasCapability(capability)) {
-                return true;
+            if (service.hasCapability(capabilityInterface)) {
+                return service.hasCapability(capability);
             }
         }
         return false;
