@@ -6,14 +6,19 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Objects;
+
 import app.dialog.RatingDialog;
 import util.ActivityUtils;
+import util.LanguagePrefs;
 import util.NetworkChecker;
 
 /**
  * Base of the app's screens. onCreate sets the layout from getLayoutId and then runs the hooks
  * that a screen overrides: first the view hooks, then the adapter and listener hooks, then the
- * data hooks, then initComponents and startConnectService. Each hook is a no-op here.
+ * data hooks, then initComponents and startConnectService. Each hook is a no-op here. A screen
+ * shows the language chosen on the language screen, and is recreated when the choice changed
+ * while it was in the back stack.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -29,8 +34,19 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private static int startedScreens;
 
+    /**
+     * The chosen language this screen was created with.
+     */
+    private String shownLanguage;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguagePrefs.wrap(newBase));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        shownLanguage = LanguagePrefs.getLanguage(this);
         super.onCreate(savedInstanceState);
         int layoutId = getLayoutId();
         if (layoutId != 0) {
@@ -55,6 +71,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         startedScreens++;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!Objects.equals(shownLanguage, LanguagePrefs.getLanguage(this))) {
+            recreate();
+        }
     }
 
     @Override

@@ -5,7 +5,9 @@ import java.util.Collection;
 import java.util.Collections;
 
 /**
- * Language codes the app has a translation for, as Locale.getLanguage reports them.
+ * Language codes the language screen may list, as Locale.getLanguage reports them: the system's
+ * language goes first in the list when it is one of these. A code without a translation of its
+ * own shows the English texts.
  */
 public final class LanguageCodes {
     private static final Collection<String> SUPPORTED = Collections.unmodifiableList(Arrays.asList(

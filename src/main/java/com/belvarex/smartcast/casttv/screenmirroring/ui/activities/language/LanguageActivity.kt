@@ -20,6 +20,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.main.MainActi
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.on_boarding.OnBoardingActivity
 
 import util.AdSettings
+import util.LanguagePrefs
 import utils.DeviceUtils
 import utils.LanguageTracker
 
@@ -78,6 +79,11 @@ class LanguageActivity : BaseActivity(), LanguageSelectionListener, AdLoadListen
         // is never listed twice.
         if (defaultLanguage != null && !items.contains(defaultLanguage)) {
             items.add(0, defaultLanguage)
+        }
+        // The kept language is marked, as a selection is.
+        val keptLanguage = LanguagePrefs.getLanguage(this)
+        for (item in items) {
+            item.selected = item.code == keptLanguage
         }
         adapter = LanguageAdapter(this,items,this)
         languageList.setAdapter(adapter)
@@ -243,6 +249,7 @@ class LanguageActivity : BaseActivity(), LanguageSelectionListener, AdLoadListen
      */
     fun ivDone(view: View) {
         LanguageTracker.logLanguageSelected(this, selectedLanguage.name)
+        LanguagePrefs.setLanguage(this, selectedLanguage.code)
         LanguageTracker.logDoneClicked(this)
         // From settings, return to MainActivity; otherwise continue to onboarding.
         if (getIntent().getBooleanExtra(

@@ -96,7 +96,7 @@ public class OnBoardingActivity extends BaseActivity {
                 // may have hidden it.
                 switch (position) {
                     case 0:
-                        nextSkipView.setText("Next");
+                        nextSkipView.setText(R.string.next);
                         layoutParams.setMargins(0, 0, 0, 0);
                         nextSkipView.setVisibility(View.VISIBLE);
                         if (reachedLastPage) {
@@ -123,7 +123,7 @@ public class OnBoardingActivity extends BaseActivity {
                         break;
                     case 2:
                         reachedLastPage = true;
-                        nextSkipView.setText("Next");
+                        nextSkipView.setText(R.string.next);
                         adContainer.setVisibility(View.GONE);
                         dotsIndicator.setVisibility(View.VISIBLE);
                         nextSkipView.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class OnBoardingActivity extends BaseActivity {
 
                         break;
                     case 4:
-                        nextSkipView.setText("Start");
+                        nextSkipView.setText(R.string.start);
                         layoutParams.setMargins(0, 0, 0, 0);
                         adRequested = false;
                         adContainer.setVisibility(View.VISIBLE);

@@ -92,7 +92,7 @@ public class DetailMediaActivity extends BaseActivity implements View.OnClickLis
         // adapter is created, so the other stays null.
         mediaType = getIntent().getIntExtra("TYPE", 0);
         if (mediaType == 0) {
-            titleView.setText("Photo");
+            titleView.setText(R.string.photo);
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
             recyclerView.setLayoutManager(layoutManager);
 
@@ -127,7 +127,7 @@ public class DetailMediaActivity extends BaseActivity implements View.OnClickLis
             });
             recyclerView.setAdapter(photoAdapter);
         } else {
-            titleView.setText("Video");
+            titleView.setText(R.string.video);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);

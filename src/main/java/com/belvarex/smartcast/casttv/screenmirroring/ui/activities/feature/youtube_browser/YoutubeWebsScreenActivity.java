@@ -13,8 +13,6 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity;
@@ -26,6 +24,7 @@ import java.util.Locale;
 import app.callback.RefreshCallback;
 import app.dialog.ExitBrowserDialog;
 import app.dialog.NoResourceDialog;
+import base.BaseActivity;
 
 /**
  * Web browser on YouTube, or on Vimeo when the extra browser_type is "vimeo". While the user
@@ -34,7 +33,7 @@ import app.dialog.NoResourceDialog;
  * when none is, and shows NoResourceDialog when the page has played no video yet. Back goes back
  * in the page history, and on the first page asks before leaving (ExitBrowserDialog).
  */
-public class YoutubeWebsScreenActivity extends AppCompatActivity {
+public class YoutubeWebsScreenActivity extends BaseActivity {
     /** Set by NoResourceDialog before it reloads the page; the reload then starts a fresh search. */
     public static Boolean isReloading = Boolean.FALSE;
 
