@@ -1,12 +1,17 @@
 package com.belvarex.smartcast.casttv.screenmirroring.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,6 +21,9 @@ import com.belvarex.smartcast.casttv.screenmirroring.MyApplication;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.language.LanguageActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.main.MainActivity;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.on_boarding.OnBoardingActivity;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.permission.PermissionActivity;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.setting.SettingActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The language list as the screen shows it, for the system language of the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +79,72 @@ public class LanguageListTest {
         Intent intent = shadowOf(language).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(language.isFinishing());
+    }
+
+    private static RecyclerView laidOutList(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.rcl_language);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    private static Intent pickAndTapDone(LanguageActivity language, String name) {
+        RecyclerView list = laidOutList(language);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.core_language_name)).getText().toString().equals(name)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        language.findViewById(R.id.btn_done).performClick();
+        return shadowOf(language).getNextStartedActivity();
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The screen is in the language and shows the text in it, not the English one. */
+    private static void assertShown(Activity screen, String language, int text) {
+        Context app = ApplicationProvider.getApplicationContext();
+        assertEquals(language, screen.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertNotEquals(app.getString(text), screen.getString(text));
+        assertTrue(screen.getString(text), showsText(screen.getWindow().getDecorView(), screen.getString(text)));
+    }
+
+    @Test
+    public void chosenLanguageIsKeptAndEveryScreenShowsIt() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        Intent toOnboarding = pickAndTapDone(Robolectric.buildActivity(LanguageActivity.class).setup().get(), "Spanish");
+        assertShown(Robolectric.buildActivity(OnBoardingActivity.class, toOnboarding).setup().get(), "es", R.string.next);
+        assertShown(Robolectric.buildActivity(PermissionActivity.class).setup().get(), "es", R.string.continue_button);
+        // The next start, and a home screen already open when the language changes from Settings.
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertShown(home.get(), "es", R.string.connect_to_tv);
+
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.get().findViewById(R.id.ln_languages).performClick();
+        Intent toLanguage = shadowOf(settings.get()).getNextStartedActivity();
+        Intent toHome = pickAndTapDone(Robolectric.buildActivity(LanguageActivity.class, toLanguage).setup().get(), "Korean");
+        assertShown(Robolectric.buildActivity(MainActivity.class, toHome).setup().get(), "ko", R.string.connect_to_tv);
+        assertShown(Robolectric.buildActivity(SettingActivity.class).setup().get(), "ko", R.string.language);
+        home.pause().stop();
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(home.get(), "ko", R.string.connect_to_tv);
+
+        RecyclerView reopened = laidOutList(Robolectric.buildActivity(LanguageActivity.class, toLanguage).setup().get());
+        assertTrue(((RadioButton) reopened.getChildAt(5).findViewById(R.id.core_language_check)).isChecked());
+        assertEquals("Korean", ((TextView) reopened.getChildAt(5).findViewById(R.id.core_language_name)).getText().toString());
     }
 }
