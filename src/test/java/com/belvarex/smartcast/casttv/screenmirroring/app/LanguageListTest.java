@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
 import com.belvarex.smartcast.casttv.screenmirroring.MyApplication;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.language.LanguageActivity;
@@ -24,6 +27,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.main.MainActi
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.on_boarding.OnBoardingActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.permission.PermissionActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.setting.SettingActivity;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.splash.SplashActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,25 +126,47 @@ public class LanguageListTest {
         assertTrue(screen.getString(text), showsText(screen.getWindow().getDecorView(), screen.getString(text)));
     }
 
+    /** The next screen of the app that was started. */
+    private static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent != null ? intent : shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+    }
+
     @Test
     public void chosenLanguageIsKeptAndEveryScreenShowsIt() {
         ShadowEnvironment.addExternalDir("sdcard");
-        Intent toOnboarding = pickAndTapDone(Robolectric.buildActivity(LanguageActivity.class).setup().get(), "Spanish");
-        assertShown(Robolectric.buildActivity(OnBoardingActivity.class, toOnboarding).setup().get(), "es", R.string.next);
-        assertShown(Robolectric.buildActivity(PermissionActivity.class).setup().get(), "es", R.string.continue_button);
-        // The next start, and a home screen already open when the language changes from Settings.
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        assertShown(home.get(), "es", R.string.connect_to_tv);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Intent toOnboarding = pickAndTapDone(Robolectric.buildActivity(LanguageActivity.class, next(splash)).setup().get(), "Spanish");
+        OnBoardingActivity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, toOnboarding).setup().get();
+        assertShown(onboarding, "es", R.string.next);
+        ((ViewPager2) onboarding.findViewById(R.id.vpg_intro)).setCurrentItem(4, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        onboarding.findViewById(R.id.img_next_skip).performClick();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, next(onboarding)).setup().get();
+        assertShown(permission, "es", R.string.continue_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertShown(Robolectric.buildActivity(MainActivity.class, next(permission)).setup().get(), "es", R.string.connect_to_tv);
 
-        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        // The next start goes home in Spanish; from there, Settings changes the language to Korean.
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, next(splash)).setup();
+        assertShown(home.get(), "es", R.string.connect_to_tv);
+        home.get().findViewById(R.id.imv_setting).performClick();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, next(home.get())).setup();
         settings.get().findViewById(R.id.ln_languages).performClick();
-        Intent toLanguage = shadowOf(settings.get()).getNextStartedActivity();
+        Intent toLanguage = next(settings.get());
         Intent toHome = pickAndTapDone(Robolectric.buildActivity(LanguageActivity.class, toLanguage).setup().get(), "Korean");
         assertShown(Robolectric.buildActivity(MainActivity.class, toHome).setup().get(), "ko", R.string.connect_to_tv);
-        assertShown(Robolectric.buildActivity(SettingActivity.class).setup().get(), "ko", R.string.language);
-        home.pause().stop();
-        home.restart().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Screens left open behind the choice show it when they come back.
+        for (ActivityController<?> open : List.of(settings, home)) {
+            open.pause().stop().restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertShown(settings.get(), "ko", R.string.language);
         assertShown(home.get(), "ko", R.string.connect_to_tv);
 
         RecyclerView reopened = laidOutList(Robolectric.buildActivity(LanguageActivity.class, toLanguage).setup().get());

@@ -89,7 +89,7 @@ public class WebCastTest {
 
     @After
     public void tearDown() throws Exception {
-        if (page != null) page.closeBlocking();
+        if (page != null) page.close();
         if (castScreen != null) castScreen.pause().stop().destroy();
         if (browserScreen != null && !browserScreen.get().isDestroyed()) browserScreen.pause().stop().destroy();
         WebCastServer.stop();
