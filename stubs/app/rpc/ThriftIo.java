@@ -27,19 +27,6 @@ final class ThriftIo {
         return list;
     }
 
-    static void writeStrings(TProtocol out, short id, List<String> list) throws TException {
-        if (list == null) {
-            return;
-        }
-        out.writeFieldBegin(new TField("", (byte) 15, id));
-        out.writeListBegin(new TList((byte) 11, list.size()));
-        for (String s : list) {
-            out.writeString(s);
-        }
-        out.writeListEnd();
-        out.writeFieldEnd();
-    }
-
     static Map<String, String> readStringMap(TProtocol in) throws TException {
         TMap header = in.readMapBegin();
         Map<String, String> map = new HashMap<>();

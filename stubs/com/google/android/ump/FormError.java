@@ -1,20 +1,7 @@
-// Stand-in for the User Messaging Platform SDK (not served by any registry): a consent form error.
+// Stand-in for the User Messaging Platform SDK (not served by any registry): a consent form error,
+// which the app logs; consent is never required here, so none is made.
 package com.google.android.ump;
 
-public class FormError {
-    private final int errorCode;
-    private final String message;
-
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public abstract class FormError {
+    public abstract String getMessage();
 }

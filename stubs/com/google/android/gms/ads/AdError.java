@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry): an ad error.
+// Stand-in for the Google Mobile Ads SDK (not served by any registry): an ad error, which the app logs.
 package com.google.android.gms.ads;
 
 public class AdError {
@@ -10,18 +10,6 @@ public class AdError {
         this.code = code;
         this.message = message;
         this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getDomain() {
-        return domain;
     }
 
     @Override

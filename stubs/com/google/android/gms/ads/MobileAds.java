@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (not served by any registry): initialisation; it reports
-// completion on the main looper and loads nothing.
+// completion on the main looper and loads nothing, so no load reads the request settings it is given.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,8 +12,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public final class MobileAds {
     public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
 
-    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
-
     private MobileAds() {
     }
 
@@ -25,10 +23,5 @@ public final class MobileAds {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
     }
 }

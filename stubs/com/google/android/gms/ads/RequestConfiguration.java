@@ -1,33 +1,20 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry): the global request settings.
+// Stand-in for the Google Mobile Ads SDK (not served by any registry): the global request settings,
+// which no load reads here.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class RequestConfiguration {
-    private final List<String> testDeviceIds;
-
-    private RequestConfiguration(List<String> testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
-    }
-
-    public List<String> getTestDeviceIds() {
-        return new ArrayList<>(testDeviceIds);
+    private RequestConfiguration() {
     }
 
     public static final class Builder {
-        private final List<String> testDeviceIds = new ArrayList<>();
-
         public Builder setTestDeviceIds(List<String> ids) {
-            testDeviceIds.clear();
-            if (ids != null) {
-                testDeviceIds.addAll(ids);
-            }
             return this;
         }
 
         public RequestConfiguration build() {
-            return new RequestConfiguration(testDeviceIds);
+            return new RequestConfiguration();
         }
     }
 }
