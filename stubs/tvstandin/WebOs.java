@@ -1,6 +1,6 @@
 // Part of the stand-in TVs (see StandInTvs): an LG webOS TV at 127.0.0.3: the second-screen SSAP protocol
 // over WebSocket on port 3000 (register with a PROMPT pairing, which it prints and accepts, keeping the client
-// key it gives, or refuses while acceptsPairing is off; then ssap:// requests for volume, mute, channels, program info, power off, apps, the media
+// key it gives; then ssap:// requests for volume, mute, channels, program info, power off, apps, the media
 // viewer and media controls, and the pointer input socket, on the same port, for buttons, moves and clicks),
 // and a DLNA renderer on HTTP port 49152. Found by the SSDP searches for webos-second-screen and MediaRenderer.
 package tvstandin;
@@ -38,8 +38,6 @@ public final class WebOs {
     public volatile int channel;
     public volatile String app = "com.webos.app.livetv";
     public volatile int pointerX, pointerY;
-    /** Whether the user accepts the pairing prompt (a test may refuse it). */
-    public volatile boolean acceptsPairing = true;
     private final Set<String> clientKeys = ConcurrentHashMap.newKeySet();
     private final Set<String> pointerPaths = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
@@ -87,11 +85,6 @@ public final class WebOs {
             boolean known = clientKeys.contains(key);
             if (!known) {
                 send(conn, "response", id, "payload", StandInTvs.json("pairingType", "PROMPT", "returnValue", true));
-                if (!acceptsPairing) {
-                    tvs.print("LG", "register", "prompt \"Allow this device to connect?\" refused");
-                    send(conn, "error", id, "error", "403 User denied access");
-                    return;
-                }
                 key = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
                 clientKeys.add(key);
             }

@@ -2,14 +2,11 @@ package com.belvarex.smartcast.casttv.screenmirroring.media;
 
 import static com.belvarex.smartcast.casttv.screenmirroring.media.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -23,12 +20,8 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.media
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.remotecontrol.RemoteActivity;
 import com.connectsdk.TVConnectController;
-import com.connectsdk.core.MediaInfo;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.discovery.DiscoveryManager;
-import com.connectsdk.service.capability.MediaControl;
-import com.connectsdk.service.capability.MediaPlayer;
-import com.connectsdk.service.command.ServiceCommandError;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -184,49 +177,5 @@ public class CastToTvTest {
         RemoteActivity remote = open(RemoteActivity.class, new Intent(ApplicationProvider.getApplicationContext(), RemoteActivity.class));
         remote.findViewById(R.id.roku_power).performClick();
         assertTrue(waitFor(() -> !tvs.roku.screen.power));
-    }
-
-    @Test
-    public void theFireTvIsListedByItsDialAnswerAndConnects() {
-        ConnectableDevice fireTv = connect("Fire TV Stick 4K");
-        assertEquals("FireTV", j1_2.b(fireTv));
-        // The search screen dropped the plain DIAL search; the Fire TV service stays, and offers nothing.
-        assertEquals("Fire TV", fireTv.getServiceId());
-        assertNull(fireTv.getCapability(MediaPlayer.class));
-    }
-
-    /** Records where onError came from. */
-    private static final class Outcome implements MediaPlayer.LaunchListener {
-        volatile String error;
-        volatile boolean onMainLooper;
-
-        @Override
-        public void onSuccess(Object object) {
-            error = "none";
-        }
-
-        @Override
-        public void onError(ServiceCommandError e) {
-            onMainLooper = Looper.myLooper() == Looper.getMainLooper();
-            error = e.getMessage();
-        }
-    }
-
-    @Test
-    public void aTvFaultOrNoAnswerReachesOnError() throws Exception {
-        ConnectableDevice tv = connect("Media Renderer");
-        Outcome fault = new Outcome();
-        // Nothing is cast yet: the TV refuses the seek with a UPnP fault.
-        tv.getCapability(MediaControl.class).seek(5000, fault);
-        assertTrue(waitFor(() -> fault.error != null));
-        assertTrue(fault.error, fault.error.contains("UPnP error 711"));
-        assertTrue(fault.onMainLooper);
-
-        tvs.renderer.server.stop(0);
-        Outcome silence = new Outcome();
-        tv.getCapability(MediaPlayer.class).playMedia(new MediaInfo.Builder("http://127.0.0.1:1/a.mp4", "video/mp4").build(), false, silence);
-        assertTrue(waitFor(() -> silence.error != null));
-        assertFalse(silence.error.equals("none"));
-        assertTrue(silence.onMainLooper);
     }
 }

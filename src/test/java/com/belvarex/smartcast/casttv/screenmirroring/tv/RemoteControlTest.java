@@ -64,7 +64,7 @@ public class RemoteControlTest {
         if (remoteScreen != null) remoteScreen.destroy();
         TVConnectController.getInstance().disconnect();
         ControllerRegistry.get(ApplicationProvider.getApplicationContext()).inputController.disconnect();
-        FakeTv.stop(tvs);
+        TvTestSupport.stop(tvs);
         ApiClient.cookie = null;
         if (RemoteFragment.sharedConnection != null) RemoteFragment.sharedConnection.close();
         RemoteFragment.sharedConnection = null;
@@ -87,19 +87,19 @@ public class RemoteControlTest {
 
     @Test
     public void rokuRemoteKeySendsEcpKeypress() throws Exception {
-        tvs = FakeTv.start();
-        FakeTv.connected(Roku.ADDRESS);
+        tvs = TvTestSupport.start();
+        TvTestSupport.connected(Roku.ADDRESS);
         RemoteActivity remote = openRemote();
 
         remote.findViewById(R.id.roku_home).performClick();
 
-        FakeTv.awaitLine(tvs, "Roku keypress Home ");
+        TvTestSupport.awaitLine(tvs, "Roku keypress Home ");
     }
 
     @Test
     public void rokuVoiceSearchTypesTheSpokenWordsOnTheTv() throws Exception {
-        tvs = FakeTv.start();
-        FakeTv.connected(Roku.ADDRESS);
+        tvs = TvTestSupport.start();
+        TvTestSupport.connected(Roku.ADDRESS);
         RemoteActivity remote = openRemote();
 
         remote.findViewById(R.id.roku_voice).performClick();
@@ -109,101 +109,101 @@ public class RemoteControlTest {
         shadowOf(remote).receiveResult(speech, Activity.RESULT_OK, heard);
 
         // Each character a literal key, the space too.
-        FakeTv.await("\"tv 2\" typed on the TV", () -> tvs.roku.typed.equals("tv 2"));
+        TvTestSupport.await("\"tv 2\" typed on the TV", () -> tvs.roku.typed.equals("tv 2"));
     }
 
     @Test
     public void rokuAppsTabLaunchesTheTappedChannel() throws Exception {
-        tvs = FakeTv.start();
-        FakeTv.connected(Roku.ADDRESS);
+        tvs = TvTestSupport.start();
+        TvTestSupport.connected(Roku.ADDRESS);
         RemoteActivity remote = openRemote();
 
         remote.findViewById(R.id.rlChannel).performClick();
         RecyclerView channels = remote.findViewById(R.id.tv_channels_list);
-        FakeTv.await("the TV's four channels", () -> channels.getAdapter() != null && channels.getAdapter().getItemCount() == 4
+        TvTestSupport.await("the TV's four channels", () -> channels.getAdapter() != null && channels.getAdapter().getItemCount() == 4
                 && channels.findViewHolderForAdapterPosition(1) != null);
         channels.findViewHolderForAdapterPosition(1).itemView.performClick();
 
-        FakeTv.await("YouTube (837) running on the TV", () -> tvs.roku.screen.app.equals("YouTube"));
+        TvTestSupport.await("YouTube (837) running on the TV", () -> tvs.roku.screen.app.equals("YouTube"));
     }
 
     @Test
     public void lgRemotePairsOnTheSearchScreenThenItsKeysAndAppsReachTheTv() throws Exception {
-        tvs = FakeTv.start();
+        tvs = TvTestSupport.start();
         searchScreen = Robolectric.buildActivity(SearchTVActivity.class).setup();
         SearchTVActivity search = searchScreen.get();
-        FakeTv.await("the LG TV's webOS answer", () -> DiscoveryManager.getInstance().getCompatibleDevices().containsKey(WebOs.ADDRESS)
+        TvTestSupport.await("the LG TV's webOS answer", () -> DiscoveryManager.getInstance().getCompatibleDevices().containsKey(WebOs.ADDRESS)
                 && DiscoveryManager.getInstance().getCompatibleDevices().get(WebOs.ADDRESS).getServiceId().contains("webOS"));
-        FakeTv.rows(search, 6).get("[LG] webOS TV OLED55C1").performClick();
+        TvTestSupport.rows(search, 6).get("[LG] webOS TV OLED55C1").performClick();
         // The TV prompts: the app's pairing dialog shows; once the TV accepts, the app holds the TV.
-        FakeTv.await("the pairing dialog", () -> ShadowDialog.getLatestDialog() instanceof PairingAlertDialog
+        TvTestSupport.await("the pairing dialog", () -> ShadowDialog.getLatestDialog() instanceof PairingAlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        FakeTv.await("the search screen to close", search::isFinishing);
+        TvTestSupport.await("the search screen to close", search::isFinishing);
         RemoteActivity remote = openRemote();
 
         int[] keys = {R.id.lg_home, R.id.lg_num_5, R.id.lg_red, R.id.lg_volume_up, R.id.lg_mute, R.id.lg_channel_up};
         for (int key : keys) {
             remote.findViewById(key).performClick();
         }
-        FakeTv.await("volume up, mute and channel up", () -> tvs.lg.volume == 9 && tvs.lg.muted && tvs.lg.channel == 1);
+        TvTestSupport.await("volume up, mute and channel up", () -> tvs.lg.volume == 9 && tvs.lg.muted && tvs.lg.channel == 1);
         // Buttons go over the TV's pointer input socket.
-        FakeTv.await("home, 5 and red pressed", () -> tvs.lines.containsAll(List.of("LG button HOME", "LG button 5", "LG button RED")));
+        TvTestSupport.await("home, 5 and red pressed", () -> tvs.lines.containsAll(List.of("LG button HOME", "LG button 5", "LG button RED")));
 
         remote.findViewById(R.id.rlChannel).performClick();
         RecyclerView apps = remote.findViewById(R.id.tv_channels_list);
-        FakeTv.await("the TV's four apps", () -> apps.getAdapter() != null && apps.getAdapter().getItemCount() == 4
+        TvTestSupport.await("the TV's four apps", () -> apps.getAdapter() != null && apps.getAdapter().getItemCount() == 4
                 && apps.findViewHolderForAdapterPosition(1) != null);
         apps.findViewHolderForAdapterPosition(1).itemView.performClick();
-        FakeTv.await("Netflix running on the TV", () -> tvs.lg.app.equals("netflix"));
+        TvTestSupport.await("Netflix running on the TV", () -> tvs.lg.app.equals("netflix"));
 
         remote.findViewById(R.id.lg_power).performClick();
-        FakeTv.await("the TV switched off", () -> !tvs.lg.power);
+        TvTestSupport.await("the TV switched off", () -> !tvs.lg.power);
     }
 
     @Test
     public void samsungRemoteKeyGoesOverTheRemoteSocket() throws Exception {
-        tvs = FakeTv.start();
+        tvs = TvTestSupport.start();
         // As ConnectCallback leaves it: the remote socket (wss, as the app dials port 8002) allowed by the TV, and the TV held.
         InputController socket = ControllerRegistry.get(ApplicationProvider.getApplicationContext()).inputController;
         ControllerRegistry.get(ApplicationProvider.getApplicationContext()).connect(Samsung.ADDRESS, tvs.samsung.remotePort(), true, null);
-        FakeTv.await("the TV to allow the remote", () -> socket.connected);
-        FakeTv.connected(Samsung.ADDRESS);
+        TvTestSupport.await("the TV to allow the remote", () -> socket.connected);
+        TvTestSupport.connected(Samsung.ADDRESS);
         RemoteActivity remote = openRemote();
 
         remote.findViewById(R.id.samsung_home).performClick();
 
-        FakeTv.awaitLine(tvs, "Samsung key Click KEY_HOME ");
+        TvTestSupport.awaitLine(tvs, "Samsung key Click KEY_HOME ");
     }
 
     @Test
     public void sonyRemoteAsksForThePinThenSendsIrccWithTheSessionCookie() throws Exception {
-        tvs = FakeTv.start();
-        FakeTv.connected(Sony.ADDRESS);
+        tvs = TvTestSupport.start();
+        TvTestSupport.connected(Sony.ADDRESS);
         RemoteActivity remote = openRemote();
 
         // The TV refused the remote without a PIN: the PIN dialog asks for the one it shows.
-        FakeTv.await("the PIN dialog", () -> ShadowDialog.getLatestDialog() instanceof PinCodeDialog2
+        TvTestSupport.await("the PIN dialog", () -> ShadowDialog.getLatestDialog() instanceof PinCodeDialog2
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog pinDialog = ShadowDialog.getLatestDialog();
         ((EditText) pinDialog.findViewById(R.id.edt_pinCodeInput)).setText(tvs.sony.pin);
         pinDialog.findViewById(R.id.tv_pinCodeOk).performClick();
-        FakeTv.await("the PIN accepted", () -> !pinDialog.isShowing());
+        TvTestSupport.await("the PIN accepted", () -> !pinDialog.isShowing());
 
         remote.findViewById(R.id.sony_power).performClick();
 
         // The TV takes IRCC codes only with the session cookie it gave.
-        FakeTv.await("the TV switched off by its power code", () -> !tvs.sony.screen.power);
+        TvTestSupport.await("the TV switched off by its power code", () -> !tvs.sony.screen.power);
     }
 
     @Test
     public void fireTvRemotePairsOverAdbAndSendsKeyEvents() throws Exception {
-        tvs = FakeTv.start();
+        tvs = TvTestSupport.start();
         connectedFireTv();
         RemoteActivity remote = openRemote();
         // "Connecting to <TV>" until the phone's ADB session is set up, then closed.
         Dialog connecting = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(connecting), connecting instanceof ConnectFireTvDialog);
-        FakeTv.await("the TV to let the phone in", () -> shadowOf(connecting).hasBeenDismissed());
+        TvTestSupport.await("the TV to let the phone in", () -> shadowOf(connecting).hasBeenDismissed());
         assertTrue(DebugLog.installedPackages.toString(), DebugLog.installedPackages.contains("com.netflix.ninja"));
         // Paired: the guide to allowing ADB debugging is not opened.
         Intent next = shadowOf(remote).getNextStartedActivity();
@@ -211,34 +211,34 @@ public class RemoteControlTest {
 
         remote.findViewById(R.id.fire_home).performClick();
 
-        FakeTv.awaitLine(tvs, "FireTv shell input keyevent 3 ");
+        TvTestSupport.awaitLine(tvs, "FireTv shell input keyevent 3 ");
     }
 
     @Test
     public void aTvThatRefusesTheRemoteIsReportedToTheUser() throws Exception {
-        tvs = FakeTv.start();
+        tvs = TvTestSupport.start();
         // Fire TV with ADB debugging off (nothing listens): the guide to turning it on opens.
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         DebugLog.adbPort = closed.getLocalPort();
         closed.close();
         connectedFireTv();
         RemoteActivity fireRemote = openRemote();
-        FakeTv.await("the guide to ADB debugging", () -> {
+        TvTestSupport.await("the guide to ADB debugging", () -> {
             Intent next = shadowOf(fireRemote).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(GuideFireTVActivity.class.getName());
         });
         remoteScreen.destroy();
 
         // Sony with a wrong PIN: the TV answers 401 again, the dialog closes with a toast.
-        FakeTv.connected(Sony.ADDRESS);
+        TvTestSupport.connected(Sony.ADDRESS);
         openRemote();
-        FakeTv.await("the PIN dialog", () -> ShadowDialog.getLatestDialog() instanceof PinCodeDialog2
+        TvTestSupport.await("the PIN dialog", () -> ShadowDialog.getLatestDialog() instanceof PinCodeDialog2
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog pinDialog = ShadowDialog.getLatestDialog();
         String wrongPin = String.format("%04d", (Integer.parseInt(tvs.sony.pin) + 1) % 10000);
         ((EditText) pinDialog.findViewById(R.id.edt_pinCodeInput)).setText(wrongPin);
         pinDialog.findViewById(R.id.tv_pinCodeOk).performClick();
-        FakeTv.await("the PIN dialog to close", () -> !pinDialog.isShowing());
+        TvTestSupport.await("the PIN dialog to close", () -> !pinDialog.isShowing());
         assertEquals(pinDialog.getContext().getString(R.string.fail_connect_sony), ShadowToast.getTextOfLatestToast());
         assertNull(ApiClient.cookie);
     }

@@ -24,8 +24,8 @@ import java.util.function.BooleanSupplier;
 import tvstandin.StandInTvs;
 
 /** The stand-in TVs (tvstandin) as the tests start them, and the waiting the tests share. */
-final class FakeTv {
-    private FakeTv() {
+final class TvTestSupport {
+    private TvTestSupport() {
     }
 
     /** Idles the main looper until cond holds; fails after 5 s. */
@@ -84,12 +84,12 @@ final class FakeTv {
     /** The search screen's rows by the name shown, once it lists count TVs. */
     static Map<String, View> rows(SearchTVActivity search, int count) {
         RecyclerView list = search.findViewById(R.id.rcv_list_device);
-        FakeTv.await(count + " TVs in the list", () -> list.getAdapter().getItemCount() == count);
+        TvTestSupport.await(count + " TVs in the list", () -> list.getAdapter().getItemCount() == count);
         Map<String, View> rows = new TreeMap<>();
         for (int i = 0; i < count; i++) {
             int position = i;
             list.scrollToPosition(position);
-            FakeTv.await("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+            TvTestSupport.await("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
             View row = list.findViewHolderForAdapterPosition(position).itemView;
             rows.put(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString(), row);
         }
