@@ -1,5 +1,5 @@
 // Stand-in for kotlin.collections.MapWithDefault (Kotlin stdlib internal, no public API), the
-// type that collections/MapsKt.kt tests for; j() is its getOrImplicitDefault (the key was lost).
+// type that collections/MapsKt.kt tests for; j() is its getOrImplicitDefault, which MapsKt calls without the key.
 package collections;
 
 public interface z_2 {

@@ -1,4 +1,4 @@
-// Stand-in for Material's SideSheetBehavior as the shrunk build had it: its drag helper i, its state
+// Stand-in for Material's SideSheetBehavior in the form that ActionRunnable reads: its drag helper i, its state
 // h_3, setStateInternal s and the state-settling runnable c_2. The served Material keeps these private
 // under other names, so ActionRunnable imports this class. Only the members it uses.
 

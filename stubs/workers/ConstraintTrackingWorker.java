@@ -1,4 +1,4 @@
-// Stand-in for WorkManager's ConstraintTrackingWorker as the shrunk build had it: its lock c, the
+// Stand-in for WorkManager's ConstraintTrackingWorker in the form that ConditionalTaskRunnable reads: its lock c, the
 // "constraints unmet" flag d and the result future f. The served work-runtime (a coroutine worker)
 // has none of these, so ConditionalTaskRunnable imports this class. Only the members it uses.
 

@@ -1,4 +1,4 @@
-// Stand-in for Room's MultiInstanceInvalidationClient as the shrunk build had it, under the name the
+// Stand-in for Room's MultiInstanceInvalidationClient in the form that app/dispatch reads, under the name the
 // tree uses in app/dispatch: the tracker it observes and its own observer. Only the members that
 // app/dispatch uses.
 

@@ -1,4 +1,4 @@
-// Stand-in for Room's InvalidationTracker as the shrunk build had it, under the name the tree uses in
+// Stand-in for Room's InvalidationTracker in the form that app/dispatch reads, under the name the tree uses in
 // app/dispatch (not the WhisperLink app.devices.RegistrarCache): its observer map, the per-table
 // observer counts and the database. Only the members that app/dispatch uses; refreshTables and
 // notifyTables do nothing.

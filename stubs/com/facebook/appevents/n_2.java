@@ -1,4 +1,4 @@
-// Stand-in for a connectivity helper that the release build's shrinker moved into the Facebook SDK
+// Stand-in for a connectivity helper that the shrinker places in the Facebook SDK
 // package under this name (no public Facebook class; the SDK is not on this build's class path):
 // h(cm) is true when the active network has internet access that the system has validated.
 package com.facebook.appevents;
