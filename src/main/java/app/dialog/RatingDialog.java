@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 
+import app.remote.RemoteUpClickListener;
 import base.RatingCallback;
 
 /**
@@ -37,15 +38,13 @@ public final class RatingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // 1 is FEATURE_NO_TITLE; it must come before setContentView.
         requestWindowFeature(1);
-        setContentView(R.layout.rating_dialog_body);
+        setContentView(R.layout.dialog_rate);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        ratingBar = findViewById(R.id.rating_dialog_stars);
-        laterButton = findViewById(R.id.rating_dialog_later);
-        rateButton = findViewById(R.id.rating_dialog_rate);
-        laterButton.setOnClickListener(v -> {
-            saveRated(false);
-            dismiss();
-        });
+        ratingBar = findViewById(R.id.rating_bar);
+        laterButton = findViewById(R.id.btn_not_now);
+        rateButton = findViewById(R.id.btn_rate);
+        // Any action outside 0..6 is the listener's Later: RATED=false, then dismiss.
+        laterButton.setOnClickListener(new RemoteUpClickListener(this, 7));
         rateButton.setOnClickListener(v -> {
             float stars = ratingBar.getRating();
             // Nothing is rated until at least one star is chosen.

@@ -178,16 +178,16 @@ public class HomeJobsTest {
     public void ratingPromptRules() {
         launch();
         RatingDialog prompt = (RatingDialog) ShadowDialog.getLatestDialog();
-        prompt.findViewById(R.id.rating_dialog_later).performClick();
+        prompt.findViewById(R.id.btn_not_now).performClick();
         assertFalse(prompt.isShowing());
 
         ActivityController<MainActivity> home = launch();
         assertEquals("later: asked again on the next launch", 2, ratingPromptsShown());
         prompt = (RatingDialog) ShadowDialog.getLatestDialog();
-        prompt.findViewById(R.id.rating_dialog_rate).performClick();
+        prompt.findViewById(R.id.btn_rate).performClick();
         assertTrue("no stars: nothing is rated", prompt.isShowing());
-        ((RatingBar) prompt.findViewById(R.id.rating_dialog_stars)).setRating(5f);
-        prompt.findViewById(R.id.rating_dialog_rate).performClick();
+        ((RatingBar) prompt.findViewById(R.id.rating_bar)).setRating(5f);
+        prompt.findViewById(R.id.btn_rate).performClick();
         assertFalse(prompt.isShowing());
         Intent store = next(home.get());
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -88,7 +88,7 @@ public class SettingsTest {
         RatingDialog prompt = (RatingDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertTrue(data.getBoolean("SHOW_RATE", false));
-        prompt.findViewById(R.id.rating_dialog_later).performClick();
+        prompt.findViewById(R.id.btn_not_now).performClick();
         idle();
         assertFalse(prompt.isShowing());
         assertTrue(data.contains("RATED"));
@@ -97,8 +97,8 @@ public class SettingsTest {
         settings.findViewById(R.id.ln_rate_app).performClick();
         RatingDialog again = (RatingDialog) ShadowDialog.getLatestDialog();
         assertTrue(again != prompt && again.isShowing());
-        ((RatingBar) again.findViewById(R.id.rating_dialog_stars)).setRating(5f);
-        again.findViewById(R.id.rating_dialog_rate).performClick();
+        ((RatingBar) again.findViewById(R.id.rating_bar)).setRating(5f);
+        again.findViewById(R.id.btn_rate).performClick();
         idle();
         assertFalse(again.isShowing());
         assertTrue(data.getBoolean("RATED", false));
@@ -117,13 +117,13 @@ public class SettingsTest {
         settings.findViewById(R.id.ln_rate_app).performClick();
         RatingDialog prompt = (RatingDialog) ShadowDialog.getLatestDialog();
 
-        prompt.findViewById(R.id.rating_dialog_rate).performClick();
+        prompt.findViewById(R.id.btn_rate).performClick();
         idle();
         assertTrue(prompt.isShowing());
         assertFalse(data.contains("RATED"));
 
-        ((RatingBar) prompt.findViewById(R.id.rating_dialog_stars)).setRating(3f);
-        prompt.findViewById(R.id.rating_dialog_rate).performClick();
+        ((RatingBar) prompt.findViewById(R.id.rating_bar)).setRating(3f);
+        prompt.findViewById(R.id.btn_rate).performClick();
         idle();
         assertFalse(prompt.isShowing());
         assertTrue(data.getBoolean("RATED", false));

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
@@ -28,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The first run, screen by screen: splash, language, onboarding, media permission, home. */
+/** The first run, screen by screen: splash, language, onboarding (its dots follow its pages), media permission, home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
@@ -39,6 +40,11 @@ public class StartFlowTest {
 
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Width of the onboarding dot of a page; the current page's dot is the wide one. */
+    private static int dotWidth(ViewGroup dots, int page) {
+        return ((ViewGroup) dots.getChildAt(page)).getChildAt(0).getLayoutParams().width;
     }
 
     @Test
@@ -75,9 +81,13 @@ public class StartFlowTest {
         OnBoardingActivity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, start).setup().get();
         ViewPager2 pager = onboarding.findViewById(R.id.vpg_intro);
         View nextButton = onboarding.findViewById(R.id.img_next_skip);
+        ViewGroup dots = (ViewGroup) ((ViewGroup) onboarding.findViewById(R.id.dots_indicator)).getChildAt(0);
+        assertEquals(5, dots.getChildCount());
+        assertTrue(dotWidth(dots, 0) > dotWidth(dots, 1));
         for (int page = 0; page < 4; page++) {
             pager.setCurrentItem(page + 1, false);
             idle(1);
+            assertTrue(dotWidth(dots, page + 1) > dotWidth(dots, page));
         }
         nextButton.performClick();
         Intent intent = next(onboarding);
