@@ -3,11 +3,14 @@
 // app's setting app.session.SessionStore.ecpPort, 8060 on a Roku). KeyControl: POST /keypress/<key> for the keys a
 // Roku remote has (power is "Power"); the LG, colour and number keys it lacks reach onError. MediaPlayer: the
 // medium's URL, MIME type and title handed to the Roku with POST /input?u=..&t=..&n=.. (the Roku fetches and shows
-// it); its launch result has no MediaControl, as ECP reports no playback position.
+// it); its launch result's MediaControl is this service. MediaControl: play and pause are the "Play" key (ECP's
+// play/pause toggle); ECP tells no position, duration or play state and seeks to no position, so seek, getDuration,
+// getPosition and subscribePlayState reach onError, and only MediaControl.Play and .Pause are offered.
 package com.connectsdk.service;
 
 import com.connectsdk.core.MediaInfo;
 import com.connectsdk.service.capability.KeyControl;
+import com.connectsdk.service.capability.MediaControl;
 import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.capability.listeners.ResponseListener;
 import com.connectsdk.service.config.ServiceDescription;
@@ -17,12 +20,13 @@ import java.nio.charset.StandardCharsets;
 
 import app.session.SessionStore;
 
-public class RokuService extends DeviceService implements KeyControl, MediaPlayer {
+public class RokuService extends DeviceService implements KeyControl, MediaPlayer, MediaControl {
     public RokuService(ServiceDescription description) {
         super(description);
         addCapabilities("KeyControl.Back", "KeyControl.Home", "KeyControl.Up", "KeyControl.Down", "KeyControl.Left",
                 "KeyControl.Right", "KeyControl.OK", "KeyControl.Power",
-                "MediaPlayer.Display.Image", "MediaPlayer.Play.Video", "MediaPlayer.Play.Audio");
+                "MediaPlayer.Display.Image", "MediaPlayer.Play.Video", "MediaPlayer.Play.Audio",
+                "MediaControl.Play", "MediaControl.Pause");
     }
 
     private String ecp(String path) {
@@ -129,7 +133,7 @@ public class RokuService extends DeviceService implements KeyControl, MediaPlaye
     private void input(MediaInfo info, LaunchListener listener) {
         run(listener, () -> {
             http("POST", ecp("/input?u=" + encode(info.getUrl()) + "&t=" + encode(info.getMimeType()) + "&n=" + encode(info.getTitle())), null);
-            return new MediaLaunchObject(null, null, null);
+            return new MediaLaunchObject(null, this, null);
         });
     }
 
@@ -141,5 +145,35 @@ public class RokuService extends DeviceService implements KeyControl, MediaPlaye
     @Override
     public void playMedia(MediaInfo mediaInfo, boolean shouldLoop, LaunchListener listener) {
         input(mediaInfo, listener);
+    }
+
+    @Override
+    public void play(ResponseListener<Object> listener) {
+        key("Play", listener);
+    }
+
+    @Override
+    public void pause(ResponseListener<Object> listener) {
+        key("Play", listener);
+    }
+
+    @Override
+    public void seek(long position, ResponseListener<Object> listener) {
+        fail(listener, "ECP cannot seek a Roku to a position");
+    }
+
+    @Override
+    public void getDuration(DurationListener listener) {
+        fail(listener, "ECP tells no duration");
+    }
+
+    @Override
+    public void getPosition(PositionListener listener) {
+        fail(listener, "ECP tells no position");
+    }
+
+    @Override
+    public void subscribePlayState(PlayStateListener listener) {
+        fail(listener, "ECP tells no play state");
     }
 }

@@ -187,6 +187,26 @@ public class CastToTvTest {
     }
 
     @Test
+    public void aVideoCastToTheRokuPausesAndPlaysFromTheCastScreen() throws Exception {
+        connect("Living Room Roku");
+        CastMediaActivity cast = castFromPicker("Video", "trip.mp4", movie());
+        Media media = tvs.roku.media;
+        assertTrue(waitFor(() -> media.state().equals(Media.PLAYING) && !cast.dialog.isShowing()));
+        cast.findViewById(R.id.rlt_play_pause_media_player).performClick();
+        assertTrue(waitFor(() -> media.state().equals(Media.PAUSED)));
+        assertTrue(tvs.lines.stream().anyMatch(line -> line.startsWith("Roku keypress Play ") && line.endsWith("media " + Media.PAUSED + "]")));
+        cast.findViewById(R.id.rlt_play_pause_media_player).performClick();
+        assertTrue(waitFor(() -> media.state().equals(Media.PLAYING)));
+    }
+
+    @Test
+    public void aCastToTheFireTvEndsInTheCastScreensFailure() throws Exception {
+        connect("Fire TV Stick 4K");
+        CastMediaActivity cast = castFromPicker("Video", "trip.mp4", movie());
+        assertTrue(waitFor(() -> !cast.dialog.isShowing()));
+    }
+
+    @Test
     public void theFireTvIsListedByItsDialAnswerAndConnects() {
         ConnectableDevice fireTv = connect("Fire TV Stick 4K");
         assertEquals("FireTV", j1_2.b(fireTv));
