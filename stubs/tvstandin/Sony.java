@@ -1,8 +1,9 @@
 // Part of the stand-in TVs (see StandInTvs): a Sony BRAVIA at 127.0.0.5, its HTTP API on port 80:
 // /sony/accessControl actRegister (without a PIN it shows, i.e. prints, a new PIN and answers 401; with the
-// shown PIN as Basic ":<PIN>" it gives a session cookie; a wrong PIN is refused), /sony/IRCC (SOAP X_SendIRCC
-// key codes) and /sony/appControl (getApplicationList, setActiveApp), both for holders of a session cookie;
-// and a DLNA renderer on the same server.
+// shown PIN as Basic ":<PIN>" it gives a session cookie and remembers the client id, to which it gives that
+// cookie again without a PIN; a wrong PIN is refused), /sony/IRCC (SOAP X_SendIRCC key codes; an unknown code
+// gets the UPnP fault 800 with HTTP 500) and /sony/appControl (getApplicationList, setActiveApp), both for
+// holders of a session cookie; and a DLNA renderer on the same server.
 package tvstandin;
 
 import com.google.gson.JsonArray;
@@ -17,7 +18,6 @@ import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class Sony {
@@ -47,7 +47,8 @@ public final class Sony {
     /** The PIN it shows now, null while it shows none. */
     public volatile String pin;
     public final StandInTvs.Screen screen = new StandInTvs.Screen(12, 1, "TV");
-    private final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    /** The session cookie of each registered client id. */
+    private final Map<String, String> clients = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final StandInTvs tvs;
 
@@ -75,7 +76,7 @@ public final class Sony {
         JsonObject params = list.size() > 0 && list.get(0).isJsonObject() ? list.get(0).getAsJsonObject() : new JsonObject();
         String id = request.get("id").toString();
         if (service.equals("accessControl") && method.equals("actRegister")) {
-            register(ex, params.get("nickname").getAsString() + " (" + params.get("clientid").getAsString() + ")", id);
+            register(ex, params.get("nickname").getAsString(), params.get("clientid").getAsString(), id);
         } else if (!service.equals("appControl")) {
             StandInTvs.reply(ex, 404, "text/plain", "");
         } else if (session(ex, service + " " + method)) {
@@ -100,16 +101,20 @@ public final class Sony {
                 : "{\"result\":[],\"id\":" + id + "}");
     }
 
-    private void register(HttpExchange ex, String who, String id) throws IOException {
+    private void register(HttpExchange ex, String nickname, String client, String id) throws IOException {
+        String who = nickname + " (" + client + ")";
         String authorization = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
         String given = authorization.startsWith("Basic ")
                 ? new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8).replaceFirst("^[^:]*:", "")
                 : null;
-        if (given != null && given.equals(pin)) {
-            String session = "auth=" + Long.toHexString(random.nextLong());
-            sessions.add(session);
+        boolean accepted = given != null && given.equals(pin);
+        if (accepted) {
+            clients.put(client, "auth=" + Long.toHexString(random.nextLong()));
             pin = null;
-            tvs.print("Sony", "accessControl", "actRegister " + who + " PIN " + given + " accepted");
+        }
+        String session = clients.get(client);
+        if (session != null) {
+            tvs.print("Sony", "accessControl", "actRegister " + who + (accepted ? " PIN " + given + " accepted" : " registered before"));
             StandInTvs.reply(ex, 200, "application/json", "{\"result\":[],\"id\":" + id + "}",
                     "Set-Cookie", session + "; Path=/sony/; Max-Age=1209600");
             return;
@@ -123,7 +128,7 @@ public final class Sony {
     private boolean session(HttpExchange ex, String what) throws IOException {
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
         for (String part : String.valueOf(cookie).split(";\\s*")) {
-            if (sessions.contains(part)) return true;
+            if (clients.containsValue(part)) return true;
         }
         tvs.print("Sony", what, "refused (" + (cookie == null ? "no session cookie)" : "cookie " + cookie + " is no session)"));
         StandInTvs.reply(ex, 403, "text/plain", "");
@@ -132,7 +137,15 @@ public final class Sony {
 
     private void ircc(HttpExchange ex, String code) throws IOException {
         if (!session(ex, "IRCC " + code)) return;
-        String key = KEYS.getOrDefault(code, "?");
+        String key = KEYS.get(code);
+        if (key == null) {
+            tvs.print("Sony", "IRCC", code + " refused (UPnP error 800, no such code)");
+            StandInTvs.reply(ex, 500, "text/xml; charset=\"utf-8\"", StandInTvs.soap("<s:Fault><faultcode>s:Client</faultcode>"
+                    + "<faultstring>UPnPError</faultstring><detail><UPnPError xmlns=\"urn:schemas-upnp-org:control-1-0\">"
+                    + "<errorCode>800</errorCode><errorDescription>Cannot accept the IRCC Code</errorDescription></UPnPError>"
+                    + "</detail></s:Fault>"));
+            return;
+        }
         screen.key(key);
         tvs.print("Sony", "IRCC", code + " " + key + " [" + screen + "]");
         StandInTvs.reply(ex, 200, "text/xml; charset=\"utf-8\"", StandInTvs.soap(

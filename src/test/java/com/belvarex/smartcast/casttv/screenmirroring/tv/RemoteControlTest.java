@@ -176,7 +176,7 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void sonyRemoteAsksForThePinThenSendsIrccWithTheSessionCookie() throws Exception {
+    public void sonyRemoteAsksForThePinOnceThenSendsIrccAndListsAppsWithTheSessionCookie() throws Exception {
         tvs = FakeTv.start();
         FakeTv.connected(Sony.ADDRESS);
         RemoteActivity remote = openRemote();
@@ -193,6 +193,17 @@ public class RemoteControlTest {
 
         // The TV takes IRCC codes only with the session cookie it gave.
         FakeTv.await("the TV switched off by its power code", () -> !tvs.sony.screen.power);
+
+        // Opened again: the TV knows the phone, no PIN is asked, and the apps tab lists the TV's apps.
+        remoteScreen.destroy();
+        remote = openRemote();
+        remote.findViewById(R.id.rlChannel).performClick();
+        RecyclerView apps = remote.findViewById(R.id.tv_channels_list);
+        FakeTv.await("the TV's three apps", () -> apps.getAdapter() != null && apps.getAdapter().getItemCount() == 3
+                && apps.findViewHolderForAdapterPosition(1) != null);
+        apps.findViewHolderForAdapterPosition(1).itemView.performClick();
+        FakeTv.await("YouTube running on the TV", () -> tvs.sony.screen.app.equals("YouTube"));
+        assertEquals(pinDialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
