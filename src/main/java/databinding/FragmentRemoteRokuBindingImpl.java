@@ -39,7 +39,7 @@ public class FragmentRemoteRokuBindingImpl extends SimpleBinding {
 
     public FragmentRemoteRokuBindingImpl(DataBindingComponent component, View root) {
         super(component, root);
-        r = root.findViewById(com.belvarex.smartcast.casttv.screenmirroring.R.id.roku_dpad_panel);
+        r = root.findViewById(com.belvarex.smartcast.casttv.screenmirroring.R.id.roku_switch_panel);
         s = root;
         t = root.findViewById(com.belvarex.smartcast.casttv.screenmirroring.R.id.roku_back);
         u = root.findViewById(com.belvarex.smartcast.casttv.screenmirroring.R.id.roku_channel_down);

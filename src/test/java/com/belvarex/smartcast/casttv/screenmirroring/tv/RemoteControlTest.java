@@ -280,4 +280,22 @@ public class RemoteControlTest {
         assertEquals("RokuTV", j1_2.b(roku));
         assertFalse("RokuTV".equals(j1_2.b(lg)));
     }
+
+    @Test
+    public void samsungMoreKeysBringTheNumberKeysOnScreenAndANumberReachesTheTv() throws Exception {
+        tvs = FakeTv.start();
+        InputController socket = ControllerRegistry.get(ApplicationProvider.getApplicationContext()).inputController;
+        ControllerRegistry.get(ApplicationProvider.getApplicationContext()).connect(Samsung.ADDRESS, tvs.samsung.remotePort(), true, null);
+        FakeTv.await("the TV to allow the remote", () -> socket.connected);
+        FakeTv.connected(Samsung.ADDRESS);
+        RemoteActivity remote = openRemote();
+        assertTrue(remote.findViewById(R.id.samsung_touchpad).isShown() && remote.findViewById(R.id.samsung_menu).isShown());
+        assertFalse(remote.findViewById(R.id.samsung_num_7).isShown());
+
+        remote.findViewById(R.id.samsung_show_alternate).performClick();
+        assertTrue(remote.findViewById(R.id.samsung_num_7).isShown());
+        remote.findViewById(R.id.samsung_num_7).performClick();
+
+        FakeTv.awaitLine(tvs, "Samsung key Click KEY_7 ");
+    }
 }
