@@ -294,11 +294,11 @@ public class RemoteControlTest {
 
     @Test
     public void samsungMoreKeysBringTheNumberKeysOnScreenAndANumberReachesTheTv() throws Exception {
-        tvs = FakeTv.start();
+        tvs = TvTestSupport.start();
         InputController socket = ControllerRegistry.get(ApplicationProvider.getApplicationContext()).inputController;
         ControllerRegistry.get(ApplicationProvider.getApplicationContext()).connect(Samsung.ADDRESS, tvs.samsung.remotePort(), true, null);
-        FakeTv.await("the TV to allow the remote", () -> socket.connected);
-        FakeTv.connected(Samsung.ADDRESS);
+        TvTestSupport.await("the TV to allow the remote", () -> socket.connected);
+        TvTestSupport.connected(Samsung.ADDRESS);
         RemoteActivity remote = openRemote();
         assertTrue(remote.findViewById(R.id.samsung_touchpad).isShown() && remote.findViewById(R.id.samsung_menu).isShown());
         assertFalse(remote.findViewById(R.id.samsung_num_7).isShown());
@@ -307,6 +307,6 @@ public class RemoteControlTest {
         assertTrue(remote.findViewById(R.id.samsung_num_7).isShown());
         remote.findViewById(R.id.samsung_num_7).performClick();
 
-        FakeTv.awaitLine(tvs, "Samsung key Click KEY_7 ");
+        TvTestSupport.awaitLine(tvs, "Samsung key Click KEY_7 ");
     }
 }
