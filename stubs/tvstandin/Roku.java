@@ -1,5 +1,6 @@
 // Part of the stand-in TVs (see StandInTvs): a Roku TV at 127.0.0.2, its External Control Protocol (ECP) on
-// HTTP port 8060: POST /keypress/<key> (Lit_<URL-encoded char> types a character), POST /launch/<id>,
+// HTTP port 8060: POST /keypress/<key> (Lit_<URL-encoded char> types a character; Play plays or pauses the media,
+// Rev and Fwd step it 10 s), POST /launch/<id>,
 // GET /query/apps, GET /query/icon/<id>, POST /input?u=<media URL>&t=<type>&n=<title>; its description at "/",
 // found by the SSDP search for roku:ecp.
 package tvstandin;
@@ -85,6 +86,10 @@ public final class Roku {
             typed = typed.substring(0, typed.length() - 1);
         } else if (key.equals("Play") && !media.pause()) {
             media.play();
+        } else if (key.equals("Rev") || key.equals("Fwd")) {
+            // A step of 10 s back or on, within the medium.
+            long to = media.position() + (key.equals("Rev") ? -10_000 : 10_000);
+            media.seek(Math.max(0, media.durationMs > 0 ? Math.min(to, media.durationMs) : to));
         }
         screen.key(key);
     }
