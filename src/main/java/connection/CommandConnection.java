@@ -149,7 +149,8 @@ public class CommandConnection {
         }
         write(OPEN, shell.localId, 0, (destination + "\0").getBytes(StandardCharsets.UTF_8));
         try {
-            if (!shell.opened.tryAcquire(10, TimeUnit.SECONDS) || shell.closed) {
+            // A refused stream is closed with no OKAY; a short command may close right after its OKAY.
+            if (!shell.opened.tryAcquire(10, TimeUnit.SECONDS) || shell.remoteId == 0) {
                 throw new IOException("ADB refused " + destination);
             }
         } catch (InterruptedException e) {

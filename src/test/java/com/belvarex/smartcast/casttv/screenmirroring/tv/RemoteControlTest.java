@@ -161,7 +161,7 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void samsungRemoteKeyGoesOverTheRemoteSocket() throws Exception {
+    public void samsungRemoteKeysGoOverTheRemoteSocketAndMoreKeysBringsTheNumbers() throws Exception {
         tvs = TvTestSupport.start();
         // As ConnectCallback leaves it: the remote socket (wss, as the app dials port 8002) allowed by the TV, and the TV held.
         InputController socket = ControllerRegistry.get(ApplicationProvider.getApplicationContext()).inputController;
@@ -173,6 +173,14 @@ public class RemoteControlTest {
         remote.findViewById(R.id.samsung_home).performClick();
 
         TvTestSupport.awaitLine(tvs, "Samsung key Click KEY_HOME ");
+
+        // The touch pad shows at first; "More keys" brings the number keys on screen.
+        assertTrue(remote.findViewById(R.id.samsung_touchpad).isShown());
+        assertFalse(remote.findViewById(R.id.samsung_num_7).isShown());
+        remote.findViewById(R.id.samsung_show_alternate).performClick();
+        assertTrue(remote.findViewById(R.id.samsung_num_7).isShown());
+        remote.findViewById(R.id.samsung_num_7).performClick();
+        TvTestSupport.awaitLine(tvs, "Samsung key Click KEY_7 ");
     }
 
     @Test
@@ -290,23 +298,5 @@ public class RemoteControlTest {
         }
         assertEquals("RokuTV", j1_2.b(roku));
         assertFalse("RokuTV".equals(j1_2.b(lg)));
-    }
-
-    @Test
-    public void samsungMoreKeysBringTheNumberKeysOnScreenAndANumberReachesTheTv() throws Exception {
-        tvs = TvTestSupport.start();
-        InputController socket = ControllerRegistry.get(ApplicationProvider.getApplicationContext()).inputController;
-        ControllerRegistry.get(ApplicationProvider.getApplicationContext()).connect(Samsung.ADDRESS, tvs.samsung.remotePort(), true, null);
-        TvTestSupport.await("the TV to allow the remote", () -> socket.connected);
-        TvTestSupport.connected(Samsung.ADDRESS);
-        RemoteActivity remote = openRemote();
-        assertTrue(remote.findViewById(R.id.samsung_touchpad).isShown() && remote.findViewById(R.id.samsung_menu).isShown());
-        assertFalse(remote.findViewById(R.id.samsung_num_7).isShown());
-
-        remote.findViewById(R.id.samsung_show_alternate).performClick();
-        assertTrue(remote.findViewById(R.id.samsung_num_7).isShown());
-        remote.findViewById(R.id.samsung_num_7).performClick();
-
-        TvTestSupport.awaitLine(tvs, "Samsung key Click KEY_7 ");
     }
 }
