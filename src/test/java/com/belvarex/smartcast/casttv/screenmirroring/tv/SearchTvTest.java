@@ -9,11 +9,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.remotecontrol.RemoteActivity;
 import com.connectsdk.TVConnectController;
+import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.discovery.DiscoveryManager;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -74,6 +76,36 @@ public class SearchTvTest {
         assertEquals(search.getString(R.string.available_device, 6),
                 ((TextView) search.findViewById(R.id.tv_available_device)).getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.ln_no_device).getVisibility());
+    }
+
+    @Test
+    public void aDeviceThatAnswersOnlyDialIsNotListed() {
+        TvTestSupport.resetDiscovery();
+        SearchTVActivity search = openSearch();
+        ConnectableDevice stick = new ConnectableDevice("10.0.0.8", "Streaming Stick", "Stick", "Acme");
+        stick.setServiceId("DIAL");
+        search.getDevices().add(stick);
+
+        // A device that answered only DIAL offers nothing that the app drives.
+        search.findViewById(R.id.tv_refresh).performClick();
+
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.rcv_list_device)).getAdapter().getItemCount());
+        assertEquals(View.GONE, search.findViewById(R.id.tv_available_device).getVisibility());
+    }
+
+    @Test
+    public void aClosedSearchScreenHearsNoMoreOfTheSearch() throws Exception {
+        silent = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        TvTestSupport.resetDiscovery();
+        DiscoveryManager.getInstance().searchPort = silent.getLocalPort();
+        SearchTVActivity closed = openSearch();
+        screens.remove(0).destroy();
+
+        tvs = TvTestSupport.start();
+        TvTestSupport.rows(openSearch(), 6);
+
+        // The TVs were found after the first screen closed: its list stays empty.
+        assertEquals(0, ((RecyclerView) closed.findViewById(R.id.rcv_list_device)).getAdapter().getItemCount());
     }
 
     @Test

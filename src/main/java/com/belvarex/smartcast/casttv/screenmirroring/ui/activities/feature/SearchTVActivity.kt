@@ -190,7 +190,8 @@ class SearchTVActivity : BaseActivity(), DiscoveryManagerListener, View.OnClickL
 
     override fun onDestroy() {
         super.onDestroy()
-        // Matches the registration in setupViews.
+        // Matches the registrations in setupViews.
+        DiscoveryManager.getInstance().removeListener(this)
         unregisterReceiver(wifiReceiver)
     }
 
@@ -376,7 +377,7 @@ class SearchTVActivity : BaseActivity(), DiscoveryManagerListener, View.OnClickL
         i = 0
         while (i < devices.size) {
             val device = devices[i]
-            if (device.id.equals("DIAL", ignoreCase = true)) {
+            if (device.serviceId.equals("DIAL", ignoreCase = true)) {
                 if (device.friendlyName != null && device.friendlyName.contains("FireTV")) {
                     fireTvAddress = device.ipAddress
                 }
