@@ -398,10 +398,13 @@ class SearchTVActivity : BaseActivity(), DiscoveryManagerListener, View.OnClickL
                 groupDevices.add(device)
             }
 
+            // An excluded LG DLNA entry opens no group of its own.
+            if (groupDevices.isEmpty()) {
+                i += 1
+                continue
+            }
             var found = false
             if (groups.size == 0) {
-                // A group is still created when its first device is an excluded LG DLNA entry, so
-                // it can stay empty and still count toward the label.
                 group = DeviceGroup(groupName, groupDevices)
                 groups.add(group)
                 i += 1
@@ -518,11 +521,10 @@ class SearchTVActivity : BaseActivity(), DiscoveryManagerListener, View.OnClickL
             serviceCommandError: ServiceCommandError?
         ) {
             connectableDevice?.let { Log.d(TAG, "connectFailed: " + it.ipAddress) }
-            // Cleans up whatever device the controller currently holds, which need not be the
-            // device that failed.
-            if (TVConnectController.getInstance().connectableDevice != null) {
-                TVConnectController.getInstance().connectableDevice.removeListener(this)
-                TVConnectController.getInstance().connectableDevice.disconnect()
+            // Cleans up the device that failed.
+            if (connectableDevice != null) {
+                connectableDevice.removeListener(this)
+                connectableDevice.disconnect()
             }
         }
 
