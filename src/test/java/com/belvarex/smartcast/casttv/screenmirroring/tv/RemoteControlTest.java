@@ -276,6 +276,15 @@ public class RemoteControlTest {
     }
 
     @Test
+    public void backOnTheRemoteTabItsIconShowsSelectedAgain() {
+        RemoteActivity remote = openRemote();
+        remote.findViewById(R.id.rlChannel).performClick();
+        remote.findViewById(R.id.clRemote).performClick();
+
+        assertEquals(android.R.drawable.ic_menu_manage, shadowOf(remote.remoteIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void deviceKindsAsDiscoveryDescribesThem() {
         ConnectableDevice lg = new ConnectableDevice("10.0.0.2", "[LG] webOS TV OLED55C1", "OLED55C1PUB", "LG Electronics");
         lg.setServiceId("webOS TV, DLNA");

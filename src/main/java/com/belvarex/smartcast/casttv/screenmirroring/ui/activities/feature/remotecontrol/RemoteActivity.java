@@ -389,6 +389,7 @@ public class RemoteActivity extends BaseActivity implements View.OnClickListener
         if (changePager) viewPager.setCurrentItem(position);
         if (position == 0) {
             remoteIcon.setSelected(true);
+            remoteIcon.setImageResource(android.R.drawable.ic_menu_manage);
             channelIcon.setSelected(false);
             channelText.setTextColor(ColorResources.getColor(this, R.color.color_939393));
             remoteText.setTextColor(ColorResources.getColor(this, R.color.white));
