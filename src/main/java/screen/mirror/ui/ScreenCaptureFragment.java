@@ -86,8 +86,8 @@ public class ScreenCaptureFragment extends Fragment {
                     } else {
                         requireActivity().startService(serviceIntent);
                     }
+                    startStopButton.setText(getResources().getString(R.string.stop_mirroring));
                 }
-                startStopButton.setText(getResources().getString(R.string.stop_mirroring));
             }
         }
     }
@@ -154,7 +154,8 @@ public class ScreenCaptureFragment extends Fragment {
         try {
             ipAddressString = InetAddress.getByAddress(ipByteArray).getHostAddress();
         } catch (UnknownHostException ex) {
-            ipAddressString = null;
+            // Without Wi-Fi the address is 0, which has too few bytes for an IPv4 address.
+            ipAddressString = "0.0.0.0";
         }
         sb.append(ipAddressString).append(":8181");
         ipText.setText(sb.toString());

@@ -191,6 +191,13 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
         super.onStop();
     }
 
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Bound in onCreateView, so each view holds one connection.
+        requireActivity().unbindService(serviceConnection);
+    }
+
     // 接收信息处理
     @Subscribe(
             sticky = true,

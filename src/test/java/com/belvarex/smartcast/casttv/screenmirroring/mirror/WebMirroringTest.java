@@ -12,8 +12,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.hardware.display.DisplayManager;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -25,6 +32,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.scree
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.screen_mirroring.service.ForegroundService;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -201,17 +209,22 @@ public class WebMirroringTest {
         }
     }
 
-    @Test
-    public void webBrowserTabRecordsOnlyAfterTheUserAllowsTheCapture() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        ScreenRecorder recorder = Robolectric.buildService(ScreenRecorder.class).create().get();
-        ScreenMirrorActivity screen = openMirrorScreen(recorder);
+    /** The start/stop button of the Web browser tab's capture. */
+    private static Button captureButton(ScreenMirrorActivity screen) {
         ScreenCaptureFragment capture = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof ScreenCaptureFragment) capture = (ScreenCaptureFragment) f;
         }
         assertNotNull(capture);
-        Button button = capture.requireView().findViewById(R.id.btn_start_screen_mirroring);
+        return capture.requireView().findViewById(R.id.btn_start_screen_mirroring);
+    }
+
+    @Test
+    public void webBrowserTabRecordsOnlyAfterTheUserAllowsTheCapture() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ScreenRecorder recorder = Robolectric.buildService(ScreenRecorder.class).create().get();
+        ScreenMirrorActivity screen = openMirrorScreen(recorder);
+        Button button = captureButton(screen);
         assertEquals(app.getString(R.string.start_mirroring), button.getText().toString());
         ShadowActivity shadow = shadowOf((Activity) screen);
 
@@ -245,5 +258,38 @@ public class WebMirroringTest {
         assertFalse(recorder.isRecording);
         assertEquals(app.getString(R.string.start_mirroring), button.getText().toString());
         assertNotNull(shadowOf(recorder.notificationManager).getNotification(ScreenRecorder.finishedNotificationId));
+    }
+
+    /** The consent screen's answer when the user allows the capture: it carries the projection token. */
+    private static Intent allowedCapture() {
+        IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[] {IMediaProjection.class}, (p, m, a) -> m.getReturnType() == boolean.class ? (Object) true
+                        : m.getReturnType() == int.class ? (Object) 0 : null);
+        Binder token = new Binder();
+        token.attachInterface(projection, IMediaProjection.class.getName());
+        Bundle extras = new Bundle();
+        extras.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token);
+        return new Intent().putExtras(extras);
+    }
+
+    @Test
+    public void rotatingWhileRecordingKeepsOneCaptureDisplay() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ScreenRecorder recorder = Robolectric.buildService(ScreenRecorder.class).create().get();
+        ScreenMirrorActivity screen = openMirrorScreen(recorder);
+        ShadowActivity shadow = shadowOf((Activity) screen);
+        captureButton(screen).performClick();
+        idle();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, allowedCapture());
+        idle();
+        DisplayManager displays = app.getSystemService(DisplayManager.class);
+        assertEquals(2, displays.getDisplays().length); // the phone's and the capture's
+
+        // The phone turns, then the next frame comes (the host's frames have no pixel planes, so it goes no further).
+        shadowOf(app.getSystemService(WindowManager.class).getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        Surface frame = recorder.imageReader.getSurface();
+        frame.unlockCanvasAndPost(frame.lockCanvas(null));
+        idle();
+        assertEquals(2, displays.getDisplays().length);
     }
 }

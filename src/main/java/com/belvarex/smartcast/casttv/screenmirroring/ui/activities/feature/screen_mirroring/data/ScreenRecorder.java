@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Icon;
 import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
@@ -66,6 +67,7 @@ public class ScreenRecorder extends Service {
     public long recordingStartTime = 0;
     public MediaProjection mediaProjection;
     public ImageReader imageReader;
+    public VirtualDisplay virtualDisplay;
     public int projectionResultCode;
     public Intent projectionData;
 
@@ -216,7 +218,7 @@ public class ScreenRecorder extends Service {
                 }
             }, null);
 
-            mediaProjection.createVirtualDisplay("ScreenStreamVirtualDisplay",
+            virtualDisplay = mediaProjection.createVirtualDisplay("ScreenStreamVirtualDisplay",
                     screenHeight, screenWidth, screenDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
                     (imageReader == null) ? null : imageReader.getSurface(), null, null);
         }
@@ -345,6 +347,8 @@ public class ScreenRecorder extends Service {
             notificationManager.cancelAll();
             ScreenRecorder.this.stopService(new Intent(ScreenRecorder.this, ScreenRecorder.class));
         }
+        if (virtualDisplay != null) virtualDisplay.release();
+        if (imageReader != null) imageReader.close();
         // Nulling the projection makes a later startCapture request a fresh one from
         // projectionResultCode and projectionData.
         if (mediaProjection != null) {
@@ -390,10 +394,11 @@ public class ScreenRecorder extends Service {
                 int rotation = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
                 if (rotation != lastRotation) {
                     int screenDpi = getResources().getDisplayMetrics().densityDpi;
+                    virtualDisplay.release();
                     imageReader = ImageReader.newInstance(screenHeight, screenWidth,
                             PixelFormat.RGBA_8888, 2);
                     imageReader.setOnImageAvailableListener(new ImageListener(), null);
-                    mediaProjection.createVirtualDisplay("ScreenStreamVirtualDisplay",
+                    virtualDisplay = mediaProjection.createVirtualDisplay("ScreenStreamVirtualDisplay",
                             screenHeight, screenWidth, screenDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                             imageReader != null ? imageReader.getSurface() : null, null, null);
                 }
@@ -414,6 +419,8 @@ public class ScreenRecorder extends Service {
                 int height = screenWidth;
 
                 image.close();
+                // After a rotation above, the reader this frame came from is no longer used.
+                if (reader != imageReader) reader.close();
 
                 // Process the frame in the background
                 RecorderState.sendFrame(width, height, buffer, new FrameListener());
