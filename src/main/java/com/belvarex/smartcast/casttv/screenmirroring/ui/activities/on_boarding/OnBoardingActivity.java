@@ -99,12 +99,15 @@ public class OnBoardingActivity extends BaseActivity {
                         nextSkipView.setText(R.string.next);
                         layoutParams.setMargins(0, 0, 0, 0);
                         nextSkipView.setVisibility(View.VISIBLE);
+                        dotsIndicator.setVisibility(View.VISIBLE);
                         if (reachedLastPage) {
                             adContainer.setVisibility(View.VISIBLE);
-                            dotsIndicator.setVisibility(View.VISIBLE);
                             adRequested = false;
                             loadNativeAd(AdManager.fifthAd);
                             AdManager.interstitialCallback = new AdLoadTask(OnBoardingActivity.this, AdManager.fifthAd);
+                        } else {
+                            // Page 1 reset adRequested, so page 0's ad slot is shown again as at the start.
+                            loadNativeAd(AdManager.fifthAd);
                         }
                         break;
                     case 1:

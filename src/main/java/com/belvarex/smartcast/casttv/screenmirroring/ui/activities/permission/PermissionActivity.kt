@@ -133,6 +133,12 @@ class PermissionActivity : BaseActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The shared listener set in initViews would keep updating this screen's views.
+        AdManager.nativeCallback = null
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
