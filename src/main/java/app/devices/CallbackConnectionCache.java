@@ -144,17 +144,20 @@ public final class CallbackConnectionCache {
 
   public final void removeAllCallbacks() {
     ReentrantReadWriteLock readwritelock = lock;
+    ArrayList keys;
     readwritelock.writeLock().lock();
     try {
-      // Iterates over a copy of the keys because removeConnection changes the map. Taking the
-      // write lock again inside removeConnection works because the lock is reentrant.
-      String s;
-      for (Iterator iterator = (new ArrayList(connections.keySet())).iterator();
-          iterator.hasNext();
-          removeConnection(s)) s = (String) iterator.next();
+      keys = new ArrayList(connections.keySet());
     } finally {
       readwritelock.writeLock().unlock();
     }
+    // Iterates over a copy of the keys because removeConnection changes the map. The write lock is
+    // released first: removeConnection takes each entry's monitor, and an invoker holding that
+    // monitor may wait for the write lock to drop its callback.
+    String s;
+    for (Iterator iterator = keys.iterator();
+        iterator.hasNext();
+        removeConnection(s)) s = (String) iterator.next();
   }
 
   /**
@@ -244,6 +247,8 @@ public final class CallbackConnectionCache {
           try {
             synchronized (client) {
               flag = ((ServiceUpdateCallback) listener).invoke(client);
+              // A false return without an exception is an attempt too.
+              if (!flag) i++;
               Log2.info(
                   "CallbackConnectionCache",
                   "Service discovery callback invokes successfully",
@@ -253,15 +258,18 @@ public final class CallbackConnectionCache {
             exception = e2;
             logConnectFailure(exception, callback);
             i++;
-            // After a failed invoke the entry's dispatcher is replaced. A new client is built only
-            // if the entry is still active; otherwise the loop ends.
-            entry.dispatcher.close();
-            entry.dispatcher =
-                new CallbackDispatcher<>(callback, new DiscoveryListenerApi.Protocol.Factory());
+            // After a failed invoke the entry's dispatcher is replaced and a new client is built,
+            // only if the entry is still active; otherwise the loop ends and removeConnection
+            // closes the dispatcher.
             synchronized (entry) {
               boolean active;
               synchronized (entry) {
                 active = entry.active;
+              }
+              if (active) {
+                entry.dispatcher.close();
+                entry.dispatcher =
+                    new CallbackDispatcher<>(callback, new DiscoveryListenerApi.Protocol.Factory());
               }
               client = active ? createDiscoveryClient(entry.dispatcher) : null;
             }
@@ -274,9 +282,9 @@ public final class CallbackConnectionCache {
     }
 
     /**
-     * Makes up to three get attempts with a 2000 timeout each, opening a fresh dispatcher after
-     * every DispatchException. Returns null once all attempts fail, after reporting the last
-     * error.
+     * Makes up to three get attempts with a 2000 timeout each, opening a fresh dispatcher for the
+     * entry after every DispatchException. Returns null once all attempts fail, after reporting
+     * the last error.
      */
     public final DiscoveryListenerApi.Client createDiscoveryClient(
         CallbackDispatcher<DiscoveryListenerApi.Client, DiscoveryListenerApi.Protocol> dispatcher) {
@@ -296,7 +304,7 @@ public final class CallbackConnectionCache {
             logConnectFailure(exception, callback);
             j++;
             dispatcher.close();
-            dispatcher = new CallbackDispatcher<>(callback, new DiscoveryListenerApi.Protocol.Factory());
+            dispatcher = entry.dispatcher = new CallbackDispatcher<>(callback, new DiscoveryListenerApi.Protocol.Factory());
           }
         }
         if (client == null) {

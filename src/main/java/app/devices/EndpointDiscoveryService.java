@@ -78,14 +78,14 @@ public final class EndpointDiscoveryService extends AbstractService implements P
     public final class SearchTask extends TimerTask {
         @Override
         public final void run() {
+            boolean complete;
             synchronized (EndpointDiscoveryService.this.refreshingExplorerIds) {
                 try {
                     Log2.debug("EndpointDiscoveryService",
                             String.format("Complete search for: %s", EndpointDiscoveryService.this.refreshingExplorerIds),
                             null);
-                    if (EndpointDiscoveryService.this.refreshingExplorerIds.isEmpty()) {
-                        EndpointDiscoveryService.this.onSearchComplete(null);
-                    } else {
+                    complete = EndpointDiscoveryService.this.refreshingExplorerIds.isEmpty();
+                    if (!complete) {
                         RegistrarClient registrarClient = EndpointDiscoveryService.this.registrar;
                         // A copy is passed, so the registrar never holds the guarded list itself.
                         registrarClient.searchActive(new ArrayList(EndpointDiscoveryService.this.refreshingExplorerIds));
@@ -95,8 +95,13 @@ public final class EndpointDiscoveryService extends AbstractService implements P
                     // On failure the wait is abandoned: all explorers are forgotten and every
                     // pending search completes.
                     EndpointDiscoveryService.this.refreshingExplorerIds.clear();
-                    EndpointDiscoveryService.this.onSearchComplete(null);
+                    complete = true;
                 }
+            }
+            // Completed after the lock is released: its callbacks may unsubscribe, which takes
+            // filterCallbacks, while a subscriber holding filterCallbacks waits for this lock.
+            if (complete) {
+                EndpointDiscoveryService.this.onSearchComplete(null);
             }
         }
     }
@@ -112,7 +117,7 @@ public final class EndpointDiscoveryService extends AbstractService implements P
         this.filterCallbacks = new FilterCallbackCache();
     }
 
-    public static void scheduleSearchTimer(EndpointDiscoveryService endpointDiscoveryService) {
+    public static synchronized void scheduleSearchTimer(EndpointDiscoveryService endpointDiscoveryService) {
         // Only one timer is pending at a time. Each new timed search restarts the 60 s window.
         if (endpointDiscoveryService.searchTimer != null) {
             endpointDiscoveryService.searchTimer.cancel();
@@ -655,6 +660,12 @@ public final class EndpointDiscoveryService extends AbstractService implements P
                         EndpointDiscoveryService.scheduleSearchTimer(EndpointDiscoveryService.this);
                     } catch (ServiceException e) {
                         Log2.error("EndpointDiscoveryService", "Exception in making specific searches", e);
+                        // The failed search's explorers are no longer waited for, and its callback
+                        // gets its completion.
+                        for (Object explorerId : explorerIds) {
+                            EndpointDiscoveryService.this.onSearchComplete((String) explorerId);
+                        }
+                        EndpointDiscoveryService.this.invokeCallback(discoveryCallback, discoveryFilter, 2, null);
                     }
                 }
             }, "EndpointDiscoveryService_tmdOn");

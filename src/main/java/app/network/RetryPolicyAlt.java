@@ -14,7 +14,6 @@ public final class RetryPolicyAlt implements com.android.volley.RetryPolicy {
         int status = response.statusCode;
         // Authentication failures (401/403) are rethrown.
         if (status != 401 && status != 403) {
-            retry(error);
             return;
         }
         throw error;
