@@ -73,9 +73,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                     // The listener must be an AppItemCallback, or this cast throws. Nothing in
                     // this handler catches errors.
                     Fragment fragment = ((AppItemCallback) AppViewHolder.this.getOuter().listener).fragment;
-                    // This is a substring match on the string form of installedPackages, so a name
-                    // contained in a longer package name also matches.
-                    if (DebugLog.installedPackages.toString().contains(RemoteFragment.sharedConnection.installedApps.get(position).packageName)) {
+                    if (DebugLog.installedPackages.contains(RemoteFragment.sharedConnection.installedApps.get(position).packageName)) {
                         RemoteFragment.sharedConnection.sendVoiceQuery("am start -n " + RemoteFragment.sharedConnection.installedApps.get(position).component);
                         Toast.makeText(fragment.getContext(), "Launching " + RemoteFragment.sharedConnection.installedApps.get(position).label, Toast.LENGTH_SHORT).show();
                     } else if (RemoteFragment.sharedConnection.installedApps.get(position).packageName.equals("com.amazon.cloud9")) {

@@ -76,12 +76,13 @@ public final class PinCodeDialog extends BaseDialog {
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Empty input restores the grey text and idle border. Non-empty input changes only the
-        // background, so the text color stays as last set.
+        // Empty input restores the grey text and idle border. Non-empty input restores the
+        // white text and the active background.
         if (pinInput.getText().toString().isEmpty()) {
           pinOkButton.setTextColor(context.getResources().getColor(R.color.color_B3B5B9));
           pinOkButton.setBackgroundResource(R.drawable.border_edt_pin_code);
         } else {
+          pinOkButton.setTextColor(context.getResources().getColor(R.color.white));
           pinOkButton.setBackgroundResource(R.drawable.border_verify_pin_code);
         }
       }
