@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.room.RoomDatabase;
 import androidx.room.support.QueryInterceptorDatabase;
 import androidx.room.support.QueryInterceptorProgram;
 import android.content.Context;
@@ -17,6 +18,7 @@ import ondevice.InstallPinger;
 import ondevice.OnDeviceProcessor;
 import shield.CrashShield;
 import androidx.sqlite.db.SupportSQLiteQuery;
+import java.lang.reflect.Field;
 
 /**
  * Note that this constructor takes kind last. Each branch casts the three objects to its own
@@ -49,8 +51,16 @@ public final class SwitchRunnableN implements Runnable {
                 Intrinsics.checkNotNullParameter(registrarClient, "this$0");
                 Intrinsics.checkNotNullParameter(query, "$query");
                 Intrinsics.checkNotNullParameter(program, "$queryInterceptorProgram");
-                query.getSql();
-                throw null;
+                try {
+                    // Room keeps the database's query callback in a private field.
+                    Field callbackField = QueryInterceptorDatabase.class.getDeclaredField("queryCallback");
+                    callbackField.setAccessible(true);
+                    ((RoomDatabase.QueryCallback) callbackField.get(registrarClient))
+                            .onQuery(query.getSql(), program.getBindArgsCache$room_runtime_release());
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                return;
             case 1:
                 bc_2.o((MaxAdReviewListener) this.first, (String) this.second, (MaxAd) this.third);
                 return;

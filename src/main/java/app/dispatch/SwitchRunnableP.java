@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.room.RoomDatabase;
 import androidx.room.support.QueryInterceptorDatabase;
 import androidx.room.support.QueryInterceptorProgram;
 import com.applovin.adview.AppLovinAdView;
@@ -12,6 +13,7 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.connectsdk.service.webos.lgcast.common.connection.ConnectionManager;
 
 import androidx.sqlite.db.SupportSQLiteQuery;
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 
@@ -45,8 +47,16 @@ public final class SwitchRunnableP implements Runnable {
                 Intrinsics.checkNotNullParameter(registrarClient, "this$0");
                 Intrinsics.checkNotNullParameter(query, "$query");
                 Intrinsics.checkNotNullParameter(program, "$queryInterceptorProgram");
-                query.getSql();
-                throw null;
+                try {
+                    // Room keeps the database's query callback in a private field.
+                    Field callbackField = QueryInterceptorDatabase.class.getDeclaredField("queryCallback");
+                    callbackField.setAccessible(true);
+                    ((RoomDatabase.QueryCallback) callbackField.get(registrarClient))
+                            .onQuery(query.getSql(), program.getBindArgsCache$room_runtime_release());
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                return;
             case 1:
                 bc_2.g((AppLovinAdViewEventListener) this.first, (AppLovinAd) this.second, (AppLovinAdView) this.third);
                 return;

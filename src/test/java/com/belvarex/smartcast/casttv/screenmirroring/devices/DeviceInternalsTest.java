@@ -8,6 +8,7 @@ import app.devices.CallbackConnectionCache;
 import app.devices.DiscoveryFilter;
 import app.devices.EndpointDiscoveryService;
 import app.dispatch.DispatchException;
+import app.dispatch.SwitchRunnableN;
 import app.network.RetryPolicy;
 import app.network.RetryPolicyAlt;
 import app.rpc.DiscoveredService;
@@ -16,18 +17,25 @@ import app.rpc.DiscoveryListenerApi;
 import app.rpc.ServiceDescription;
 import app.util.CallbackDispatcher;
 import app.util.DeviceUtil;
+import androidx.room.support.QueryInterceptorDatabase;
+import androidx.room.support.QueryInterceptorProgram;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import kotlinx.coroutines.GlobalScope;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Parts that nothing in the app starts yet: the discovery callback cache and the Volley retry policies. */
+/** Parts that nothing in the app starts yet: the discovery callback cache, a query-callback runnable and the Volley retry policies. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInternalsTest {
 
@@ -93,6 +101,24 @@ public class DeviceInternalsTest {
 
         assertTrue(closed[0]);
         assertFalse("a closed dispatcher was asked for a client", closed[1]);
+    }
+
+    @Test
+    public void anInterceptedQueryReachesTheQueryCallbackWithItsBindArgs() {
+        List<Object> reported = new ArrayList<>();
+        SupportSQLiteDatabase delegate = (SupportSQLiteDatabase) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{SupportSQLiteDatabase.class}, (proxy, method, args) -> null);
+        QueryInterceptorDatabase database = new QueryInterceptorDatabase(delegate, GlobalScope.INSTANCE, (sql, args) -> {
+            reported.add(sql);
+            reported.addAll(args);
+        });
+        SimpleSQLiteQuery query = new SimpleSQLiteQuery("SELECT * FROM apps WHERE id = ?", new Object[]{7L});
+        QueryInterceptorProgram program = new QueryInterceptorProgram();
+        query.bindTo(program);
+
+        new SwitchRunnableN(database, query, program, 0).run();
+
+        assertEquals(Arrays.asList("SELECT * FROM apps WHERE id = ?", 7L), reported);
     }
 
     @Test
