@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
+import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.media.MediaTestSupport.FakeTv;
 import com.belvarex.smartcast.casttv.screenmirroring.media.MediaTestSupport.Response;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity;
@@ -97,6 +98,33 @@ public class CastServerTest {
         assertEquals(206, slice.status);
         assertEquals("bytes 100000-100099/200000", slice.contentRange);
         assertArrayEquals(bytes(video, 100_000, 100_100), slice.body);
+    }
+
+    @Test
+    public void previousCastsThePreviousVideoOnce() throws Exception {
+        MediaTestSupport.wifiOnLoopback();
+        FakeTv tv = FakeTv.connected();
+        ArrayList<MediaItem> videos = new ArrayList<>();
+        for (String name : new String[] {"sea", "boat"}) {
+            MediaItem item = new MediaItem();
+            item.title = name;
+            item.path = file("Movies", name + ".mp4", 10).getAbsolutePath();
+            videos.add(item);
+        }
+        ManagerDataPlay data = ManagerDataPlay.getInstance();
+        data.typeCast = "VIDEO_OFFLINE";
+        data.titleCast = "boat";
+        data.pathCast = videos.get(1).path;
+        data.thumbCast = videos.get(1).path;
+        data.currentPosCast = 1;
+        data.setListMedia(videos);
+        castScreen = Robolectric.buildActivity(CastMediaActivity.class);
+        castScreen.get().port = MediaTestSupport.freePort();
+        castScreen.setup();
+
+        castScreen.get().findViewById(R.id.rlBackVideo).performClick();
+        assertEquals(2, tv.received.size());
+        assertEquals("http://127.0.0.1:" + castScreen.get().port + videos.get(0).path, MediaTestSupport.url(tv.last()));
     }
 
     @Test

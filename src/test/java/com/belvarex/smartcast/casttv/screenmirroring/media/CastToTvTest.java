@@ -142,12 +142,12 @@ public class CastToTvTest {
     @Test
     public void aVideoPickedOnThePhonePlaysOnTheDlnaTvAndTheCastScreenDrivesIt() throws Exception {
         connect("Media Renderer");
-        CastMediaActivity cast = castFromPicker("Video", "trip.mp4", movie());
+        CastMediaActivity cast = castFromPicker("Video", "trip #2.mp4", movie());
         Media media = tvs.renderer.media;
-        String url = "http://127.0.0.1:" + cast.port + new File(cast.getExternalFilesDir(null), "trip.mp4").getAbsolutePath();
+        String url = "http://127.0.0.1:" + cast.port + new File(cast.getExternalFilesDir(null), "trip%20%232.mp4").getAbsolutePath();
         assertTrue(waitFor(() -> tvs.lines.contains("DLNA fetched " + url + " HTTP 200 video/mp4, 64 bytes")));
         assertEquals(url, media.url);
-        assertEquals("trip", media.title);
+        assertEquals("trip #2", media.title);
         assertEquals(Media.PLAYING, media.state());
         // The duration the TV tells is the cast screen's.
         assertTrue(waitFor(() -> ((TextView) cast.findViewById(R.id.textview_duration)).getText().toString().equals("1:40")));
@@ -164,13 +164,20 @@ public class CastToTvTest {
         assertTrue(waitFor(() -> tvs.renderer.volume == Math.round(TVConnectController.getInstance().volume * 100)));
         cast.findViewById(R.id.ll_mute).performClick();
         assertTrue(waitFor(() -> tvs.renderer.muted));
+
+        // Closed, the screen stops asking the TV for the position.
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        Thread.sleep(300);
+        long asked = tvs.lines.stream().filter(line -> line.startsWith("DLNA GetPositionInfo")).count();
+        Thread.sleep(2200);
+        assertEquals(asked, tvs.lines.stream().filter(line -> line.startsWith("DLNA GetPositionInfo")).count());
     }
 
     @Test
     public void aPhotoCastToTheRokuReachesItAndSoDoesItsPowerKey() throws Exception {
         assertTrue(j1_2.e(connect("Living Room Roku")));
-        CastMediaActivity cast = castFromPicker("Photo", "beach.jpg", new byte[]{1, 2, 3});
-        String url = "http://127.0.0.1:" + cast.port + new File(cast.getExternalFilesDir(null), "beach.jpg").getAbsolutePath();
+        CastMediaActivity cast = castFromPicker("Photo", "beach day.jpg", new byte[]{1, 2, 3});
+        String url = "http://127.0.0.1:" + cast.port + new File(cast.getExternalFilesDir(null), "beach%20day.jpg").getAbsolutePath();
         assertTrue(waitFor(() -> tvs.lines.contains("Roku fetched " + url + " HTTP 200 image/jpeg, 3 bytes")));
         assertEquals("image/jpeg", tvs.roku.media.type);
 

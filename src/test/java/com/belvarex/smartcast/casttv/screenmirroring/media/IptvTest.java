@@ -40,6 +40,7 @@ public class IptvTest {
     private HttpServer playlists;
     private ActivityController<AddIPTVActivity> addScreen;
     private ActivityController<ListIPTVActivity> listScreen;
+    private ActivityController<CastMediaActivity> castScreen;
 
     @Before
     public void startPlaylistServer() throws Exception {
@@ -50,6 +51,7 @@ public class IptvTest {
 
     @After
     public void tearDown() {
+        if (castScreen != null) castScreen.pause().stop().destroy();
         if (listScreen != null) listScreen.pause().stop().destroy();
         if (addScreen != null) addScreen.pause().stop().destroy();
         playlists.stop(0);
@@ -96,7 +98,7 @@ public class IptvTest {
     }
 
     @Test
-    public void savedPlaylistIsListedAndItsChannelsAreShown() {
+    public void savedPlaylistIsListedAndItsChannelsAreShown() throws Exception {
         String link = serve("/tv.m3u", "#EXTM3U\n"
                 + "#EXTINF:-1 tvg-logo=\"http://127.0.0.1/n.png\" group-title=\"News\",News One\n"
                 + "http://127.0.0.1/news.m3u8\n"
@@ -120,11 +122,17 @@ public class IptvTest {
         assertEquals("Sport", subtitleOfRow(list, 1));
 
         // With a TV connected, a channel opens the cast screen with its stream.
-        MediaTestSupport.FakeTv.connected();
+        MediaTestSupport.FakeTv tv = MediaTestSupport.FakeTv.connected();
         list.getChildAt(1).performClick();
         Intent cast = shadowOf(listScreen.get()).getNextStartedActivity();
         assertEquals(CastMediaActivity.class.getName(), cast.getComponent().getClassName());
         assertEquals("http://127.0.0.1/sport.m3u8", ManagerDataPlay.getInstance().pathCast);
+        // The cast screen hands the TV the stream's own address as an HLS playlist.
+        castScreen = Robolectric.buildActivity(CastMediaActivity.class, cast);
+        castScreen.get().port = MediaTestSupport.freePort();
+        castScreen.setup();
+        assertEquals("http://127.0.0.1/sport.m3u8", MediaTestSupport.url(tv.last()));
+        assertEquals("application/x-mpegurl", MediaTestSupport.mime(tv.last()));
     }
 
     @Test

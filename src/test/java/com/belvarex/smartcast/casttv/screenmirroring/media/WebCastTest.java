@@ -4,6 +4,7 @@ import static com.belvarex.smartcast.casttv.screenmirroring.media.MediaTestSuppo
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,7 +137,7 @@ public class WebCastTest {
         return file.getAbsolutePath();
     }
 
-    /** Waits until the page is handed a photo at the given address (the same photo may come more than once), then loads it as the page does. */
+    /** Waits until the page is handed a photo at the given address, then loads it as the page does. */
     private void assertPageShows(String url, String name) throws Exception {
         JSONObject photo;
         do {
@@ -188,6 +189,7 @@ public class WebCastTest {
         cast.findViewById(R.id.rlNext).performClick();
         assertTrue(waitFor(() -> cast.mediaIndex == 1));
         assertPageShows("http://127.0.0.1:" + cast.port + photos.get(1).path, "cat.jpg");
+        assertNull("Next hands the page the photo once", page.received.poll(1, TimeUnit.SECONDS));
     }
 
     @Test

@@ -114,6 +114,7 @@ import lf.PhotoPageChangeListener;
 import lf.PhotoSlideAdapter;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 /**
  * Screen that sends photos, audio, video or IPTV streams to the connected TV and drives playback,
@@ -804,7 +805,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
     public void showNextMedia() {
         // Each branch wraps the index back to 0 once it reaches the size of that cast type's list.
         // With a null or empty list, the index stays incremented. YouTube is refused with a toast
-        // and nothing is cast.
+        // and nothing is cast. A photo is cast once, by the pager's page listener when
+        // setCurrentItem moves the pager; a video or audio item is cast here, once.
         mediaIndex++;
         String title = "";
         String path = "";
@@ -820,7 +822,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 thumb = ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(mediaIndex)).path;
                 pagerPhoto.setCurrentItem(mediaIndex, true);
             }
-            castMedia(castType, title, path, thumb);
 
 
         } else if (castType.equalsIgnoreCase("VIDEO_OFFLINE")) {
@@ -835,7 +836,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 castMedia(castType, title, path, thumb);
 
             }
-            castMedia(castType, title, path, thumb);
 
 
         } else {
@@ -865,10 +865,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
 
                 }
             }
-            castMedia(castType, title, path, path);
 
         }
-        castMedia(castType, title, path, thumb);
 
     }
 
@@ -1033,8 +1031,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if (id == R.id.ll_mute) {
-                // Tries the WebSocket, Roku and VolumeControl paths in that order. An exception
-                // from any of them ends the attempt quietly.
+                // Tries the WebSocket, Roku and VolumeControl paths in that order; a Roku gets only
+                // its mute key. An exception from any of them ends the attempt quietly.
                 try {
                     if (TVConnectController.getInstance().isConnectWeb) {
                         WebSocketHub.Holder.INSTANCE.client.send("{\"command\":4,\"type\":1,\"volume\":0}");
@@ -1043,6 +1041,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     if (j1_2.b(TVConnectController.getInstance().getConnectableDevice()).equalsIgnoreCase("RokuTV")) {
                         muted = !muted;
                         sendKeypress(KeypressKeyValues.VOLUME_MUTE);
+                        return;
                     }
                     VolumeControl volumeControl = TVConnectController.getInstance().getConnectableDevice().getCapability(VolumeControl.class);
                     if (volumeControl != null) {
@@ -1284,7 +1283,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 path = ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(mediaIndex)).path;
                 pagerPhoto.setCurrentItem(mediaIndex, true);
             }
-            castMedia(castType, title, path, path);
 
         } else if (castType.equalsIgnoreCase("VIDEO_OFFLINE")) {
             loadMediaList();
@@ -1297,7 +1295,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 String thumb = ((MediaItem) mediaList.get(mediaIndex)).path;
                 castMedia(castType, title, videoPath, thumb);
             }
-            castMedia(castType, title, path, path);
 
         } else {
             if (castType.equalsIgnoreCase("PHOTO_ONLINE")) {
@@ -1324,10 +1321,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     castMedia(castType, title, audioPath, thumb);
                 }
             }
-            castMedia(castType, title, path, path);
         }
         convertedUrl = path;
-        castMedia(castType, title, path, path);
 
     }
 
@@ -1373,8 +1368,9 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             }
             // An online photo without "s220" is cast from its own address.
             if (path.contains("http") && !path.contains("s220")) convertedUrl = path;
-            // Only paths without "http" and without spaces get a local server URL.
-            if (!path.contains("http") && !path.contains(" ")) {
+            // Paths without "http" get a local server URL; the path is percent-encoded, as the
+            // server decodes it.
+            if (!path.contains("http")) {
                 if (castType.equals("PHOTO_OFFLINE")) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // inJustDecodeBounds reads only the size, without loading pixels. If the file
@@ -1388,7 +1384,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 }
 
 
-                convertedUrl = "http://" + ipAddress + ":" + port + path;
+                convertedUrl = "http://" + ipAddress + ":" + port + Uri.encode(path, "/");
 
             }
 
@@ -1445,21 +1441,21 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
 
         } else if (typeCast == 1) {
             if (!path.contains("http"))
-                convertedUrl = "http://" + ipAddress + ":" + port + path;
+                convertedUrl = "http://" + ipAddress + ":" + port + Uri.encode(path, "/");
 
             type = "audio/mp3";
 
         } else if (typeCast == 2) {
             tvName.setText(title);
             if (!path.contains("http"))
-                convertedUrl = "http://" + ipAddress + ":" + port + path;
+                convertedUrl = "http://" + ipAddress + ":" + port + Uri.encode(path, "/");
             else convertedUrl = path;
 
             if (TVConnectController.getInstance().isConnectWeb) {
                 String url = convertedUrl;
                 // The web path sends command 9 with the video URL and returns without an SDK
                 // launch.
-                WebSocketHub.Holder.INSTANCE.client.send("{\"command\":9,\"type\":1,\"url\":\"" + url + "\"}");
+                WebSocketHub.Holder.INSTANCE.client.send("{\"command\":9,\"type\":1,\"url\":" + JSONObject.quote(url) + "}");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1491,8 +1487,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             if (typeCast == 0) {
                 try {
                     // displayImage runs here only for online or Drive photos, and only when j1_2.e
-                    // returns false for the device. castPhotoOnline is called after this check
-                    // either way.
+                    // returns false for the device. Otherwise castPhotoOnline displays the photo.
                     if (TVConnectController.getInstance().getConnectableDevice().getCapability(MediaPlayer.class) != null
                             && !castType.equalsIgnoreCase("PHOTO_OFFLINE")
                             && !j1_2.e(TVConnectController.getInstance().getConnectableDevice())
@@ -1517,8 +1512,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                                         runOnUiThread(new HideLoadingRetryRunnable(CastMediaActivity.this));
                                     }
                                 });
-                    }
-                    castPhotoOnline(convertedUrl);
+                    } else castPhotoOnline(convertedUrl);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1531,7 +1525,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 String url1 = convertedUrl;
                 String type1 = castType;
                 Log.d("TAG01", "castVideoOnline: pathVideo = " + url1);
-                MediaInfo webSmallImgMediaInfo = new MediaInfo.Builder(url1, "video/mp4")
+                MediaInfo webSmallImgMediaInfo = new MediaInfo.Builder(url1, type)
                         .setTitle(title2)
                         .build();
                 try {
@@ -1567,7 +1561,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
 
         Uri uri = Uri.parse(photoUrl);
         MediaInfo webImgMediaInfo = new MediaInfo.Builder(photoUrl, "image/jpeg")
-                .setTitle("Connect SDK Image")
+                .setTitle(ManagerDataPlay.getInstance().titleCast)
                 .setDescription("One SDK Eight Media Platforms")
                 .setSubtitleInfo(subtitleInfo)
                 .build();
@@ -1604,8 +1598,10 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         // server is still null if no cast ever ran; the resulting exception is caught so the event
-        // bus unregister below still happens.
+        // bus unregister below still happens. Position polling and the slideshow end here.
         super.onDestroy();
+        if (positionTimer != null) positionTimer.cancel();
+        if (timer != null) timer.cancel();
 
         try {
             server.stop();
