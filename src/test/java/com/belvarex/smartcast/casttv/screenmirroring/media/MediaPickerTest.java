@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
+import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.MediaActionActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.media.DetailMediaActivity;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.media.MediaFirstActivity;
@@ -37,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The photo/video picker: the phone's media as the media store lists them, and a tap on one. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,5 +216,23 @@ public class MediaPickerTest {
         List<String> paths = new ArrayList<>();
         for (ff.MediaItem item : ManagerDataPlay.getInstance().getListMedia()) paths.add(item.path);
         assertEquals(List.of(holiday, holiday2), paths);
+    }
+
+    @Test
+    public void aVideoSharedFromAnotherAppIsCastFromTheShareScreen() throws Exception {
+        String clip = mediaFile("Movies", "clip.mp4");
+        MediaTestSupport.FakeTv.connected();
+        // The shared video is read in the background once the screen shows, as it can be on a phone.
+        PausedExecutorService loader = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loader);
+        Intent share = new Intent(Intent.ACTION_SEND).setClass(ApplicationProvider.getApplicationContext(), MediaActionActivity.class)
+                .setDataAndType(Uri.fromFile(new File(clip)), "video/mp4");
+        ActivityController<MediaActionActivity> screen = Robolectric.buildActivity(MediaActionActivity.class, share).setup();
+        loader.runAll();
+        assertTrue(waitFor(() -> screen.get().mediaList != null));
+        screen.get().findViewById(R.id.btn_startCast).performClick();
+        assertEquals(CastMediaActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(clip, ManagerDataPlay.getInstance().pathCast);
+        screen.pause().stop().destroy();
     }
 }

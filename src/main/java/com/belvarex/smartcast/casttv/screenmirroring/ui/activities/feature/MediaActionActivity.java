@@ -116,9 +116,13 @@ public class MediaActionActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
+        public final void onPreExecute() {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
         public final ArrayList<MediaItem> doInBackground(Void... voidArr) {
             long currentTimeMillis = System.currentTimeMillis();
-            progressBar.setVisibility(View.VISIBLE);
             try {
                 new ArrayList<MediaItem>();
                 return af.UriMediaLoader.load(activity, mediaUri);
@@ -188,7 +192,7 @@ public class MediaActionActivity extends BaseActivity implements View.OnClickLis
 
             if (getIntent().getData() != null) {
                 mediaUri = getIntent().getData();
-            } else {
+            } else if (getIntent().getClipData() != null) {
                 mediaUri = getIntent().getClipData().getItemAt(0).getUri();
             }
             titleView.setText(getString(R.string.cast_videos));

@@ -84,8 +84,7 @@ public class DetailMediaActivity extends BaseActivity implements View.OnClickLis
         castPremiumButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         castConnectButton.setOnClickListener(this);
-        // The icon is set once here and again after a disconnect from the dialog; onResume does
-        // not refresh it.
+        // The icon is set here, again after a disconnect from the dialog, and on each resume.
         castConnectButton.setImageResource(TVConnectController.getInstance().isConnected() ?
                 R.drawable.ic_cast_connected : R.drawable.ic_cast_not_connect);
         // TYPE 0 or a missing extra means photos; any other value means videos. Only the matching
@@ -218,6 +217,9 @@ public class DetailMediaActivity extends BaseActivity implements View.OnClickLis
     @Override
     public final void onResume() {
         super.onResume();
+        if (castConnectButton != null)
+            castConnectButton.setImageResource(TVConnectController.getInstance().isConnected() ?
+                    R.drawable.ic_cast_connected : R.drawable.ic_cast_not_connect);
         // The premium button is hidden on every resume whatever the config says, and its click
         // does nothing.
         if (castPremiumButton != null) {
