@@ -1561,7 +1561,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
 
         Uri uri = Uri.parse(photoUrl);
         MediaInfo webImgMediaInfo = new MediaInfo.Builder(photoUrl, "image/jpeg")
-                .setTitle(ManagerDataPlay.getInstance().titleCast)
+                .setTitle("Connect SDK Image")
                 .setDescription("One SDK Eight Media Platforms")
                 .setSubtitleInfo(subtitleInfo)
                 .build();
