@@ -148,13 +148,15 @@ public class CastToTvTest {
         assertTrue(waitFor(() -> tvs.lines.contains("DLNA fetched " + url + " HTTP 200 video/mp4, 64 bytes")));
         assertEquals(url, media.url);
         assertEquals("trip #2", media.title);
-        assertEquals(Media.PLAYING, media.state());
+        assertTrue(waitFor(() -> media.state().equals(Media.PLAYING)));
         // The duration the TV tells is the cast screen's.
         assertTrue(waitFor(() -> ((TextView) cast.findViewById(R.id.textview_duration)).getText().toString().equals("1:40")));
 
         cast.findViewById(R.id.rlt_play_pause_media_player).performClick();
         assertTrue(waitFor(() -> media.state().equals(Media.PAUSED)));
         long paused = media.position();
+        // The 15 s step starts from the position that the screen last read from the TV (whole seconds).
+        assertTrue(waitFor(() -> cast.seekBar.getProgress() >= paused - 1000));
         cast.findViewById(R.id.rlt_next_media_player).performClick();
         assertTrue(waitFor(() -> media.position() >= paused + 14_000));
         cast.findViewById(R.id.rlt_play_pause_media_player).performClick();
