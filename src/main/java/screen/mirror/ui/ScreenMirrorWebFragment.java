@@ -1,5 +1,6 @@
 package screen.mirror.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -49,7 +50,6 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
 
         @Override
         public final void onServiceConnected(ComponentName name, IBinder service) {
-            ForegroundService.ServiceBinder binder = (ForegroundService.ServiceBinder) service;
         }
     };
 
@@ -78,24 +78,22 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
         // BIND_AUTO_CREATE creates the service if needed; on API 26+ it is also started in the
         // foreground with the prepare-streaming message.
         requireActivity().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             requireActivity().startForegroundService(new Intent(getContext(), ForegroundService.class).putExtra("EXTRA_SERVICE_MESSAGE", "SERVICE_MESSAGE_PREPARE_STREAMING"));
         }
         MyApplication.instance.preferenceManager.getServerAddress();
-        MyApplication.instance.networkHelper.notifyChange();
-        MirrorStateModel mainActivityDataBase = MyApplication.instance.networkHelper;
-        mainActivityDataBase.canStream = MyApplication.instance.preferenceManager.canStream();
-        mainActivityDataBase.notifyChange();
-        mainActivityDataBase.notifyChange();
+        MyApplication.instance.mirrorStateModel.notifyChange();
+        MirrorStateModel stateModel = MyApplication.instance.mirrorStateModel;
+        stateModel.canStream = MyApplication.instance.preferenceManager.canStream();
+        stateModel.notifyChange();
+        stateModel.notifyChange();
         MyApplication.instance.preferenceManager.getConnectionInfo();
-        mainActivityDataBase.notifyChange();
-        MyApplication myApplication = MyApplication.instance;
-        int pinCode = myApplication.analyticsHelper.pinCode;
-        mainActivityDataBase.notifyChange();
-        mainActivityDataBase.notifyChange();
+        stateModel.notifyChange();
+        stateModel.notifyChange();
+        stateModel.notifyChange();
         // 绑定 启动服务按钮和ip 名称
         startButton = view.findViewById(R.id.btn_start_screen_mirroring);
-        ((TextView) view.findViewById(R.id.tv_name_ip)).setText(myApplication.preferenceManager.getServerAddress());
+        ((TextView) view.findViewById(R.id.tv_name_ip)).setText(MyApplication.instance.preferenceManager.getServerAddress());
         startButton.setOnClickListener(this);
         return view;
     }
@@ -119,9 +117,8 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            // -1 is Activity.RESULT_OK; any other result, including cancel, shows the denial
-            // toast.
-            if (resultCode != -1) {
+            // Any result other than Activity.RESULT_OK, including cancel, shows the denial toast.
+            if (resultCode != Activity.RESULT_OK) {
                 // 用户选拒绝截屏权限
                 Toast.makeText(getContext(), getString(R.string.main_activity_toast_cast_permission_deny), Toast.LENGTH_SHORT).show();
             } else {
@@ -150,34 +147,32 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
             // Old values are copied before reload so changes made on the settings screen can be
             // detected.
             AppSettings analyticsHelper = MyApplication.instance.analyticsHelper;
-            boolean enableHttpAuth = analyticsHelper.imageOptionEnabled;
-            int httpAuthUsername = analyticsHelper.imageOptionValue;
-            int httpAuthPassword = analyticsHelper.httpPort;
-            boolean httpAuthUsernamePassword2 = analyticsHelper.pinEnabled;
-            String text = analyticsHelper.pin;
+            boolean oldImageOptionEnabled = analyticsHelper.imageOptionEnabled;
+            int oldImageOptionValue = analyticsHelper.imageOptionValue;
+            int oldHttpPort = analyticsHelper.httpPort;
+            boolean oldPinEnabled = analyticsHelper.pinEnabled;
+            String oldPin = analyticsHelper.pin;
             // 以上代码获取之前可能做了修改的参数
             analyticsHelper.reload();
-            MirrorStateModel mainActivityDataBase = MyApplication.instance.networkHelper;
-            mainActivityDataBase.notifyChange();
-            mainActivityDataBase.notifyChange();
-            mainActivityDataBase.notifyChange();
-            mainActivityDataBase.notifyChange();
-            mainActivityDataBase.notifyChange();
-            mainActivityDataBase.notifyChange();
-            mainActivityDataBase.notifyChange();
+            MirrorStateModel stateModel = MyApplication.instance.mirrorStateModel;
+            stateModel.notifyChange();
+            stateModel.notifyChange();
+            stateModel.notifyChange();
+            stateModel.notifyChange();
+            stateModel.notifyChange();
+            stateModel.notifyChange();
+            stateModel.notifyChange();
             // Image option changes are applied independently of the port and PIN checks below.
-            if (enableHttpAuth != analyticsHelper.imageOptionEnabled || httpAuthUsername != analyticsHelper.imageOptionValue) {
+            if (oldImageOptionEnabled != analyticsHelper.imageOptionEnabled || oldImageOptionValue != analyticsHelper.imageOptionValue) {
                 MyApplication.instance.preferenceManager.applySettings(analyticsHelper.preferences);
             }
             // At most one message is posted: a port change wins over a PIN change.
-            if (httpAuthPassword != analyticsHelper.httpPort) {
+            if (oldHttpPort != analyticsHelper.httpPort) {
                 // 发送信息 MESSAGE_ACTION_HTTP_RESTART
-                MyApplication instance = MyApplication.instance;
-                MirrorStateModel mainActivityDataBase1 = instance.networkHelper;
-                instance.preferenceManager.getServerAddress();
-                mainActivityDataBase1.notifyChange();
+                MyApplication.instance.preferenceManager.getServerAddress();
+                stateModel.notifyChange();
                 EventBus.getDefault().post(new MessageEvent("MESSAGE_ACTION_HTTP_RESTART"));
-            } else if (httpAuthUsernamePassword2 != analyticsHelper.pinEnabled || !text.equals(analyticsHelper.pin)) {
+            } else if (oldPinEnabled != analyticsHelper.pinEnabled || !oldPin.equals(analyticsHelper.pin)) {
                 // 发送信息 MESSAGE_ACTION_PIN_UPDATE
                 EventBus.getDefault().post(new MessageEvent("MESSAGE_ACTION_PIN_UPDATE"));
             }
@@ -226,7 +221,7 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
             case 0:
                 // 清除所有粘性事件
                 EventBus.getDefault().removeAllStickyEvents();
-                MyApplication.instance.networkHelper.getClass();
+                MyApplication.instance.mirrorStateModel.getClass();
                 break;
             // On an image error, streaming is stopped, ScreenMirrorActivity is brought to the top
             // with CLEAR_TOP, and the alert is skipped if the activity is finishing.
@@ -259,7 +254,7 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
                 }
                 break;
             case 3:
-                MyApplication.instance.networkHelper.getClass();
+                MyApplication.instance.mirrorStateModel.getClass();
         }
 
     }

@@ -100,7 +100,7 @@ public class MyApplication extends AdsApplication {
     public static AppDependencies appDependencies;
     public  PreferenceManager                 preferenceManager;
     public  AnalyticsHelper                 analyticsHelper;
-    public  MirrorStateModel                 networkHelper;
+    public  MirrorStateModel                 mirrorStateModel;
 
     /**
      * Returns the entry matching the system locale's language, or null. The system configuration
@@ -171,7 +171,7 @@ public class MyApplication extends AdsApplication {
 
         appDependencies = DependencyFactory.create(getApplicationContext());
         preferenceManager = new PreferenceManager(this);
-        networkHelper = new MirrorStateModel(this);
+        mirrorStateModel = new MirrorStateModel(this);
         analyticsHelper = new AnalyticsHelper(this);
 
         String typesApp = BuildFlags.develop ? "develop" : "production";
