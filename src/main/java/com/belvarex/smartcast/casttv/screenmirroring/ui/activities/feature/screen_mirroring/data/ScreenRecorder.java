@@ -33,13 +33,11 @@ import android.widget.Toast;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.app.RemoteInput;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import screen.mirror.ui.ScreenCaptureFragment;
@@ -237,9 +235,6 @@ public class ScreenRecorder extends Service {
                     icon1,
                     getString(R.string.notifications_stop), stopPendingIntent);
 
-            Intent moreIntent = new Intent(this, ScreenRecorder.class);
-            moreIntent.setAction(moreAction);
-
             Notification.Builder notificationBuilder = new Notification.Builder(this, channelId)
                     .setContentTitle(getString(R.string.recording_started_title))
                     .setContentText(getString(R.string.recording_started_text))
@@ -261,7 +256,6 @@ public class ScreenRecorder extends Service {
             int actionIcon = R.drawable.ic_play_media_player;
             IconCompat iconCompat = IconCompat.createWithResource(this, actionIcon);
             Bundle bundle = new Bundle();
-            CharSequence charSequence = actionText;
 
             Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round);
 
@@ -275,26 +269,21 @@ public class ScreenRecorder extends Service {
             builder.setWhen(System.currentTimeMillis() - (SystemClock.elapsedRealtime() - recordingStartTime));
             builder.setOngoing(true);
 
-            ArrayList<RemoteInput> dataOnlyActionsList = new ArrayList<>();
-            ArrayList<RemoteInput> normalRemoteInputs = new ArrayList<>();
-            RemoteInput[] dataOnlyRemoteInputs = dataOnlyActionsList.isEmpty() ? null : dataOnlyActionsList.toArray(new RemoteInput[dataOnlyActionsList.size()]);
-            RemoteInput[] remoteInputs = normalRemoteInputs.isEmpty() ? null : normalRemoteInputs.toArray(new RemoteInput[normalRemoteInputs.size()]);
-
-            NotificationCompat.Action actionBuilder = new NotificationCompat.Action.Builder(iconCompat, charSequence, stopPendingIntent)
+            NotificationCompat.Action stopAction = new NotificationCompat.Action.Builder(iconCompat, actionText, stopPendingIntent)
                     .addExtras(bundle).setAllowGeneratedReplies(true).build();
 
-            builder.addAction(actionBuilder);
+            builder.addAction(stopAction);
 
-            NotificationManager keyword_less_notification_service = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            NotificationManager systemNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                keyword_less_notification_service.createNotificationChannel(
+                systemNotificationManager.createNotificationChannel(
                         new NotificationChannel("notify_001",
                                 "Channel human readable title",
                                 NotificationManager.IMPORTANCE_DEFAULT));
             }
 
             Notification foregroundNotification = builder.build();
-            keyword_less_notification_service.notify(0, foregroundNotification);
+            systemNotificationManager.notify(0, foregroundNotification);
         }
     }
 
@@ -318,9 +307,9 @@ public class ScreenRecorder extends Service {
             }
         }
 
-        Intent stopIntent = new Intent(this, ScreenRecorder.class);
-        stopIntent.setAction(activityFinishedAction);
-        PendingIntent stopPendingIntent = PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE);
+        Intent finishedIntent = new Intent(this, ScreenRecorder.class);
+        finishedIntent.setAction(activityFinishedAction);
+        PendingIntent finishedPendingIntent = PendingIntent.getService(this, 0, finishedIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder notificationBuilder = null;
 
@@ -331,7 +320,7 @@ public class ScreenRecorder extends Service {
             notificationBuilder = new Notification.Builder(this, channelId)
                     .setContentTitle(getString(R.string.recording_finished_title))
                     .setContentText(getString(R.string.recording_finished_text))
-                    .setContentIntent(stopPendingIntent)
+                    .setContentIntent(finishedPendingIntent)
                     .setSmallIcon(icon)
                     .setLargeIcon(icon4)
                     .setAutoCancel(true);
@@ -341,7 +330,7 @@ public class ScreenRecorder extends Service {
             notificationManager.notify(finishedNotificationId, notificationBuilder.build());
 
             // Leave the foreground state and remove its notification
-            stopForeground(1);
+            stopForeground(STOP_FOREGROUND_REMOVE);
         } else {
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             notificationManager.cancelAll();
