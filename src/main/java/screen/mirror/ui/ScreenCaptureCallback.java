@@ -1,5 +1,6 @@
 package screen.mirror.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 
@@ -18,15 +19,13 @@ public final class ScreenCaptureCallback implements Action1 {
     }
     @Override
     public final void call(Object event) {
-        ScreenCaptureFragment captureFragment = fragment;
-        ScreenRecorder.LocalBinder binder = captureFragment.recorderBinder;
+        ScreenRecorder.LocalBinder binder = fragment.recorderBinder;
         if (binder != null) {
             ScreenRecorder recorder = binder.recorder;
             // A failed stop is only logged; no permission request follows while a recording is
             // active.
             if (recorder.isRecording) {
                 try {
-                    ScreenRecorder instance = ScreenRecorder.instance;
                     recorder.stopCapture();
                     return;
                 } catch (Exception e) {
@@ -35,9 +34,9 @@ public final class ScreenCaptureCallback implements Action1 {
                 }
             }
         }
-        MediaProjectionManager projectionManager = (MediaProjectionManager) captureFragment.requireActivity().getSystemService("media_projection");
+        MediaProjectionManager projectionManager = (MediaProjectionManager) fragment.requireActivity().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         Intent intent = projectionManager.createScreenCaptureIntent();
         // 11111 must match the request code checked in ScreenCaptureFragment.onActivityResult.
-        captureFragment.startActivityForResult(intent, 11111);
+        fragment.startActivityForResult(intent, 11111);
     }
 }

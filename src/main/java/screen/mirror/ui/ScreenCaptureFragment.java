@@ -1,5 +1,6 @@
 package screen.mirror.ui;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -69,10 +70,10 @@ public class ScreenCaptureFragment extends Fragment {
             // Precondition: the recorder service has connected, since recorderBinder is null
             // before that.
             ScreenRecorder recorder = recorderBinder.recorder;
-            if (!recorder.isRecording && resultCode == -1) {
+            if (!recorder.isRecording && resultCode == Activity.RESULT_OK) {
                 // The projection result is handed over and the service started only on API 26 and
                 // above.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     recorder.projectionResultCode = resultCode;
                     recorder.projectionData = data;
                     try {
@@ -81,7 +82,7 @@ public class ScreenCaptureFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         requireActivity().startForegroundService(serviceIntent);
                     } else {
                         requireActivity().startService(serviceIntent);
@@ -102,7 +103,7 @@ public class ScreenCaptureFragment extends Fragment {
     }
 
     public final ServiceConnection recorderConnection = new ServiceConnection() {
-        @RequiresApi(26)
+        @RequiresApi(Build.VERSION_CODES.O)
         @Override
         public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             // The cast holds only for the in-process ScreenRecorder binder.
@@ -144,7 +145,7 @@ public class ScreenCaptureFragment extends Fragment {
             recorderBinder = ScreenRecorder.instance.binder;
         }
         StringBuilder sb = new StringBuilder("http://");
-        WifiManager wifiManager = (WifiManager) requireContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) requireContext().getSystemService(Context.WIFI_SERVICE);
         int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
         if (ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN)) {
             ipAddress = Integer.reverseBytes(ipAddress);
@@ -166,23 +167,17 @@ public class ScreenCaptureFragment extends Fragment {
         } else {
             startStopButton.setText(getResources().getString(R.string.start_mirroring));
         }
-        Button viewButton = startStopButton;
         // The click pipeline below requires a non-null view.
-        if (viewButton == null) {
+        if (startStopButton == null) {
             throw new NullPointerException("view == null");
         }
-        Observable<Void> clickAction = RxView.clicks(viewButton);
-        Object strategyBackpressure = RxJavaPlugins.getInstance().getObservableExecutionHook();
+        Observable<Void> clicks = RxView.clicks(startStopButton);
         RxJavaPlugins.getInstance().getObservableExecutionHook().getClass();
-        Observable<Void> act = clickAction;
-        TimeUnit time = TimeUnit.MILLISECONDS;
         RxAndroidPlugins.getInstance().getClass();
         Scheduler mainThread = AndroidSchedulers.mainThread();
-        long lagTime = 1000L;
-        Object onBackpressureDrop = RxJavaPlugins.getInstance().getObservableExecutionHook();
-        Observable<Void> mergedObservable = act.throttleFirst(lagTime, time, mainThread);
-        ScreenCaptureCallback func = new ScreenCaptureCallback(this);
-        Subscriber<Void> observer = Subscribers.create(func);
+        Observable<Void> throttledClicks = clicks.throttleFirst(1000L, TimeUnit.MILLISECONDS, mainThread);
+        ScreenCaptureCallback clickCallback = new ScreenCaptureCallback(this);
+        Subscriber<Void> observer = Subscribers.create(clickCallback);
         Subscriber<Void> subscriber = observer;
         if (!(subscriber instanceof SafeSubscriber)) {
             subscriber = new SafeSubscriber<>(observer);
@@ -190,7 +185,7 @@ public class ScreenCaptureFragment extends Fragment {
         // If subscribing throws, the error goes to the subscriber's onError; if that also throws,
         // both are wrapped in a RuntimeException and no view is returned.
         try {
-            mergedObservable.unsafeSubscribe(subscriber);
+            throttledClicks.unsafeSubscribe(subscriber);
         } catch (Throwable throwable) {
             Exceptions.throwIfFatal(throwable);
             try {
