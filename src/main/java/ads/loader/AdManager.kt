@@ -253,7 +253,7 @@ object AdManager {
                 NativeAdPresenter.getInstance()
                 val callback = object : AdCallback() {
                     override fun onAdFailedToLoad(error: LoadAdError?) {
-                        if (nativeCallback != null && nativeCallback != null) {
+                        if (nativeCallback != null) {
                             nativeCallback?.onAdFailed()
                         }
                     }

@@ -9,7 +9,7 @@ class FifthAdLoadCallback : AdCallback() {
      * Failure leaves sixthAd unchanged and only notifies interstitialCallback.
      */
     override fun onAdFailedToLoad(error: LoadAdError?) {
-        if (AdManager.interstitialCallback != null && AdManager.interstitialCallback != null) {
+        if (AdManager.interstitialCallback != null) {
             AdManager.interstitialCallback?.onAdFailed()
         }
     }

@@ -9,7 +9,7 @@ class FirstAdLoadCallback : AdCallback() {
      * Failure leaves firstAd unchanged, so an earlier ad stays available.
      */
     override fun onAdFailedToLoad(error: LoadAdError?) {
-        if (AdManager.bannerCallback != null && AdManager.bannerCallback != null) {
+        if (AdManager.bannerCallback != null) {
             AdManager.bannerCallback?.onAdFailed()
         }
     }

@@ -9,7 +9,7 @@ class FourthAdLoadCallback : AdCallback() {
      * Failure leaves the stored slot unchanged and only notifies interstitialCallback.
      */
     override fun onAdFailedToLoad(error: LoadAdError?) {
-        if (AdManager.interstitialCallback != null && AdManager.interstitialCallback != null) {
+        if (AdManager.interstitialCallback != null) {
             AdManager.interstitialCallback?.onAdFailed()
         }
     }

@@ -9,7 +9,7 @@ class SecondAdLoadCallback : AdCallback() {
      * Failure leaves secondAd unchanged, so an earlier ad stays available.
      */
     override fun onAdFailedToLoad(error: LoadAdError?) {
-        if (AdManager.bannerCallback != null && AdManager.bannerCallback != null) {
+        if (AdManager.bannerCallback != null) {
             AdManager.bannerCallback?.onAdFailed()
         }
     }
