@@ -81,7 +81,7 @@ import factories.DependencyFactory;
 
 import preferences.PreferenceManager;
 
-import analytics.AnalyticsHelper;
+import analytics.StreamSettings;
 
 import models.LanguageItem;
 
@@ -99,7 +99,7 @@ public class MyApplication extends AdsApplication {
     public static MyApplication              instance;
     public static AppDependencies appDependencies;
     public  PreferenceManager                 preferenceManager;
-    public  AnalyticsHelper                 analyticsHelper;
+    public  StreamSettings                 analyticsHelper;
     public  MirrorStateModel                 networkHelper;
 
     /**
@@ -172,7 +172,7 @@ public class MyApplication extends AdsApplication {
         appDependencies = DependencyFactory.create(getApplicationContext());
         preferenceManager = new PreferenceManager(this);
         networkHelper = new MirrorStateModel(this);
-        analyticsHelper = new AnalyticsHelper(this);
+        analyticsHelper = new StreamSettings(this);
 
         String typesApp = BuildFlags.develop ? "develop" : "production";
         appConfig = new AppConfig(this, typesApp);

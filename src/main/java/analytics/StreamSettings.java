@@ -7,9 +7,9 @@ import settings.AppSettings;
 /**
  * The stream settings as MyApplication holds them.
  */
-public final class AnalyticsHelper extends AppSettings {
+public final class StreamSettings extends AppSettings {
 
-    public AnalyticsHelper(Context context) {
+    public StreamSettings(Context context) {
         super(context);
     }
 }
