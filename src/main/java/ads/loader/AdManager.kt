@@ -39,7 +39,8 @@ object AdManager {
      */
     var firstAd: AdObject? = null
     var secondAd: AdObject? = null
-    var thirdAd: AdObject? = null
+    @JvmStatic
+    var nativeAd: AdObject? = null
     @JvmField
     var fourthAd: AdObject? = null
 
@@ -49,7 +50,8 @@ object AdManager {
     var sixthAd: AdObject? = null
 
     var seventhAd: AdObject? = null
-    var eighthAd: AdObject? = null
+    @JvmStatic
+    var preloadedNativeAd: AdObject? = null
     var appOpenAd: AppOpenAd? = null
 
     /**
@@ -69,7 +71,7 @@ object AdManager {
      * Names the screens use for the slots above: the language screen's listener is bannerCallback,
      * its two natives are firstAd and secondAd, the permission native is seventhAd, and the
      * interstitial preloaded by the home screen is appOpenAd. The home and TV search natives kept
-     * for reuse go into thirdAd and eighthAd.
+     * for reuse go into nativeAd and preloadedNativeAd.
      */
     var languageNativeCallback: AdLoadListener?
         get() = bannerCallback
@@ -99,20 +101,6 @@ object AdManager {
         get() = appOpenAd
         set(value) {
             appOpenAd = value
-        }
-
-    @JvmStatic
-    var nativeAd: AdObject?
-        get() = thirdAd
-        set(value) {
-            thirdAd = value
-        }
-
-    @JvmStatic
-    var preloadedNativeAd: AdObject?
-        get() = eighthAd
-        set(value) {
-            eighthAd = value
         }
 
     /**
