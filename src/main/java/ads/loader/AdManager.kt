@@ -136,7 +136,7 @@ object AdManager {
                     adView.adUnitId = adUnitID
                     bannerLayout.addView(adView)
 
-                    val adSize = BannerAdHelper.getAdSize(activity, false, "BANNER_INLINE_LARGE_STYLE")
+                    val adSize = BannerAdHelper.getAdSize(activity, false, BannerAdHelper.BANNER_INLINE_LARGE_STYLE)
 
                     val height = adSize.height
                     // Converts dp to pixels with rounding, e.g. 50 dp at density 2.75 gives 137.5
