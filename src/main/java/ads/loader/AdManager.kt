@@ -205,7 +205,7 @@ object AdManager {
                     shimmerLayout.layoutParams.height = shimmerHeight
                     adView.adSize = adSize
                     adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                    val adLargeSize = AdRequest.Builder()
+                    val requestBuilder = AdRequest.Builder()
                     // Add extra parameters to the collapsible ad request
                     val extras = Bundle()
                     // Specify whether the collapsible banner expands upward or downward
@@ -214,8 +214,8 @@ object AdManager {
                     extras.putString("collapsible_request_id", UUID.randomUUID().toString())
                     // Extras are keyed by the AdMob adapter class, which is where that adapter
                     // reads them.
-                    adLargeSize.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
-                    adView.loadAd(adLargeSize.build())
+                    requestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
+                    adView.loadAd(requestBuilder.build())
                     val callback = CollapsibleBannerAdListener(helper, shimmerLayout, bannerLayout, collapsibleCallback, adView, adUnitID)
                     adView.adListener = callback
                 } catch (e: Exception) {
