@@ -42,7 +42,7 @@ object AdManager {
     @JvmStatic
     var nativeAd: AdObject? = null
     @JvmField
-    var fourthAd: AdObject? = null
+    var mirrorNativeAd: AdObject? = null
 
     @JvmField
     var fifthAd: AdObject? = null

@@ -43,8 +43,8 @@ public final class MirrorAdCallback extends AdCallback {
     @Override
     public final void onAdLoaded(@NonNull AdObject adObject) {
         // Each successful load increments the shared counter and overwrites the ad previously
-        // stored in AdManager.fourthAd.
+        // stored in AdManager.mirrorNativeAd.
         AppState.adLoadCount++;
-        AdManager.fourthAd = adObject;
+        AdManager.mirrorNativeAd = adObject;
     }
 }

@@ -122,9 +122,9 @@ class ScreenMirrorActivity : BaseActivity(), View.OnClickListener {
                     adContainer.removeAllViews()
                     adContainer.addView(shimmerAdView)
                     // From the fourth launch on (launchCount 4 or more), the preloaded
-                    // AdManager.fourthAd is shown instead of requesting a new ad.
+                    // AdManager.mirrorNativeAd is shown instead of requesting a new ad.
                     if (AdCounter.launchCount > 3) {
-                        val nativeAd = AdManager.fourthAd
+                        val nativeAd = AdManager.mirrorNativeAd
 
                         if (nativeAd != null) {
                             NativeAdPresenter.getInstance().showNativeAd(
