@@ -57,7 +57,7 @@ object AdManager {
     /**
      * The three listeners are shared by every caller; setting one replaces the previous listener.
      */
-    var bannerCallback: AdLoadListener? = null
+    var languageNativeCallback: AdLoadListener? = null
     @JvmField
     var interstitialCallback: AdLoadListener? = null
     var nativeCallback: AdLoadListener? = null
@@ -68,17 +68,11 @@ object AdManager {
     var interstitialAdTwo: AdObject? = null
 
     /**
-     * Names the screens use for the slots above: the language screen's listener is bannerCallback,
-     * its two natives are firstAd and secondAd, the permission native is seventhAd, and the
+     * Names the screens use for the slots above: the language screen's two natives are firstAd and
+     * secondAd, the permission native is seventhAd, and the
      * interstitial preloaded by the home screen is appOpenAd. The home and TV search natives kept
      * for reuse go into nativeAd and preloadedNativeAd.
      */
-    var languageNativeCallback: AdLoadListener?
-        get() = bannerCallback
-        set(value) {
-            bannerCallback = value
-        }
-
     var nativeLanguageAd: AdObject?
         get() = firstAd
         set(value) {

@@ -9,16 +9,16 @@ class FirstAdLoadCallback : AdCallback() {
      * Failure leaves firstAd unchanged, so an earlier ad stays available.
      */
     override fun onAdFailedToLoad(error: LoadAdError?) {
-        if (AdManager.bannerCallback != null) {
-            AdManager.bannerCallback?.onAdFailed()
+        if (AdManager.languageNativeCallback != null) {
+            AdManager.languageNativeCallback?.onAdFailed()
         }
     }
 
     override fun onAdLoaded(ad: AdObject?) {
-        // Stored before notifying so bannerCallback can read firstAd.
+        // Stored before notifying so languageNativeCallback can read firstAd.
         AdManager.firstAd = ad
-        if (AdManager.bannerCallback != null) {
-            AdManager.bannerCallback?.onAdLoaded()
+        if (AdManager.languageNativeCallback != null) {
+            AdManager.languageNativeCallback?.onAdLoaded()
         }
     }
 }

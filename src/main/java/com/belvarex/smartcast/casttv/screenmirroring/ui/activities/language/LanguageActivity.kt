@@ -100,7 +100,7 @@ class LanguageActivity : BaseActivity(), LanguageSelectionListener, AdLoadListen
         if (intent.getBooleanExtra("SETTING", false)) {
             adContainer.removeAllViews()
         } else {
-            AdManager.bannerCallback = this
+            AdManager.languageNativeCallback = this
             try {
                 // A failure while showing the ad is only logged, so the picker still opens.
                 loadNativeAd(false)
