@@ -39,9 +39,10 @@ object AdManager {
      */
     var firstAd: AdObject? = null
     var secondAd: AdObject? = null
-    var thirdAd: AdObject? = null
+    @JvmStatic
+    var nativeAd: AdObject? = null
     @JvmField
-    var fourthAd: AdObject? = null
+    var mirrorNativeAd: AdObject? = null
 
     @JvmField
     var fifthAd: AdObject? = null
@@ -49,13 +50,14 @@ object AdManager {
     var sixthAd: AdObject? = null
 
     var seventhAd: AdObject? = null
-    var eighthAd: AdObject? = null
+    @JvmStatic
+    var preloadedNativeAd: AdObject? = null
     var appOpenAd: AppOpenAd? = null
 
     /**
      * The three listeners are shared by every caller; setting one replaces the previous listener.
      */
-    var bannerCallback: AdLoadListener? = null
+    var languageNativeCallback: AdLoadListener? = null
     @JvmField
     var interstitialCallback: AdLoadListener? = null
     var nativeCallback: AdLoadListener? = null
@@ -66,17 +68,11 @@ object AdManager {
     var interstitialAdTwo: AdObject? = null
 
     /**
-     * Names the screens use for the slots above: the language screen's listener is bannerCallback,
-     * its two natives are firstAd and secondAd, the permission native is seventhAd, and the
+     * Names the screens use for the slots above: the language screen's two natives are firstAd and
+     * secondAd, the permission native is seventhAd, and the
      * interstitial preloaded by the home screen is appOpenAd. The home and TV search natives kept
-     * for reuse go into thirdAd and eighthAd.
+     * for reuse go into nativeAd and preloadedNativeAd.
      */
-    var languageNativeCallback: AdLoadListener?
-        get() = bannerCallback
-        set(value) {
-            bannerCallback = value
-        }
-
     var nativeLanguageAd: AdObject?
         get() = firstAd
         set(value) {
@@ -99,20 +95,6 @@ object AdManager {
         get() = appOpenAd
         set(value) {
             appOpenAd = value
-        }
-
-    @JvmStatic
-    var nativeAd: AdObject?
-        get() = thirdAd
-        set(value) {
-            thirdAd = value
-        }
-
-    @JvmStatic
-    var preloadedNativeAd: AdObject?
-        get() = eighthAd
-        set(value) {
-            eighthAd = value
         }
 
     /**
@@ -148,7 +130,7 @@ object AdManager {
                     adView.adUnitId = adUnitID
                     bannerLayout.addView(adView)
 
-                    val adSize = BannerAdHelper.getAdSize(activity, false, "BANNER_INLINE_LARGE_STYLE")
+                    val adSize = BannerAdHelper.getAdSize(activity, false, BannerAdHelper.BANNER_INLINE_LARGE_STYLE)
 
                     val height = adSize.height
                     // Converts dp to pixels with rounding, e.g. 50 dp at density 2.75 gives 137.5
@@ -217,7 +199,7 @@ object AdManager {
                     shimmerLayout.layoutParams.height = shimmerHeight
                     adView.adSize = adSize
                     adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                    val adLargeSize = AdRequest.Builder()
+                    val requestBuilder = AdRequest.Builder()
                     // Add extra parameters to the collapsible ad request
                     val extras = Bundle()
                     // Specify whether the collapsible banner expands upward or downward
@@ -226,8 +208,8 @@ object AdManager {
                     extras.putString("collapsible_request_id", UUID.randomUUID().toString())
                     // Extras are keyed by the AdMob adapter class, which is where that adapter
                     // reads them.
-                    adLargeSize.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
-                    adView.loadAd(adLargeSize.build())
+                    requestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
+                    adView.loadAd(requestBuilder.build())
                     val callback = CollapsibleBannerAdListener(helper, shimmerLayout, bannerLayout, collapsibleCallback, adView, adUnitID)
                     adView.adListener = callback
                 } catch (e: Exception) {
@@ -253,7 +235,7 @@ object AdManager {
                 NativeAdPresenter.getInstance()
                 val callback = object : AdCallback() {
                     override fun onAdFailedToLoad(error: LoadAdError?) {
-                        if (nativeCallback != null && nativeCallback != null) {
+                        if (nativeCallback != null) {
                             nativeCallback?.onAdFailed()
                         }
                     }
