@@ -9,9 +9,6 @@ import com.connectsdk.service.capability.KeyControl;
 import com.connectsdk.service.capability.TVControl;
 import com.jaku.core.KeypressKeyValues;
 
-import java.util.HashMap;
-
-import app.input.KeyCodeMap;
 import util.ActivityLauncher;
 import widget.ActionItem;
 
@@ -39,7 +36,7 @@ public final class ChannelPadClickListener implements View.OnClickListener {
             // ChannelListToastListener receives the channel list later; this click does not wait
             // for it.
             case 3: { RemoteFragment f=(RemoteFragment)target; try { ActivityLauncher.vibrate(f.requireContext(),100); if(TVConnectController.getInstance().isConnected() && j1_2.d(TVConnectController.getInstance().getConnectableDevice())){ TVConnectController.getInstance().getConnectableDevice().getCapability(TVControl.class).getChannelList(new ChannelListToastListener(f));} else f.openSearch(); } catch(Exception e){e.printStackTrace();} return; }
-            case 4: { RemoteFragment f=(RemoteFragment)target; HashMap m=KeyCodeMap.keyCodes; f.sendText("KEYCODE_7"); return; }
+            case 4: { RemoteFragment f=(RemoteFragment)target; f.sendText("KEYCODE_7"); return; }
             case 5: { RemoteFragment f=(RemoteFragment)target; ActivityLauncher.vibrate(f.requireContext(),100); f.binding.keypadLayout.mainPanel.setVisibility(View.VISIBLE); f.binding.keypadLayout.altPanel.setVisibility(View.GONE); f.binding.keypadLayout.extraPanel.setVisibility(View.GONE); return; }
             case 6: ((RemoteFragment)target).launchApp("AAAAAQAAAAEAAAAGAw=="); return;
         }

@@ -9,9 +9,6 @@ import com.connectsdk.service.capability.KeyControl;
 import com.connectsdk.service.capability.TVControl;
 import com.jaku.core.KeypressKeyValues;
 
-import java.util.HashMap;
-
-import app.input.KeyCodeMap;
 import util.ActivityLauncher;
 
 /**
@@ -83,7 +80,6 @@ public final class GuideKeyClickListener implements View.OnClickListener {
                 }
                 return;
             case 4: {
-                HashMap m = KeyCodeMap.keyCodes;
                 fragment.sendText("KEYCODE_8");
                 return;
             }

@@ -9,9 +9,6 @@ import com.connectsdk.service.capability.KeyControl;
 import com.connectsdk.service.capability.TVControl;
 import com.jaku.core.KeypressKeyValues;
 
-import java.util.HashMap;
-
-import app.input.KeyCodeMap;
 import util.ActivityLauncher;
 
 /**
@@ -64,12 +61,10 @@ public final class HomeKeyClickListener implements View.OnClickListener {
                 }
                 return;
             case 3: {
-                HashMap m = KeyCodeMap.keyCodes;
                 fragment.sendText("KEYCODE_5");
                 return;
             }
             case 4: {
-                HashMap m = KeyCodeMap.keyCodes;
                 fragment.sendText("KEYCODE_BACK");
                 return;
             }

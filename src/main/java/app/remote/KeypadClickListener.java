@@ -11,10 +11,6 @@ import com.jaku.core.KeypressKeyValues;
 
 import util.ActivityLauncher;
 import app.dialog.GuideDialog;
-import app.pairing.DebugLog;
-import app.input.KeyCodeMap;
-
-import java.util.HashMap;
 
 /**
  * One listener class serves several buttons. The action number picks the branch, and it also fixes
@@ -37,21 +33,16 @@ public final class KeypadClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 RemoteFragment remoteFragment = (RemoteFragment) onCreateContextMenuListener;
-                DebugLog debugLog = RemoteFragment.sharedConnection;
-                remoteFragment.getClass();
                 remoteFragment.sendKeypress(KeypressKeyValues.FWD);
                 return;
             case 1:
                 RemoteFragment remoteFragment2 = (RemoteFragment) onCreateContextMenuListener;
-                DebugLog debugLog2 = RemoteFragment.sharedConnection;
                 // Key code 82 is KEYCODE_MENU in Android's KeyEvent numbering. It goes out as a
                 // shell-style "input keyevent" command string.
                 remoteFragment2.sendVoiceQuery("input keyevent 82");
                 return;
             case 2:
                 RemoteFragment remoteFragment3 = (RemoteFragment) onCreateContextMenuListener;
-                DebugLog debugLog3 = RemoteFragment.sharedConnection;
-                remoteFragment3.getClass();
                 try {
                     // Vibration happens before the connection check, so the button vibrates even
                     // when the click only opens search.
@@ -71,8 +62,6 @@ public final class KeypadClickListener implements View.OnClickListener {
                 }
             case 3:
                 RemoteFragment remoteFragment4 = (RemoteFragment) onCreateContextMenuListener;
-                DebugLog debugLog4 = RemoteFragment.sharedConnection;
-                remoteFragment4.getClass();
                 try {
                     ActivityLauncher.vibrate(remoteFragment4.requireContext(), 100);
                     if (TVConnectController.getInstance().isConnected() && j1_2.d(TVConnectController.getInstance().getConnectableDevice())) {
@@ -88,19 +77,14 @@ public final class KeypadClickListener implements View.OnClickListener {
                 }
             case 4:
                 RemoteFragment remoteFragment5 = (RemoteFragment) onCreateContextMenuListener;
-                DebugLog debugLog5 = RemoteFragment.sharedConnection;
-                remoteFragment5.getClass();
-                HashMap hashMap = KeyCodeMap.keyCodes;
                 remoteFragment5.sendText("KEYCODE_PROG_GREEN");
                 return;
             case 5:
                 RemoteFragment remoteFragment6 = (RemoteFragment) onCreateContextMenuListener;
-                DebugLog debugLog6 = RemoteFragment.sharedConnection;
                 remoteFragment6.launchApp("AAAAAgAAAJcAAAA8Aw==");
                 return;
             case 6:
                 RemoteFragment remoteFragment7 = (RemoteFragment) onCreateContextMenuListener;
-                DebugLog debugLog7 = RemoteFragment.sharedConnection;
                 remoteFragment7.launchApp("AAAAAgAAAJcAAAAmAw==");
                 return;
             default:

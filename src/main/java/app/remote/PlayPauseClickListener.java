@@ -9,9 +9,6 @@ import com.connectsdk.service.capability.KeyControl;
 import com.connectsdk.service.capability.MediaControl;
 import com.jaku.core.KeypressKeyValues;
 
-import java.util.HashMap;
-
-import app.input.KeyCodeMap;
 import util.ActivityLauncher;
 
 /**
@@ -78,7 +75,6 @@ public final class PlayPauseClickListener implements View.OnClickListener {
                 }
                 return;
             case 4: {
-                HashMap m = KeyCodeMap.keyCodes;
                 fragment.sendText("KEYCODE_9");
                 return;
             }

@@ -13,9 +13,6 @@ import com.connectsdk.service.capability.TVControl;
 import com.connectsdk.service.capability.VolumeControl;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.sub.IAPActivity;
 
-import java.util.HashMap;
-
-import app.input.KeyCodeMap;
 import util.ActivityLauncher;
 
 /**
@@ -93,7 +90,6 @@ public final class PowerKeyClickListener implements View.OnClickListener {
             }
             case 4: {
                 RemoteFragment fragment = (RemoteFragment) this.target;
-                HashMap m = KeyCodeMap.keyCodes;
                 fragment.sendText("KEYCODE_ESCAPE");
                 return;
             }
@@ -104,7 +100,6 @@ public final class PowerKeyClickListener implements View.OnClickListener {
             // with ACTION_VIEW. The system picks the app that shows it.
             default: {
                 Context context = (IAPActivity) this.target;
-                int noValue = IAPActivity.DEFAULT_FLAGS;
                 context.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("https://docs.example/policy")));
                 return;

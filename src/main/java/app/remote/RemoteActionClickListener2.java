@@ -9,10 +9,6 @@ import com.connectsdk.service.capability.KeyControl;
 import com.jaku.core.KeypressKeyValues;
 
 import util.ActivityLauncher;
-import app.pairing.DebugLog;
-import app.input.KeyCodeMap;
-
-import java.util.HashMap;
 
 /**
  * The target is an untyped Object. Actions 0 to 6 expect a RemoteFragment, and every other value
@@ -34,20 +30,15 @@ public final class RemoteActionClickListener2 implements View.OnClickListener {
         switch (i) {
             case 0:
                 RemoteFragment remoteFragment = (RemoteFragment) obj;
-                DebugLog debugLog = RemoteFragment.sharedConnection;
-                remoteFragment.getClass();
                 remoteFragment.sendKeypress(KeypressKeyValues.VOLUME_DOWN);
                 return;
             case 1:
                 RemoteFragment remoteFragment2 = (RemoteFragment) obj;
-                DebugLog debugLog2 = RemoteFragment.sharedConnection;
                 // Key code 4 is KEYCODE_BACK in Android's KeyEvent numbering.
                 remoteFragment2.sendVoiceQuery("input keyevent 4");
                 return;
             case 2:
                 RemoteFragment remoteFragment3 = (RemoteFragment) obj;
-                DebugLog debugLog3 = RemoteFragment.sharedConnection;
-                remoteFragment3.getClass();
                 try {
                     ActivityLauncher.vibrate(remoteFragment3.requireContext(), 100);
                     // Vibrate, then send digit 6, but only when connected and j1_2.d accepts the
@@ -65,25 +56,19 @@ public final class RemoteActionClickListener2 implements View.OnClickListener {
                 }
             case 3:
                 RemoteFragment remoteFragment4 = (RemoteFragment) obj;
-                DebugLog debugLog4 = RemoteFragment.sharedConnection;
                 // Unlike the digit branch, this one has no vibration and no try/catch here.
                 remoteFragment4.togglePower();
                 return;
             case 4:
                 RemoteFragment remoteFragment5 = (RemoteFragment) obj;
-                DebugLog debugLog5 = RemoteFragment.sharedConnection;
-                remoteFragment5.getClass();
-                HashMap hashMap = KeyCodeMap.keyCodes;
                 remoteFragment5.sendText("KEYCODE_PROG_BLUE");
                 return;
             case 5:
                 RemoteFragment remoteFragment6 = (RemoteFragment) obj;
-                DebugLog debugLog6 = RemoteFragment.sharedConnection;
                 remoteFragment6.launchApp("AAAAAQAAAAEAAAAQAw==");
                 return;
             case 6:
                 RemoteFragment remoteFragment7 = (RemoteFragment) obj;
-                DebugLog debugLog7 = RemoteFragment.sharedConnection;
                 remoteFragment7.launchApp("AAAAAgAAAJcAAAAkAw==");
                 return;
             default:

@@ -9,10 +9,6 @@ import com.connectsdk.service.capability.KeyControl;
 import com.jaku.core.KeypressKeyValues;
 
 import util.ActivityLauncher;
-import app.pairing.DebugLog;
-import app.input.KeyCodeMap;
-
-import java.util.HashMap;
 
 /**
  * The target is typed as RemoteFragment, so no cast is needed. Any action outside 0 to 5, negative
@@ -33,18 +29,13 @@ public final class RemoteKeyClickListener2 implements View.OnClickListener {
         RemoteFragment remoteFragment = this.target;
         switch (i) {
             case 0:
-                DebugLog debugLog = RemoteFragment.sharedConnection;
-                remoteFragment.getClass();
                 remoteFragment.sendKeypress(KeypressKeyValues.PLAY);
                 return;
             case 1:
-                DebugLog debugLog2 = RemoteFragment.sharedConnection;
                 // Key code 3 is KEYCODE_HOME in Android's KeyEvent numbering.
                 remoteFragment.sendVoiceQuery("input keyevent 3");
                 return;
             case 2:
-                DebugLog debugLog3 = RemoteFragment.sharedConnection;
-                remoteFragment.getClass();
                 try {
                     ActivityLauncher.vibrate(remoteFragment.requireContext(), 100);
                     if (TVConnectController.getInstance().isConnected() && j1_2.d(TVConnectController.getInstance().getConnectableDevice())) {
@@ -59,8 +50,6 @@ public final class RemoteKeyClickListener2 implements View.OnClickListener {
                     return;
                 }
             case 3:
-                DebugLog debugLog4 = RemoteFragment.sharedConnection;
-                remoteFragment.getClass();
                 try {
                     // Vibrate first, then send Home over the device's KeyControl. This happens
                     // only when connected and j1_2.d accepts the device; otherwise the click opens
@@ -78,19 +67,14 @@ public final class RemoteKeyClickListener2 implements View.OnClickListener {
                     return;
                 }
             case 4:
-                DebugLog debugLog5 = RemoteFragment.sharedConnection;
-                remoteFragment.getClass();
-                HashMap hashMap = KeyCodeMap.keyCodes;
                 // The key goes out by name as text through sendText, not as a number through
                 // sendKeypress.
                 remoteFragment.sendText("KEYCODE_PROG_YELLOW");
                 return;
             case 5:
-                DebugLog debugLog6 = RemoteFragment.sharedConnection;
                 remoteFragment.launchApp("AAAAAgAAAJcAAAA9Aw==");
                 return;
             default:
-                DebugLog debugLog7 = RemoteFragment.sharedConnection;
                 remoteFragment.launchApp("AAAAAgAAAJcAAAAnAw==");
                 return;
         }

@@ -9,9 +9,6 @@ import com.connectsdk.service.capability.KeyControl;
 import com.connectsdk.service.capability.TVControl;
 import com.jaku.core.KeypressKeyValues;
 
-import java.util.HashMap;
-
-import app.input.KeyCodeMap;
 import util.ActivityLauncher;
 
 /**
@@ -69,7 +66,6 @@ public final class RewindKeyClickListener implements View.OnClickListener {
                 }
                 return;
             case 4: {
-                HashMap m = KeyCodeMap.keyCodes;
                 // sendText gets the key name as a string; KeyCodeMap is not consulted in this
                 // method.
                 fragment.sendText("KEYCODE_PROG_RED");

@@ -9,9 +9,6 @@ import com.connectsdk.service.capability.VolumeControl;
 import com.jaku.core.KeypressKeyValues;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.permission.PermissionActivity;
 
-import java.util.HashMap;
-
-import app.input.KeyCodeMap;
 import util.ActivityLauncher;
 
 /**
@@ -27,7 +24,6 @@ public final class SelectKeyClickListener implements View.OnClickListener {
             // Reached for every code outside 0 to 5, even though it stands first in the switch.
             default: {
                 PermissionActivity activity=(PermissionActivity)target;
-                int noValue=PermissionActivity.NO_VALUE;
                 activity.navigateToMain();
                 return;
             }
@@ -38,8 +34,8 @@ public final class SelectKeyClickListener implements View.OnClickListener {
             // When the device is not connected, or the d check fails, this opens the device search
             // instead. Any exception is printed and swallowed.
             case 2: { RemoteFragment f = (RemoteFragment)target; try { ActivityLauncher.vibrate(f.requireContext(),100); if(TVConnectController.getInstance().isConnected() && j1_2.d(TVConnectController.getInstance().getConnectableDevice())){ TVConnectController.getInstance().getConnectableDevice().getCapability(VolumeControl.class).volumeUp(null);} else f.openSearch(); } catch(Exception e){e.printStackTrace();} break; }
-            case 3: { RemoteFragment f=(RemoteFragment)target; HashMap m=KeyCodeMap.keyCodes; f.sendText("KEYCODE_2"); break; }
-            case 4: { RemoteFragment f=(RemoteFragment)target; HashMap m=KeyCodeMap.keyCodes; f.sendText("KEYCODE_POWER"); break; }
+            case 3: { RemoteFragment f=(RemoteFragment)target; f.sendText("KEYCODE_2"); break; }
+            case 4: { RemoteFragment f=(RemoteFragment)target; f.sendText("KEYCODE_POWER"); break; }
             case 5: ((RemoteFragment)target).launchApp("AAAAAQAAAAEAAAABAw=="); break;
         }
     }

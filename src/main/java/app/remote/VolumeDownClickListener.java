@@ -8,9 +8,6 @@ import com.connectsdk.TVConnectController;
 import com.connectsdk.service.capability.VolumeControl;
 import com.jaku.core.KeypressKeyValues;
 
-import java.util.HashMap;
-
-import app.input.KeyCodeMap;
 import util.ActivityLauncher;
 
 /**
@@ -53,12 +50,10 @@ public final class VolumeDownClickListener implements View.OnClickListener {
                 }
                 return;
             case 3: {
-                HashMap m = KeyCodeMap.keyCodes;
                 fragment.sendText("KEYCODE_3");
                 return;
             }
             case 4: {
-                HashMap m = KeyCodeMap.keyCodes;
                 fragment.sendText("VTOOLS");
                 return;
             }

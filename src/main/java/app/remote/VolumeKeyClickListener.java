@@ -9,10 +9,6 @@ import com.connectsdk.service.capability.KeyControl;
 import com.jaku.core.KeypressKeyValues;
 
 import util.ActivityLauncher;
-import app.pairing.DebugLog;
-import app.input.KeyCodeMap;
-
-import java.util.HashMap;
 
 /**
  * The target is always a RemoteFragment. Actions 0 to 5 are explicit and anything else launches
@@ -33,19 +29,14 @@ public final class VolumeKeyClickListener implements View.OnClickListener {
         RemoteFragment remoteFragment = this.target;
         switch (i) {
             case 0:
-                DebugLog debugLog = RemoteFragment.sharedConnection;
-                remoteFragment.getClass();
                 remoteFragment.sendKeypress(KeypressKeyValues.VOLUME_MUTE);
                 return;
             case 1:
-                DebugLog debugLog2 = RemoteFragment.sharedConnection;
                 // This sends key code 4 (KEYCODE_BACK), the same command as action 1 of
                 // RemoteActionClickListener2.
                 remoteFragment.sendVoiceQuery("input keyevent 4");
                 return;
             case 2:
-                DebugLog debugLog3 = RemoteFragment.sharedConnection;
-                remoteFragment.getClass();
                 try {
                     ActivityLauncher.vibrate(remoteFragment.requireContext(), 100);
                     // Vibrate, then send the key only when connected and j1_2.d accepts the
@@ -62,8 +53,6 @@ public final class VolumeKeyClickListener implements View.OnClickListener {
                     return;
                 }
             case 3:
-                DebugLog debugLog4 = RemoteFragment.sharedConnection;
-                remoteFragment.getClass();
                 try {
                     ActivityLauncher.vibrate(remoteFragment.requireContext(), 100);
                     if (TVConnectController.getInstance().isConnected() && j1_2.d(TVConnectController.getInstance().getConnectableDevice())) {
@@ -79,19 +68,14 @@ public final class VolumeKeyClickListener implements View.OnClickListener {
                     return;
                 }
             case 4:
-                DebugLog debugLog5 = RemoteFragment.sharedConnection;
-                remoteFragment.getClass();
-                HashMap hashMap = KeyCodeMap.keyCodes;
                 // Volume up goes out by key name through sendText, while mute in action 0 uses
                 // sendKeypress.
                 remoteFragment.sendText("KEYCODE_VOLUME_UP");
                 return;
             case 5:
-                DebugLog debugLog6 = RemoteFragment.sharedConnection;
                 remoteFragment.launchApp("AAAAAQAAAAEAAAARAw==");
                 return;
             default:
-                DebugLog debugLog7 = RemoteFragment.sharedConnection;
                 remoteFragment.launchApp("AAAAAgAAAJcAAAAoAw==");
                 return;
         }
