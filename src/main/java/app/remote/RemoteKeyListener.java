@@ -8,10 +8,6 @@ import com.connectsdk.TVConnectController;
 import com.connectsdk.service.capability.KeyControl;
 import com.jaku.core.KeypressKeyValues;
 
-import java.util.HashMap;
-
-import app.input.KeyCodeMap;
-import app.pairing.DebugLog;
 import util.ActivityLauncher;
 
 /**
@@ -32,24 +28,18 @@ public final class RemoteKeyListener implements View.OnClickListener{
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                DebugLog debugLog5 = RemoteFragment.sharedConnection;
-                RemoteFragment debugLog51 = this.fragment;
                 // INFO goes through sendKeypress, so it is sent only when j1_2.e accepts the
                 // device.
-                debugLog51.sendKeypress(KeypressKeyValues.INFO);
+                fragment.sendKeypress(KeypressKeyValues.INFO);
                 break;
             case 1:
-                DebugLog debugLog4 = RemoteFragment.sharedConnection;
-                RemoteFragment debugLog41 = this.fragment;
                 // Sent as a shell-style key event through the background task, and only when
                 // j1_2.c accepts the device.
-                debugLog41.sendVoiceQuery("input keyevent 23");
+                fragment.sendVoiceQuery("input keyevent 23");
                 break;
             case 2:
-                DebugLog debugLog3 = RemoteFragment.sharedConnection;
-                RemoteFragment debugLog31 = this.fragment;
                 try {
-                    ActivityLauncher.vibrate(debugLog31.requireContext(), 100);
+                    ActivityLauncher.vibrate(fragment.requireContext(), 100);
                     // The blue key is sent only when j1_2.d accepts the device. Otherwise search
                     // opens.
                     if (TVConnectController.getInstance().isConnected()
@@ -59,30 +49,22 @@ public final class RemoteKeyListener implements View.OnClickListener{
                                 .getConnectableDevice()
                                 .getCapability(KeyControl.class).blue(null);
                     } else {
-                        debugLog31.openSearch();
+                        fragment.openSearch();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 3:
-                DebugLog debugLog1 = RemoteFragment.sharedConnection;
-                RemoteFragment debugLog11 = this.fragment;
-                HashMap keyCodeMap = KeyCodeMap.keyCodes;
-                debugLog11.sendText("KEYCODE_1");
+                fragment.sendText("KEYCODE_1");
                 break;
             case 4:
-                DebugLog debugLog0 = RemoteFragment.sharedConnection;
-                RemoteFragment debugLog01 = this.fragment;
-                HashMap keyCodes = KeyCodeMap.keyCodes;
                 // Sent by name through the InputController, for example "KEYCODE_HOME".
-                debugLog01.sendText("KEYCODE_HOME");
+                fragment.sendText("KEYCODE_HOME");
                 break;
             default:
-                DebugLog debugLog2 = RemoteFragment.sharedConnection;
-                RemoteFragment debugLog02 = this.fragment;
                 // Reached for action 5 and above. The id string is passed to launchApp unchanged.
-                debugLog02.launchApp("AAAAAQAAAAEAAAAAAw==");
+                fragment.launchApp("AAAAAQAAAAEAAAAAAw==");
 
 
         }
