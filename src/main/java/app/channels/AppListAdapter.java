@@ -16,7 +16,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.pairing.DebugLog;
+import app.pairing.FireTvSession;
 import data.InstalledApp;
 import app.remote.RemoteFragment;
 
@@ -73,16 +73,16 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                     // The listener must be an AppItemCallback, or this cast throws. Nothing in
                     // this handler catches errors.
                     Fragment fragment = ((AppItemCallback) AppViewHolder.this.getOuter().listener).fragment;
-                    if (DebugLog.installedPackages.contains(RemoteFragment.sharedConnection.installedApps.get(position).packageName)) {
-                        RemoteFragment.sharedConnection.sendVoiceQuery("am start -n " + RemoteFragment.sharedConnection.installedApps.get(position).component);
+                    if (FireTvSession.installedPackages.contains(RemoteFragment.sharedConnection.installedApps.get(position).packageName)) {
+                        RemoteFragment.sharedConnection.sendShellCommand("am start -n " + RemoteFragment.sharedConnection.installedApps.get(position).component);
                         Toast.makeText(fragment.getContext(), "Launching " + RemoteFragment.sharedConnection.installedApps.get(position).label, Toast.LENGTH_SHORT).show();
                     } else if (RemoteFragment.sharedConnection.installedApps.get(position).packageName.equals("com.amazon.cloud9")) {
-                        RemoteFragment.sharedConnection.sendVoiceQuery("am start -n " + RemoteFragment.sharedConnection.installedApps.get(position).component);
+                        RemoteFragment.sharedConnection.sendShellCommand("am start -n " + RemoteFragment.sharedConnection.installedApps.get(position).component);
                         Toast.makeText(fragment.getContext(), "Launching " + RemoteFragment.sharedConnection.installedApps.get(position).label, Toast.LENGTH_SHORT).show();
                     } else {
                         // Any other package opens an app store link for it instead of being
                         // launched.
-                        RemoteFragment.sharedConnection.sendVoiceQuery("am start -d 'amzn://apps/android?p=" + RemoteFragment.sharedConnection.installedApps.get(position).packageName + "'");
+                        RemoteFragment.sharedConnection.sendShellCommand("am start -d 'amzn://apps/android?p=" + RemoteFragment.sharedConnection.installedApps.get(position).packageName + "'");
                         Toast.makeText(fragment.getContext(), "Redirecting to Appstore", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -6,10 +6,10 @@ import android.util.Log;
 
 /** Pairs the session with the Fire TV at address (on its own thread), then tells the callback. */
 public class PairingRunnable implements Runnable {
-    private final DebugLog connection;
+    private final FireTvSession connection;
     private final String address;
 
-    public PairingRunnable(DebugLog connection, String address) {
+    public PairingRunnable(FireTvSession connection, String address) {
         this.connection = connection;
         this.address = address;
     }

@@ -42,7 +42,7 @@ import app.input.ControllerRegistry;
 import app.input.InputController;
 import app.input.KeypressSender;
 import app.network.ApiClient;
-import app.pairing.DebugLog;
+import app.pairing.FireTvSession;
 import app.pairing.PairingRunnable;
 import app.session.SessionStore;
 import app.task.BackgroundTask;
@@ -61,7 +61,7 @@ public class RemoteFragment extends BaseFragment {
      * through the j1_2.c branch of onCreateView replaces it.
      */
     @SuppressLint("StaticFieldLeak")
-    public static DebugLog sharedConnection;
+    public static FireTvSession sharedConnection;
 
     public RemoteBinding binding;
 
@@ -379,9 +379,9 @@ public class RemoteFragment extends BaseFragment {
         // params: TV address, shell command, "false"; the command goes to the shared shell.
         @Override
         protected Void doInBackground(String[] params) {
-            DebugLog connection = sharedConnection;
+            FireTvSession connection = sharedConnection;
             if (connection != null) {
-                connection.sendVoiceQuery(params[1]);
+                connection.sendShellCommand(params[1]);
             }
             return null;
         }
@@ -425,7 +425,7 @@ public class RemoteFragment extends BaseFragment {
                 mConnectTVDialogs.show();
                 // A new shared connection is made on each pass, replacing any previous one for all
                 // listeners.
-                RemoteFragment.sharedConnection = new DebugLog(getActivity());
+                RemoteFragment.sharedConnection = new FireTvSession(getActivity());
                 new Thread(new PairingRunnable(sharedConnection, SearchTVActivity.deviceAddress)).start();
                 // The callback wraps the dialog that was just shown.
                 RemoteFragment.sharedConnection.callback = new androidx.core.app.d_2(mConnectTVDialogs);

@@ -21,7 +21,7 @@ import app.dialog.PinCodeDialog2;
 import app.input.ControllerRegistry;
 import app.input.InputController;
 import app.network.ApiClient;
-import app.pairing.DebugLog;
+import app.pairing.FireTvSession;
 import app.remote.RemoteFragment;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
@@ -223,7 +223,7 @@ public class RemoteControlTest {
         Dialog connecting = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(connecting), connecting instanceof ConnectFireTvDialog);
         TvTestSupport.await("the TV to let the phone in", () -> shadowOf(connecting).hasBeenDismissed());
-        assertTrue(DebugLog.installedPackages.toString(), DebugLog.installedPackages.contains("com.netflix.ninja"));
+        assertTrue(FireTvSession.installedPackages.toString(), FireTvSession.installedPackages.contains("com.netflix.ninja"));
         // Paired: the guide to allowing ADB debugging is not opened.
         Intent next = shadowOf(remote).getNextStartedActivity();
         assertNull(String.valueOf(next), next);
@@ -238,7 +238,7 @@ public class RemoteControlTest {
         tvs = TvTestSupport.start();
         // Fire TV with ADB debugging off (nothing listens): the guide to turning it on opens.
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        DebugLog.adbPort = closed.getLocalPort();
+        FireTvSession.adbPort = closed.getLocalPort();
         closed.close();
         connectedFireTv();
         RemoteActivity fireRemote = openRemote();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.network.ApiClient;
-import app.pairing.DebugLog;
+import app.pairing.FireTvSession;
 import app.session.SessionStore;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
@@ -57,7 +57,7 @@ final class TvTestSupport {
         DiscoveryManager.getInstance().searchPort = tvs.ssdpPort();
         SessionStore.ecpPort = tvs.roku.port();
         ApiClient.port = tvs.sony.port();
-        DebugLog.adbPort = tvs.fireTv.adbPort();
+        FireTvSession.adbPort = tvs.fireTv.adbPort();
         WebOSTVService.port = tvs.lg.port();
         return tvs;
     }
@@ -68,7 +68,7 @@ final class TvTestSupport {
         if (tvs != null) tvs.close();
         SessionStore.ecpPort = 8060;
         ApiClient.port = 80;
-        DebugLog.adbPort = DebugLog.ADB_PORT;
+        FireTvSession.adbPort = FireTvSession.ADB_PORT;
         WebOSTVService.port = 3000;
     }
 

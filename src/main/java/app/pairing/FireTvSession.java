@@ -24,7 +24,7 @@ import data.InstalledApp;
  * The remote's session with a Fire TV: the ADB connection (see CommandConnection), the apps the
  * remote offers and the packages installed on the TV.
  */
-public class DebugLog extends CommandConnection {
+public class FireTvSession extends CommandConnection {
     public static final int ADB_PORT = 5555;
     /** The port pair() dials: ADB_PORT on a Fire TV (a test points it at its fake TV). */
     public static volatile int adbPort = ADB_PORT;
@@ -36,7 +36,7 @@ public class DebugLog extends CommandConnection {
     /** The apps offered on the apps tab; those not installed open in the Appstore. */
     public final ArrayList<InstalledApp> installedApps = new ArrayList<>();
 
-    public DebugLog(Activity activity) {
+    public FireTvSession(Activity activity) {
         this.activity = activity;
         installedApps.add(app("com.netflix.ninja", "com.netflix.ninja/.MainActivity", "Netflix"));
         installedApps.add(app("com.amazon.avod", "com.amazon.avod/com.amazon.ignition.IgnitionActivity", "Prime Video"));
@@ -55,7 +55,7 @@ public class DebugLog extends CommandConnection {
     }
 
     /** Runs a shell command on the TV, e.g. "input keyevent 3". */
-    public void sendVoiceQuery(String command) {
+    public void sendShellCommand(String command) {
         sendCommand(command);
     }
 
