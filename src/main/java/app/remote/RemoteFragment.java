@@ -630,7 +630,7 @@ public class RemoteFragment extends BaseFragment {
         binding.t.O.setOnClickListener(new RemoteDownClickListener(this,0));
         binding.t.P.setOnClickListener(new RemoteLeftClickListener(this,0));
         binding.t.R.setOnClickListener(new RemoteRightClickListener(this,0));
-        binding.t.B.setOnTouchListener(new RemoteFragmentTouchListener2(this, requireContext()));
+        binding.t.B.setOnTouchListener(new RokuDpadListener(this, requireContext()));
 
 
         return binding.getRoot();

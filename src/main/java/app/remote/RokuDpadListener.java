@@ -7,10 +7,10 @@ import com.jaku.core.KeypressKeyValues;
 import df.DirectionalPadView;
 
 /** Roku touch pad: swipes send the arrow keys, a tap sends select. */
-public final class RemoteFragmentTouchListener2 extends DirectionalPadView {
+public final class RokuDpadListener extends DirectionalPadView {
     public final RemoteFragment fragment;
 
-    public RemoteFragmentTouchListener2(RemoteFragment fragment, Context context) {
+    public RokuDpadListener(RemoteFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }
