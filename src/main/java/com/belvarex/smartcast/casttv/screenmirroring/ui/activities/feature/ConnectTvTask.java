@@ -24,7 +24,6 @@ public final class ConnectTvTask implements Runnable {
 
     @Override
     public final void run() {
-        final String fireTvAddress = SearchTVActivity.fireTvAddress;
         final SearchTVActivity act = activity;
         final ConnectableDevice connectedDevice = device;
         // The device is handed to the controller before the event is posted, so subscribers
@@ -34,11 +33,11 @@ public final class ConnectTvTask implements Runnable {
         org.greenrobot.eventbus.EventBus.getDefault().post(new ConnectEvent("KEY_CONNECT"));
         act.readyNotified = true;
         try {
-            boolean isLgApp = j1_2.e(connectedDevice);
+            boolean isRoku = j1_2.e(connectedDevice);
             // When j1_2.e accepts the device and "more_app" is still false, the dialog is shown
             // and the screen stays open. Every other path, including any exception, leaves via
             // onBackPressed.
-            if (isLgApp) {
+            if (isRoku) {
                 boolean moreApp = AppContextHolder.get(act).context.getSharedPreferences("app-content", Context.MODE_PRIVATE).getBoolean("more_app", false);
                 if (!moreApp) {
                     MoreAppDialog dialog = new MoreAppDialog(act);
