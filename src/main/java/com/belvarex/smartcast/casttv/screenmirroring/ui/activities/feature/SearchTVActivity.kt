@@ -100,7 +100,6 @@ class SearchTVActivity : BaseActivity(), DiscoveryManagerListener, View.OnClickL
         webCastButton = findViewById(R.id.ll_web_cast)
         deviceList = findViewById(R.id.rcv_list_device)
         availableLayout = findViewById(R.id.cl_available_device)
-        availableLayout = findViewById(R.id.cl_available_device)
         availableText = findViewById(R.id.tv_available_device)
         adContainer = findViewById(R.id.fr_ads)
         noDeviceLayout = findViewById(R.id.ln_no_device)
@@ -121,13 +120,13 @@ class SearchTVActivity : BaseActivity(), DiscoveryManagerListener, View.OnClickL
                 // Devices matching this check connect through the registry controller on port
                 // 8002. All others use connectDevice.
                 if (j1_2.f(device)) {
-                    val jumpcode =
+                    val registry =
                         ControllerRegistry.get(this@SearchTVActivity)
-                    jumpcode.connect(
+                    registry.connect(
                         device.getIpAddress(),
                         8002,
                         false,
-                        ConnectCallback(this@SearchTVActivity, jumpcode, device, iconView, progressBar)
+                        ConnectCallback(this@SearchTVActivity, registry, device, iconView, progressBar)
                     )
                 } else {
                     connectDevice(device, iconView, progressBar)
@@ -245,7 +244,7 @@ class SearchTVActivity : BaseActivity(), DiscoveryManagerListener, View.OnClickL
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         // Request 1000 is the file browser launch. RESULT_OK (-1) also closes this screen.
-        if (requestCode == 1000 && resultCode == -1) {
+        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             onBackPressed()
         }
     }
@@ -342,10 +341,9 @@ class SearchTVActivity : BaseActivity(), DiscoveryManagerListener, View.OnClickL
             override fun run() {
                 iconView.visibility = View.INVISIBLE
                 progressBar.visibility = View.VISIBLE
-                val listener: ConnectableDeviceListener = deviceListener
                 // The listener is attached before connect() so that ready, pairing and failure
                 // callbacks reach this activity.
-                device.addListener(listener)
+                device.addListener(deviceListener)
                 device.setPairingType(null)
                 device.connect()
                 // The dialogs are built after connect(). onPairingRequired checks them for null,
