@@ -26,7 +26,6 @@ import com.jaku.request.KeypressRequest;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
@@ -273,7 +272,6 @@ public class RemoteFragment extends BaseFragment {
         try {
             ActivityLauncher.vibrate(requireContext(),100);
 
-            Context context = requireContext();
             ApiClient.sendCommand(appId,new ResultCallback());
 
 
@@ -309,10 +307,8 @@ public class RemoteFragment extends BaseFragment {
                             // A failure on one character is printed and the loop moves on to the
                             // next, so a partial string can reach the device.
                             try {
-                                Context context = getActivity();
                                 String encryptedQuery = SessionStore.getDeviceUrl();
                                 new KeypressSender(new JakuRequest(new KeypressRequest(encryptedQuery, KeypressKeyValues.LIT_.getValue() + kk), null), new NoOpRequestCallback()).execute(RokuRequestTypes.keypress);
-                                ArrayDeque kQueue = new ArrayDeque();
 
 
                             } catch (Exception e) {

@@ -47,8 +47,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.remote.RemoteFragment;
 import app.remote.RemotePagerAdapter;
 
-import tracking.TrackingHelper;
-
 import util.ActivityUtils;
 import util.AdSettings;
 import util.RemoteConfigHolder;
@@ -282,7 +280,6 @@ public class RemoteActivity extends BaseActivity implements View.OnClickListener
     @Override
     public final void initView() {
         analyticsBundle.putString("screen", "Remote");
-        TrackingHelper trackingHelper = TrackingHelper.INSTANCE;
         Analytics.getInstance().logEvent(analyticsBundle, "view_remote");
 
         castConnectImage = findViewById(R.id.cast_connect);
