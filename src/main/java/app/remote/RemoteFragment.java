@@ -473,7 +473,7 @@ public class RemoteFragment extends BaseFragment {
         binding.v.W.setOnClickListener(new PlayPauseClickListener(this,4));
         binding.v.a0.setOnClickListener(new RewindKeyClickListener(this,4));
         binding.v.Z.setOnClickListener(new KeypadClickListener(this,4));
-        binding.v.b0.setOnClickListener(new RemoteKeyClickListener2(this,4));
+        binding.v.b0.setOnClickListener(new PlayKeyClickListener(this,4));
         binding.v.Y.setOnClickListener(new RemoteActionClickListener2(this,4));
         binding.v.I.setOnClickListener(new VolumeKeyClickListener(this,4));
         binding.v.H.setOnClickListener(new RemoteKeyClickListener(this,4));
@@ -491,7 +491,7 @@ public class RemoteFragment extends BaseFragment {
         binding.s.H.setOnClickListener(new MultiActionClickListener(this,2));
         binding.s.I.setOnClickListener(new RemoteMenuClickListener(this,2));
         binding.s.J.setOnClickListener(new PurchaseClickListener(this,2));
-        binding.s.z.setOnClickListener(new RemoteKeyClickListener2(this,3));
+        binding.s.z.setOnClickListener(new PlayKeyClickListener(this,3));
         binding.s.D.setOnClickListener(new RemoteActionClickListener2(this,3));
         binding.s.P.setOnClickListener(new VolumeKeyClickListener(this,3));
         binding.s.R.setOnClickListener(new RemoteKeyClickListener(this,3));
@@ -504,7 +504,7 @@ public class RemoteFragment extends BaseFragment {
         binding.s.f0.setOnClickListener(new PlayPauseClickListener(this,2));
         binding.s.e0.setOnClickListener(new RewindKeyClickListener(this,2));
         binding.s.V.setOnClickListener(new KeypadClickListener(this,2));
-        binding.s.U.setOnClickListener(new RemoteKeyClickListener2(this,2));
+        binding.s.U.setOnClickListener(new PlayKeyClickListener(this,2));
         binding.s.d0.setOnClickListener(new RemoteActionClickListener2(this,2));
         binding.s.c0.setOnClickListener(new VolumeKeyClickListener(this,2));
         binding.s.T.setOnClickListener(new RemoteKeyClickListener(this,2));
@@ -543,7 +543,7 @@ public class RemoteFragment extends BaseFragment {
         binding.r.D.setOnClickListener(new PlayPauseClickListener(this,1));
         binding.r.x.setOnClickListener(new RewindKeyClickListener(this,1));
         binding.r.z.setOnClickListener(new KeypadClickListener(this,1));
-        binding.r.J.setOnClickListener(new RemoteKeyClickListener2(this,1));
+        binding.r.J.setOnClickListener(new PlayKeyClickListener(this,1));
         binding.r.F.setOnClickListener(new RemoteActionClickListener2(this,1));
         binding.r.v.setOnClickListener(new VolumeKeyClickListener(this,1));
         binding.r.E.setOnClickListener(new RemoteKeyClickListener(this,1));
@@ -570,7 +570,7 @@ public class RemoteFragment extends BaseFragment {
         binding.u.C.setOnClickListener(new PlayPauseClickListener(this,5));
         binding.u.z.setOnClickListener(new RewindKeyClickListener(this,5));
         binding.u.x.setOnClickListener(new KeypadClickListener(this,5));
-        binding.u.w.setOnClickListener(new RemoteKeyClickListener2(this,5));
+        binding.u.w.setOnClickListener(new PlayKeyClickListener(this,5));
         binding.u.v.setOnClickListener(new RemoteActionClickListener2(this,5));
         binding.u.u.setOnClickListener(new VolumeKeyClickListener(this,5));
         binding.u.J.setOnClickListener(new RemoteKeyClickListener(this,5));
@@ -595,7 +595,7 @@ public class RemoteFragment extends BaseFragment {
         binding.u.V.setOnClickListener(new PlayPauseClickListener(this,6));
         binding.u.Z.setOnClickListener(new RewindKeyClickListener(this,6));
         binding.u.Y.setOnClickListener(new KeypadClickListener(this,6));
-        binding.u.a0.setOnClickListener(new RemoteKeyClickListener2(this,6));
+        binding.u.a0.setOnClickListener(new PlayKeyClickListener(this,6));
         binding.u.X.setOnClickListener(new RemoteActionClickListener2(this,6));
 
         binding.t.G.setOnClickListener(new MultiActionClickListener(this,0));
@@ -615,7 +615,7 @@ public class RemoteFragment extends BaseFragment {
         binding.t.t.setOnClickListener(new PlayPauseClickListener(this,0));
         binding.t.y.setOnClickListener(new RewindKeyClickListener(this,0));
         binding.t.x.setOnClickListener(new KeypadClickListener(this,0));
-        binding.t.D.setOnClickListener(new RemoteKeyClickListener2(this,0));
+        binding.t.D.setOnClickListener(new PlayKeyClickListener(this,0));
         binding.t.L.setOnClickListener(new RemoteActionClickListener2(this,0));
         binding.t.C.setOnClickListener(new VolumeKeyClickListener(this,0));
         binding.t.M.setOnClickListener(new RemoteKeyClickListener(this,0));

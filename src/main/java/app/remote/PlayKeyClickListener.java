@@ -14,11 +14,11 @@ import util.ActivityLauncher;
  * The target is typed as RemoteFragment, so no cast is needed. Any action outside 0 to 5, negative
  * values included, falls to the default launch.
  */
-public final class RemoteKeyClickListener2 implements View.OnClickListener {
+public final class PlayKeyClickListener implements View.OnClickListener {
     public final int action;
     public final RemoteFragment target;
 
-    public RemoteKeyClickListener2(RemoteFragment remoteFragment, int i) {
+    public PlayKeyClickListener(RemoteFragment remoteFragment, int i) {
         this.action = i;
         this.target = remoteFragment;
     }
