@@ -94,8 +94,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
                         }
                         // When not connected, the click does nothing more.
                         if (ConnectivityChecker.getInstance(fragment.getContext()).isConnected()) {
-                            Channel channel = (Channel) fragment.channels.get(position);
-                            fragment.getActivity();
+                            Channel channel = fragment.channels.get(position);
                             LaunchAppRequest request = new LaunchAppRequest(SessionStore.getDeviceAddress(), channel.getId());
                             KeypressSender keypressSender = new KeypressSender(new JakuRequest(request, null), new NoOpRequestCallback());
                             keypressSender.execute(RokuRequestTypes.launch);

@@ -25,7 +25,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.List;
 
 import app.base.BaseFragment;
 import app.input.ControllerRegistry;
@@ -47,7 +46,7 @@ public class ChannelsFragment extends BaseFragment {
     public TextView emptyView;
     public RecyclerView recyclerView;
     /** Roku channels (com.jaku.model.Channel), in the order shown. */
-    public List channels = new ArrayList<Channel>();
+    public ArrayList<Channel> channels = new ArrayList<>();
     public ArrayList<ChannelsModel> channelModels = new ArrayList<>();
     public SamsungChannelAdapter adapter;
     public ConnectedAppsFragment appsAdapter;
@@ -165,7 +164,7 @@ public class ChannelsFragment extends BaseFragment {
                             progressView.setVisibility(View.GONE);
                             channels.clear();
                             channels.addAll(found);
-                            recyclerView.setAdapter(new ChannelListAdapter(context, (ArrayList) channels,
+                            recyclerView.setAdapter(new ChannelListAdapter(context, channels,
                                     new ChannelClickCallback(ChannelsFragment.this)));
                             if (found.isEmpty()) {
                                 showEmpty();
