@@ -26,7 +26,6 @@ import com.jaku.request.KeypressRequest;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.SearchTVActivity;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
@@ -42,7 +41,7 @@ import app.input.ControllerRegistry;
 import app.input.InputController;
 import app.input.KeypressSender;
 import app.network.ApiClient;
-import app.pairing.DebugLog;
+import app.pairing.FireTvSession;
 import app.pairing.PairingRunnable;
 import app.session.SessionStore;
 import app.task.BackgroundTask;
@@ -61,7 +60,7 @@ public class RemoteFragment extends BaseFragment {
      * through the j1_2.c branch of onCreateView replaces it.
      */
     @SuppressLint("StaticFieldLeak")
-    public static DebugLog sharedConnection;
+    public static FireTvSession sharedConnection;
 
     public RemoteBinding binding;
 
@@ -273,7 +272,6 @@ public class RemoteFragment extends BaseFragment {
         try {
             ActivityLauncher.vibrate(requireContext(),100);
 
-            Context context = requireContext();
             ApiClient.sendCommand(appId,new ResultCallback());
 
 
@@ -309,10 +307,8 @@ public class RemoteFragment extends BaseFragment {
                             // A failure on one character is printed and the loop moves on to the
                             // next, so a partial string can reach the device.
                             try {
-                                Context context = getActivity();
                                 String encryptedQuery = SessionStore.getDeviceUrl();
                                 new KeypressSender(new JakuRequest(new KeypressRequest(encryptedQuery, KeypressKeyValues.LIT_.getValue() + kk), null), new NoOpRequestCallback()).execute(RokuRequestTypes.keypress);
-                                ArrayDeque kQueue = new ArrayDeque();
 
 
                             } catch (Exception e) {
@@ -379,9 +375,9 @@ public class RemoteFragment extends BaseFragment {
         // params: TV address, shell command, "false"; the command goes to the shared shell.
         @Override
         protected Void doInBackground(String[] params) {
-            DebugLog connection = sharedConnection;
+            FireTvSession connection = sharedConnection;
             if (connection != null) {
-                connection.sendVoiceQuery(params[1]);
+                connection.sendShellCommand(params[1]);
             }
             return null;
         }
@@ -425,7 +421,7 @@ public class RemoteFragment extends BaseFragment {
                 mConnectTVDialogs.show();
                 // A new shared connection is made on each pass, replacing any previous one for all
                 // listeners.
-                RemoteFragment.sharedConnection = new DebugLog(getActivity());
+                RemoteFragment.sharedConnection = new FireTvSession(getActivity());
                 new Thread(new PairingRunnable(sharedConnection, SearchTVActivity.deviceAddress)).start();
                 // The callback wraps the dialog that was just shown.
                 RemoteFragment.sharedConnection.callback = new androidx.core.app.d_2(mConnectTVDialogs);
@@ -477,7 +473,7 @@ public class RemoteFragment extends BaseFragment {
         binding.v.W.setOnClickListener(new PlayPauseClickListener(this,4));
         binding.v.a0.setOnClickListener(new RewindKeyClickListener(this,4));
         binding.v.Z.setOnClickListener(new KeypadClickListener(this,4));
-        binding.v.b0.setOnClickListener(new RemoteKeyClickListener2(this,4));
+        binding.v.b0.setOnClickListener(new PlayKeyClickListener(this,4));
         binding.v.Y.setOnClickListener(new RemoteActionClickListener2(this,4));
         binding.v.I.setOnClickListener(new VolumeKeyClickListener(this,4));
         binding.v.H.setOnClickListener(new RemoteKeyClickListener(this,4));
@@ -495,7 +491,7 @@ public class RemoteFragment extends BaseFragment {
         binding.s.H.setOnClickListener(new MultiActionClickListener(this,2));
         binding.s.I.setOnClickListener(new RemoteMenuClickListener(this,2));
         binding.s.J.setOnClickListener(new PurchaseClickListener(this,2));
-        binding.s.z.setOnClickListener(new RemoteKeyClickListener2(this,3));
+        binding.s.z.setOnClickListener(new PlayKeyClickListener(this,3));
         binding.s.D.setOnClickListener(new RemoteActionClickListener2(this,3));
         binding.s.P.setOnClickListener(new VolumeKeyClickListener(this,3));
         binding.s.R.setOnClickListener(new RemoteKeyClickListener(this,3));
@@ -508,7 +504,7 @@ public class RemoteFragment extends BaseFragment {
         binding.s.f0.setOnClickListener(new PlayPauseClickListener(this,2));
         binding.s.e0.setOnClickListener(new RewindKeyClickListener(this,2));
         binding.s.V.setOnClickListener(new KeypadClickListener(this,2));
-        binding.s.U.setOnClickListener(new RemoteKeyClickListener2(this,2));
+        binding.s.U.setOnClickListener(new PlayKeyClickListener(this,2));
         binding.s.d0.setOnClickListener(new RemoteActionClickListener2(this,2));
         binding.s.c0.setOnClickListener(new VolumeKeyClickListener(this,2));
         binding.s.T.setOnClickListener(new RemoteKeyClickListener(this,2));
@@ -547,7 +543,7 @@ public class RemoteFragment extends BaseFragment {
         binding.r.D.setOnClickListener(new PlayPauseClickListener(this,1));
         binding.r.x.setOnClickListener(new RewindKeyClickListener(this,1));
         binding.r.z.setOnClickListener(new KeypadClickListener(this,1));
-        binding.r.J.setOnClickListener(new RemoteKeyClickListener2(this,1));
+        binding.r.J.setOnClickListener(new PlayKeyClickListener(this,1));
         binding.r.F.setOnClickListener(new RemoteActionClickListener2(this,1));
         binding.r.v.setOnClickListener(new VolumeKeyClickListener(this,1));
         binding.r.E.setOnClickListener(new RemoteKeyClickListener(this,1));
@@ -574,7 +570,7 @@ public class RemoteFragment extends BaseFragment {
         binding.u.C.setOnClickListener(new PlayPauseClickListener(this,5));
         binding.u.z.setOnClickListener(new RewindKeyClickListener(this,5));
         binding.u.x.setOnClickListener(new KeypadClickListener(this,5));
-        binding.u.w.setOnClickListener(new RemoteKeyClickListener2(this,5));
+        binding.u.w.setOnClickListener(new PlayKeyClickListener(this,5));
         binding.u.v.setOnClickListener(new RemoteActionClickListener2(this,5));
         binding.u.u.setOnClickListener(new VolumeKeyClickListener(this,5));
         binding.u.J.setOnClickListener(new RemoteKeyClickListener(this,5));
@@ -599,7 +595,7 @@ public class RemoteFragment extends BaseFragment {
         binding.u.V.setOnClickListener(new PlayPauseClickListener(this,6));
         binding.u.Z.setOnClickListener(new RewindKeyClickListener(this,6));
         binding.u.Y.setOnClickListener(new KeypadClickListener(this,6));
-        binding.u.a0.setOnClickListener(new RemoteKeyClickListener2(this,6));
+        binding.u.a0.setOnClickListener(new PlayKeyClickListener(this,6));
         binding.u.X.setOnClickListener(new RemoteActionClickListener2(this,6));
 
         binding.t.G.setOnClickListener(new MultiActionClickListener(this,0));
@@ -619,7 +615,7 @@ public class RemoteFragment extends BaseFragment {
         binding.t.t.setOnClickListener(new PlayPauseClickListener(this,0));
         binding.t.y.setOnClickListener(new RewindKeyClickListener(this,0));
         binding.t.x.setOnClickListener(new KeypadClickListener(this,0));
-        binding.t.D.setOnClickListener(new RemoteKeyClickListener2(this,0));
+        binding.t.D.setOnClickListener(new PlayKeyClickListener(this,0));
         binding.t.L.setOnClickListener(new RemoteActionClickListener2(this,0));
         binding.t.C.setOnClickListener(new VolumeKeyClickListener(this,0));
         binding.t.M.setOnClickListener(new RemoteKeyClickListener(this,0));
@@ -630,7 +626,7 @@ public class RemoteFragment extends BaseFragment {
         binding.t.O.setOnClickListener(new RemoteDownClickListener(this,0));
         binding.t.P.setOnClickListener(new RemoteLeftClickListener(this,0));
         binding.t.R.setOnClickListener(new RemoteRightClickListener(this,0));
-        binding.t.B.setOnTouchListener(new RemoteFragmentTouchListener2(this, requireContext()));
+        binding.t.B.setOnTouchListener(new RokuDpadListener(this, requireContext()));
 
 
         return binding.getRoot();
