@@ -63,7 +63,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import eg.CastServer;
 import eg.CastStatus;
 
-import ff.AudioItem;
 import events.ConnectEvent;
 import ff.MediaItem;
 import ff.PhotoItem;
@@ -816,10 +815,10 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 if (mediaIndex >= ManagerDataPlay.getInstance().getListMedia().size())
                     mediaIndex = 0;
 
-                title = ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(mediaIndex)).title;
-                path = ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(mediaIndex)).path;
+                title = ManagerDataPlay.getInstance().getListMedia().get(mediaIndex).title;
+                path = ManagerDataPlay.getInstance().getListMedia().get(mediaIndex).path;
                 // For local photos the file path also serves as the thumbnail.
-                thumb = ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(mediaIndex)).path;
+                thumb = ManagerDataPlay.getInstance().getListMedia().get(mediaIndex).path;
                 pagerPhoto.setCurrentItem(mediaIndex, true);
             }
 
@@ -858,9 +857,9 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     if (mediaIndex >= ManagerDataPlay.getInstance().getListAudio().size())
                         mediaIndex = 0;
 
-                    title = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).title;
-                    path = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).path;
-                    thumb = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).path;
+                    title = ManagerDataPlay.getInstance().getListAudio().get(mediaIndex).title;
+                    path = ManagerDataPlay.getInstance().getListAudio().get(mediaIndex).path;
+                    thumb = ManagerDataPlay.getInstance().getListAudio().get(mediaIndex).path;
                     castMedia(castType, title, path, thumb);
 
                 }
@@ -1121,7 +1120,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     rotation += 90f;
                 }
                 if (castType.equalsIgnoreCase("PHOTO_OFFLINE")) {
-                    String url = ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(mediaIndex)).path;
+                    String url = ManagerDataPlay.getInstance().getListMedia().get(mediaIndex).path;
 
                 } else if (castType.equalsIgnoreCase("PHOTO_ONLINE")) {
                     String url = ManagerDataPlay.getInstance().getListPhotoOnl().get(mediaIndex).path;
@@ -1279,8 +1278,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 if (mediaIndex < 0)
                     mediaIndex = ManagerDataPlay.getInstance().getListMedia().size() - 1;
 
-                title = ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(mediaIndex)).name;
-                path = ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(mediaIndex)).path;
+                title = ManagerDataPlay.getInstance().getListMedia().get(mediaIndex).name;
+                path = ManagerDataPlay.getInstance().getListMedia().get(mediaIndex).path;
                 pagerPhoto.setCurrentItem(mediaIndex, true);
             }
 
@@ -1315,9 +1314,9 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     if (mediaIndex < 0) {
                         mediaIndex = ManagerDataPlay.getInstance().getListAudio().size() - 1;
                     }
-                    title = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).title;
-                    String audioPath = path = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).path;
-                    String thumb = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).path;
+                    title = ManagerDataPlay.getInstance().getListAudio().get(mediaIndex).title;
+                    String audioPath = path = ManagerDataPlay.getInstance().getListAudio().get(mediaIndex).path;
+                    String thumb = ManagerDataPlay.getInstance().getListAudio().get(mediaIndex).path;
                     castMedia(castType, title, audioPath, thumb);
                 }
             }

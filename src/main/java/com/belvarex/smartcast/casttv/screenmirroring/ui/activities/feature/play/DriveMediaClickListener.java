@@ -3,7 +3,6 @@ package com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play
 import android.view.View;
 
 import com.connectsdk.ManagerDataPlay;
-import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.driver.GoogleDriveItem;
 
 /**
  * Click on one Drive thumbnail. It moves the pager to that index and casts the matching Drive
@@ -28,9 +27,9 @@ public final class DriveMediaClickListener implements View.OnClickListener {
         activity.pagerPhoto.setCurrentItem(activity.mediaIndex, true);
         // The index is applied to ManagerDataPlay's Drive list. That list must share the adapter's
         // order and hold at least position + 1 entries.
-        String name = ((GoogleDriveItem) ManagerDataPlay.getInstance().getListDriver().get(activity.mediaIndex)).getName();
-        String thumbnailLink = ((GoogleDriveItem) ManagerDataPlay.getInstance().getListDriver().get(activity.mediaIndex)).getThumbnailLink();
-        String dataUri = ((GoogleDriveItem) ManagerDataPlay.getInstance().getListDriver().get(activity.mediaIndex)).getThumbnailLink();
+        String name = ManagerDataPlay.getInstance().getListDriver().get(activity.mediaIndex).getName();
+        String thumbnailLink = ManagerDataPlay.getInstance().getListDriver().get(activity.mediaIndex).getThumbnailLink();
+        String dataUri = ManagerDataPlay.getInstance().getListDriver().get(activity.mediaIndex).getThumbnailLink();
         activity.castMedia(activity.castType,
                 name,
                 thumbnailLink,

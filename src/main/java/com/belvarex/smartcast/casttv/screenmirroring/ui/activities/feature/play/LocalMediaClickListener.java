@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.connectsdk.ManagerDataPlay;
 
-import ff.MediaItem;
-
 /**
  * Click on one local thumbnail. It moves the pager to that index and casts the matching entry.
  */
@@ -29,8 +27,8 @@ public final class LocalMediaClickListener implements View.OnClickListener {
         // Reads ManagerDataPlay's list, not the adapter's items. Both must be in the same order
         // for the click to cast the tapped file.
         activity.castMedia(activity.castType,
-                ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(activity.mediaIndex)).name,
-                ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(activity.mediaIndex)).path,
-                ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(activity.mediaIndex)).path);
+                ManagerDataPlay.getInstance().getListMedia().get(activity.mediaIndex).name,
+                ManagerDataPlay.getInstance().getListMedia().get(activity.mediaIndex).path,
+                ManagerDataPlay.getInstance().getListMedia().get(activity.mediaIndex).path);
     }
 }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.connectsdk.ManagerDataPlay;
 
-import ff.PhotoItem;
-
 /**
  * Click on one online photo. It moves the pager to that index and casts the photo's URL along with
  * its thumbnail URL.
@@ -31,8 +29,8 @@ public final class OnlinePhotoClickListener implements View.OnClickListener {
         // The index is applied to ManagerDataPlay's online photo list, which must be in the same
         // order as the adapter's items.
         activity.castMedia(activity.castType,
-                ((PhotoItem) ManagerDataPlay.getInstance().getListPhotoOnl().get(activity.mediaIndex)).name,
-                ((PhotoItem) ManagerDataPlay.getInstance().getListPhotoOnl().get(activity.mediaIndex)).url,
-                ((PhotoItem) ManagerDataPlay.getInstance().getListPhotoOnl().get(activity.mediaIndex)).thumbnailUrl);
+                ManagerDataPlay.getInstance().getListPhotoOnl().get(activity.mediaIndex).name,
+                ManagerDataPlay.getInstance().getListPhotoOnl().get(activity.mediaIndex).url,
+                ManagerDataPlay.getInstance().getListPhotoOnl().get(activity.mediaIndex).thumbnailUrl);
     }
 }
