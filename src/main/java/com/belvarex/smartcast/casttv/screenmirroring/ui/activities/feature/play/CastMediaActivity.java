@@ -1,6 +1,5 @@
 package com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play;
 
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -74,7 +73,6 @@ import jf.WebSocketHub;
 import prefs.AppContextHolder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import analytics.Analytics;
-import tracking.TrackingHelper;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.CoroutineDispatcher;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -167,7 +165,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
      * True while the photo slideshow countdown runs. The play/pause button toggles it, and
      * onBackPressed clears it.
      */
-    public boolean controls = false;
+    public boolean slideshowRunning = false;
     public RelativeLayout ll_switch_next, ll_switch_prev, ll_switch_play;
     public RelativeLayout rl_rotate;
 
@@ -241,7 +239,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
         try {
             tvTime.setVisibility(View.GONE);
             rlt_pause.setImageResource(R.drawable.ic_play_media_player);
-            controls = false;
+            slideshowRunning = false;
             if (timer != null)
                 timer.cancel();
         } catch (Exception e) {
@@ -303,14 +301,14 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
         // onDestroy.
         EventBus.getDefault().register(this);
 
-        rl_rotate = (RelativeLayout) findViewById(R.id.rlRote);
-        ll_switch_next = (RelativeLayout) findViewById(R.id.rlNextVideo);
-        ll_switch_prev = (RelativeLayout) findViewById(R.id.rlBackVideo);
-        ll_switch_play = (RelativeLayout) findViewById(R.id.rl_pause_video);
+        rl_rotate = findViewById(R.id.rlRote);
+        ll_switch_next = findViewById(R.id.rlNextVideo);
+        ll_switch_prev = findViewById(R.id.rlBackVideo);
+        ll_switch_play = findViewById(R.id.rl_pause_video);
 
-        llRemote = (LinearLayout) findViewById(R.id.imvRemote);
-        sl_photo = (ScrollView) findViewById(R.id.sl_photo);
-        sl_video = (ScrollView) findViewById(R.id.sl_video);
+        llRemote = findViewById(R.id.imvRemote);
+        sl_photo = findViewById(R.id.sl_photo);
+        sl_video = findViewById(R.id.sl_video);
 
         mute = findViewById(R.id.ll_mute);
         imv_pause = findViewById(R.id.imv_pause_video);
@@ -661,7 +659,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 ManagerDataPlay.getInstance().pathCast = path;
                 ManagerDataPlay.getInstance().thumbCast = thumb;
                 ManagerDataPlay.getInstance().currentPosCast = position;
-                int typeOfCast = DEFAULT_MODE;
                 if (type.equalsIgnoreCase("PHOTO_OFFLINE")) {
                     mediaType = 0;
                     castToTv(0, path, title);
@@ -876,7 +873,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
     public void onPhotoCastError() {
         Bundle bundle = new Bundle();
         bundle.putString("screen", "error_photo");
-        TrackingHelper tracking = TrackingHelper.INSTANCE;
         Analytics.getInstance().logEvent(bundle, "error");
 
         runOnUiThread(new HideLoadingRunnable(this));
@@ -888,7 +884,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
     public void onVideoCastError() {
         Bundle bundle = new Bundle();
         bundle.putString("screen", "error_video");
-        TrackingHelper tracking = TrackingHelper.INSTANCE;
         Analytics.getInstance().logEvent(bundle, "error");
         runOnUiThread(new HideLoadingSafeRunnable(this));
     }
@@ -897,17 +892,16 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
      * Always sends MIME "audio/mp3", whatever the file. The path goes to the TV as given. Any
      * failure, including a missing device, is reported through onVideoCastError.
      */
-    public static void castAudio(CastMediaActivity baseMediaActivity, String str, String str2) {
-        MediaInfo newInfo = new MediaInfo.Builder(str, "audio/mp3").setTitle(str2).build();
+    public static void castAudio(CastMediaActivity activity, String url, String title) {
+        MediaInfo newInfo = new MediaInfo.Builder(url, "audio/mp3").setTitle(title).build();
         try {
             if (TVConnectController.getInstance().getConnectableDevice().getCapability(MediaPlayer.class) != null) {
-                TVConnectController.getInstance().getConnectableDevice().getCapability(MediaPlayer.class).playMedia(newInfo, false, new ActivityLaunchListener(baseMediaActivity));
+                TVConnectController.getInstance().getConnectableDevice().getCapability(MediaPlayer.class).playMedia(newInfo, false, new ActivityLaunchListener(activity));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            e.toString();
-            baseMediaActivity.onVideoCastError();
+            activity.onVideoCastError();
         }
     }
 
@@ -990,9 +984,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             if (!TVConnectController.getInstance().isConnected()) {
                 SearchTVActivity.launch(this);
             } else {
-                final Dialog disconnectDialog = new DisconnectDialog(this, TVConnectController.getInstance().getDeviveName());
-                DisconnectDialog cd = (DisconnectDialog) disconnectDialog;
-                cd.listener = new DisconnectDialog.DisconnectListener() {
+                final DisconnectDialog disconnectDialog = new DisconnectDialog(this, TVConnectController.getInstance().getDeviveName());
+                disconnectDialog.listener = new DisconnectDialog.DisconnectListener() {
                     @Override
                     public void cancel() {
                         if (disconnectDialog.isShowing()) {
@@ -1058,9 +1051,9 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     closeScreen();
                 } else {
                     loadMediaList();
-                    BottomSheetDialog bottomSheetDialog = new BottomSheetDialog((Context) this);
+                    BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
                     bottomSheetDialog.setContentView(R.layout.bottom_sheet_layout);
-                    DragRecyclerView recyclerView = (DragRecyclerView) bottomSheetDialog.findViewById(R.id.rcv_quickly_list);
+                    DragRecyclerView recyclerView = bottomSheetDialog.findViewById(R.id.rcv_quickly_list);
                     bottomSheetDialog.setOnShowListener(new EmptyShowListener());
                     // currentTitle is read before the adapter is built, so the adapter can mark
                     // the playing item. mediaIndex must be inside mediaList at this point.
@@ -1142,8 +1135,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     if (castType.equalsIgnoreCase("PHOTO_ONLINE") || castType.equalsIgnoreCase("PHOTO_OFFLINE")) {
                         // Photo slideshow: advance every 8 seconds while running
                         try {
-                            if (!controls) {
-                                controls = true;
+                            if (!slideshowRunning) {
+                                slideshowRunning = true;
                                 tvTime.setVisibility(View.VISIBLE);
                                 rlt_pause.setImageResource(R.drawable.ic_pause_media_player);
                                 timer = new CountDownTimer(8000, 1000) {
@@ -1161,7 +1154,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 tvTime.setVisibility(View.GONE);
                                 rlt_pause.setImageResource(R.drawable.ic_play_media_player);
-                                controls = false;
+                                slideshowRunning = false;
                                 if (timer != null)
                                     timer.cancel();
                             }
@@ -1393,9 +1386,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             if (TVConnectController.getInstance().isConnectWeb) {
                 try {
 
-                    String url = convertedUrl;
                     if (castType.equalsIgnoreCase("PHOTO_OFFLINE")) {
-                        SessionStore.cacheImage(url, String.valueOf(height), String.valueOf(width));
+                        SessionStore.cacheImage(convertedUrl, String.valueOf(height), String.valueOf(width));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1451,10 +1443,9 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             else convertedUrl = path;
 
             if (TVConnectController.getInstance().isConnectWeb) {
-                String url = convertedUrl;
                 // The web path sends command 9 with the video URL and returns without an SDK
                 // launch.
-                WebSocketHub.Holder.INSTANCE.client.send("{\"command\":9,\"type\":1,\"url\":" + JSONObject.quote(url) + "}");
+                WebSocketHub.Holder.INSTANCE.client.send("{\"command\":9,\"type\":1,\"url\":" + JSONObject.quote(convertedUrl) + "}");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1478,7 +1469,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             // The stream is cast from its own address.
             convertedUrl = path;
         }
-        String title2 = title;
         if (TVConnectController.getInstance().getConnectableDevice() != null) {
             MediaInfo newInfo = new MediaInfo.Builder(convertedUrl, type)
                     .setTitle(title)
@@ -1496,7 +1486,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                                     @Override
                                     public void onError(ServiceCommandError error) {
                                         Log.d("CastMediaScreenActivity", "onError: " + error.getMessage());
-                                        error.toString();
                                         onPhotoCastError();
                                     }
 
@@ -1506,7 +1495,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
 
                                         Bundle bundle = new Bundle();
                                         bundle.putString("screen", "success_photo");
-                                        TrackingHelper tracking = TrackingHelper.INSTANCE;
                                         Analytics.getInstance().logEvent(bundle, "success");
                                         runOnUiThread(new HideLoadingRetryRunnable(CastMediaActivity.this));
                                     }
@@ -1516,28 +1504,24 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("CastMediaScreenActivity", "onError: " + e.getMessage());
-                    e.toString();
                     onPhotoCastError();
 
                 }
             } else {
-                String url1 = convertedUrl;
-                String type1 = castType;
-                Log.d("TAG01", "castVideoOnline: pathVideo = " + url1);
-                MediaInfo webSmallImgMediaInfo = new MediaInfo.Builder(url1, type)
-                        .setTitle(title2)
+                Log.d("TAG01", "castVideoOnline: pathVideo = " + convertedUrl);
+                MediaInfo videoMediaInfo = new MediaInfo.Builder(convertedUrl, type)
+                        .setTitle(title)
                         .build();
                 try {
                     // The launch result goes to MediaLaunchListener along with the cast type, URL
                     // and title.
                     if (TVConnectController.getInstance().getConnectableDevice().getCapability(MediaPlayer.class) != null) {
                         TVConnectController.getInstance().getConnectableDevice().getCapability(MediaPlayer.class)
-                                .playMedia(webSmallImgMediaInfo, false, new MediaLaunchListener(this, type1, url1, title2));
+                                .playMedia(videoMediaInfo, false, new MediaLaunchListener(this, castType, convertedUrl, title));
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    e.toString();
                     onVideoCastError();
                 }
             }
@@ -1570,7 +1554,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onError(ServiceCommandError error) {
                             Log.d("CastMediaScreenActivity", "onError: " + error.getMessage());
-                            error.toString();
                             onPhotoCastError();
                             // Errors raise retryCount but never past 3; a success resets it to 0.
                             if (retryCount < 3) {
@@ -1585,7 +1568,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
 
                             Bundle bundle = new Bundle();
                             bundle.putString("screen", "success_photo");
-                            TrackingHelper tracking = TrackingHelper.INSTANCE;
                             Analytics.getInstance().logEvent(bundle, "success");
                             runOnUiThread(new HideLoadingRetryRunnable(CastMediaActivity.this));
                         }
