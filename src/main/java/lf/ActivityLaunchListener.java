@@ -7,7 +7,6 @@ import com.connectsdk.service.command.ServiceCommandError;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity;
 
 import analytics.Analytics;
-import tracking.EventTracker;
 
 /**
  * Same success path as MediaLaunchListener but with no audio fallback. A launch error only reports
@@ -32,7 +31,6 @@ public final class ActivityLaunchListener implements MediaPlayer.LaunchListener 
         CastMediaActivity castMediaActivity = this.activity;
         Bundle bundle = new Bundle();
         bundle.putString("screen", "success_video");
-        EventTracker tracker = EventTracker.INSTANCE;
         Analytics.getInstance().logEvent(bundle, "success");
         castMediaActivity.runOnUiThread(new HideLoadingTaskRunnable(castMediaActivity));
         // isPlay is set before onMediaLaunched, so that method already sees it true.

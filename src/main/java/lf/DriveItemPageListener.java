@@ -51,8 +51,7 @@ public final class DriveItemPageListener implements ViewPager.OnPageChangeListen
         castMediaActivity.mediaIndex = position;
         String name = ManagerDataPlay.getInstance().getListDriver().get(castMediaActivity.mediaIndex).getName();
         String thumbnailLink = ManagerDataPlay.getInstance().getListDriver().get(castMediaActivity.mediaIndex).getThumbnailLink();
-        CastMediaActivity castMediaActivity2 = this.activity;
         // The thumbnail link is passed as both the third and fourth arguments.
-        castMediaActivity2.castMedia(castMediaActivity2.castType, name, thumbnailLink, ManagerDataPlay.getInstance().getListDriver().get(castMediaActivity2.mediaIndex).getThumbnailLink());
+        castMediaActivity.castMedia(castMediaActivity.castType, name, thumbnailLink, ManagerDataPlay.getInstance().getListDriver().get(castMediaActivity.mediaIndex).getThumbnailLink());
     }
 }

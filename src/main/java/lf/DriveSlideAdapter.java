@@ -36,7 +36,7 @@ public final class DriveSlideAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup viewGroup, int position) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_slide_image, viewGroup, false);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.imageView);
+        ImageView imageView = inflate.findViewById(R.id.imageView);
         // thumbnailLink must be non-null, or the contains check below throws.
         String thumbnailLink = this.items.get(position).getThumbnailLink();
         // Request a larger thumbnail than the default listing size

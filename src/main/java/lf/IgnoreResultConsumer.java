@@ -1,7 +1,5 @@
 package lf;
 
-import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity;
-
 import io.reactivex.functions.Consumer;
 
 /**
@@ -10,6 +8,5 @@ import io.reactivex.functions.Consumer;
 public final class IgnoreResultConsumer implements Consumer {
     @Override
     public final void accept(Object result) throws Exception {
-        int mode = CastMediaActivity.DEFAULT_MODE;
     }
 }

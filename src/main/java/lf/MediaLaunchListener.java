@@ -7,7 +7,6 @@ import com.connectsdk.service.command.ServiceCommandError;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play.CastMediaActivity;
 
 import analytics.Analytics;
-import tracking.EventTracker;
 
 /**
  * Keeps the source, URL and title so that a failed YouTube online cast can be retried as audio.
@@ -30,7 +29,6 @@ public final class MediaLaunchListener implements MediaPlayer.LaunchListener {
         serviceCommandError.toString();
         CastMediaActivity castMediaActivity = this.activity;
         castMediaActivity.onVideoCastError();
-        int mode = CastMediaActivity.DEFAULT_MODE;
         // Only sources containing YOUTUBE_ONLINE fall back to castAudio. Any other source just
         // reports the error.
         if (this.source.contains("YOUTUBE_ONLINE")) {
@@ -45,7 +43,6 @@ public final class MediaLaunchListener implements MediaPlayer.LaunchListener {
         CastMediaActivity castMediaActivity = this.activity;
         Bundle bundle = new Bundle();
         bundle.putString("screen", "success_video");
-        EventTracker tracker = EventTracker.INSTANCE;
         Analytics.getInstance().logEvent(bundle, "success");
         // Posted with runOnUiThread so dismissal runs on the main thread whichever thread delivers
         // this callback.

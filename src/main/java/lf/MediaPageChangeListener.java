@@ -47,8 +47,7 @@ public final class MediaPageChangeListener implements ViewPager.OnPageChangeList
         castMediaActivity.mediaIndex = position;
         String title = ManagerDataPlay.getInstance().getListMedia().get(castMediaActivity.mediaIndex).title;
         String path = ManagerDataPlay.getInstance().getListMedia().get(castMediaActivity.mediaIndex).path;
-        CastMediaActivity castMediaActivity2 = this.activity;
         // The local path is passed as both the third and fourth arguments.
-        castMediaActivity2.castMedia(castMediaActivity2.castType, title, path, ManagerDataPlay.getInstance().getListMedia().get(castMediaActivity2.mediaIndex).path);
+        castMediaActivity.castMedia(castMediaActivity.castType, title, path, ManagerDataPlay.getInstance().getListMedia().get(castMediaActivity.mediaIndex).path);
     }
 }

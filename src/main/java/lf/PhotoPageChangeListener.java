@@ -47,8 +47,7 @@ public final class PhotoPageChangeListener implements ViewPager.OnPageChangeList
         castMediaActivity.mediaIndex = position;
         String title = ManagerDataPlay.getInstance().getListPhotoOnl().get(castMediaActivity.mediaIndex).title;
         String url = ManagerDataPlay.getInstance().getListPhotoOnl().get(castMediaActivity.mediaIndex).url;
-        CastMediaActivity castMediaActivity2 = this.activity;
         // The full url goes third and the thumbnailUrl fourth.
-        castMediaActivity2.castMedia(castMediaActivity2.castType, title, url, ManagerDataPlay.getInstance().getListPhotoOnl().get(castMediaActivity2.mediaIndex).thumbnailUrl);
+        castMediaActivity.castMedia(castMediaActivity.castType, title, url, ManagerDataPlay.getInstance().getListPhotoOnl().get(castMediaActivity.mediaIndex).thumbnailUrl);
     }
 }
