@@ -17,9 +17,9 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.AddIP
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.AddPlaylistDialogCallback;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.ListIPTVActivity;
 
-import task.LoadDevicesTask;
+import task.LoadIptvLinksTask;
 import model.IptvLinkEntry;
-import provider.DeviceProvider;
+import provider.IptvLinksCallback;
 import prefs.AppContextHolder;
 import data.IptvListType;
 import com.google.gson.reflect.TypeToken;
@@ -118,7 +118,7 @@ public final class AddIptvDialog extends Dialog {
           // apply() writes to disk in the background, but later reads in this process already see
           // the new list.
           editor.apply();
-          new LoadDevicesTask(activity, new DeviceProvider(activity)).execute(new Void[0]);
+          new LoadIptvLinksTask(activity, new IptvLinksCallback(activity)).execute(new Void[0]);
           Intent intent = new Intent(activity, ListIPTVActivity.class);
           // The list screen receives the raw link under data_iptv, not the stored JSON.
           intent.putExtra("data_iptv", link);

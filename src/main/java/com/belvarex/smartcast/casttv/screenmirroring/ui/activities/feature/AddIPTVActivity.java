@@ -1,6 +1,6 @@
 package com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature;
 
-import task.LoadDevicesTask;
+import task.LoadIptvLinksTask;
 
 import android.content.SharedPreferences;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import base.BaseActivity;
 import com.connectsdk.TVConnectController;
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 
-import provider.DeviceProvider;
+import provider.IptvLinksCallback;
 
 public class AddIPTVActivity extends BaseActivity {
 
@@ -92,7 +92,7 @@ public class AddIPTVActivity extends BaseActivity {
                         : R.drawable.ic_cast_not_connect
         );
 
-        new LoadDevicesTask(this, new DeviceProvider(this)).execute();
+        new LoadIptvLinksTask(this, new IptvLinksCallback(this)).execute();
     }
 
     @Override

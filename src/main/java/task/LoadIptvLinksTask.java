@@ -17,11 +17,11 @@ import model.IptvLinkEntry;
  * background and hands them to the listener, oldest first; onLoadFailed when the stored text
  * cannot be read as that list.
  */
-public final class LoadDevicesTask extends AsyncTask<Void, Void, ArrayList<IptvLinkEntry>> {
+public final class LoadIptvLinksTask extends AsyncTask<Void, Void, ArrayList<IptvLinkEntry>> {
     public final Activity activity;
     public final ItemsListener listener;
 
-    public LoadDevicesTask(Activity activity, ItemsListener listener) {
+    public LoadIptvLinksTask(Activity activity, ItemsListener listener) {
         this.activity = activity;
         this.listener = listener;
     }

@@ -11,10 +11,10 @@ import model.IptvLinkEntry;
  * Shows the saved IPTV playlist links in the list of the IPTV screen; an unreadable store shows an
  * empty list.
  */
-public final class DeviceProvider implements ItemsListener {
+public final class IptvLinksCallback implements ItemsListener {
     public final AddIPTVActivity activity;
 
-    public DeviceProvider(AddIPTVActivity activity) {
+    public IptvLinksCallback(AddIPTVActivity activity) {
         this.activity = activity;
     }
 
