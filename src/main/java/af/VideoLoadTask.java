@@ -6,18 +6,18 @@ import android.provider.MediaStore;
 
 import java.util.ArrayList;
 
-import callbacks.DeviceListListener;
+import callbacks.MediaListListener;
 import ff.MediaItem;
 
 /**
  * Scans the device's videos in the background and reports them, newest first, to the listener
- * on the main thread; onDevicesFailed when the media store cannot be read.
+ * on the main thread; onMediaLoadFailed when the media store cannot be read.
  */
 public final class VideoLoadTask extends AsyncTask<Void, Void, ArrayList<MediaItem>> {
     public final Activity activity;
-    public final DeviceListListener listener;
+    public final MediaListListener listener;
 
-    public VideoLoadTask(Activity activity, DeviceListListener listener) {
+    public VideoLoadTask(Activity activity, MediaListListener listener) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -33,9 +33,9 @@ public final class VideoLoadTask extends AsyncTask<Void, Void, ArrayList<MediaIt
             return;
         }
         if (items == null) {
-            listener.onDevicesFailed();
+            listener.onMediaLoadFailed();
         } else {
-            listener.onDevicesLoaded(items);
+            listener.onMediaLoaded(items);
         }
     }
 }

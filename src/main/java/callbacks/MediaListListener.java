@@ -5,9 +5,9 @@ import ff.MediaItem;
 import java.util.ArrayList;
 
 /**
- * Receives either the loaded devices, as media items, or a failure.
+ * Receives either the loaded media items or a failure.
  */
-public interface DeviceListListener {
-    void onDevicesLoaded(ArrayList<MediaItem> devices);
-    void onDevicesFailed();
+public interface MediaListListener {
+    void onMediaLoaded(ArrayList<MediaItem> items);
+    void onMediaLoadFailed();
 }

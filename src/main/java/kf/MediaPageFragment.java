@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import af.PhotoLoadTask;
 import af.VideoLoadTask;
-import callbacks.DeviceListListener;
+import callbacks.MediaListListener;
 import ff.MediaItem;
 
 /**
@@ -38,9 +38,9 @@ public abstract class MediaPageFragment extends Fragment {
         list = view.findViewById(R.id.media_list);
         emptyView = view.findViewById(R.id.media_empty);
         setUpList();
-        DeviceListListener listener = new DeviceListListener() {
+        MediaListListener listener = new MediaListListener() {
             @Override
-            public void onDevicesLoaded(ArrayList<MediaItem> items) {
+            public void onMediaLoaded(ArrayList<MediaItem> items) {
                 if (list == null) {
                     return;
                 }
@@ -49,7 +49,7 @@ public abstract class MediaPageFragment extends Fragment {
             }
 
             @Override
-            public void onDevicesFailed() {
+            public void onMediaLoadFailed() {
                 if (emptyView != null) {
                     emptyView.setVisibility(View.VISIBLE);
                 }

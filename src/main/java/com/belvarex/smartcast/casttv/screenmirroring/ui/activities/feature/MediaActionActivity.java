@@ -1,7 +1,6 @@
 package com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -14,7 +13,7 @@ import android.widget.TextView;
 
 import base.BaseActivity;
 
-import callbacks.DeviceListListener;
+import callbacks.MediaListListener;
 
 import com.connectsdk.ManagerDataPlay;
 import com.connectsdk.TVConnectController;
@@ -25,7 +24,6 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.main.MainActi
 import app.dialog.DisconnectDialog;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import events.ConnectEvent;
 import ff.MediaItem;
@@ -54,38 +52,34 @@ public class MediaActionActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The result reaches callback through onPostExecute. After an exception the callback gets
-     * onDevicesFailed and then onDevicesLoaded with an empty list, so listeners must accept both
+     * onMediaLoadFailed and then onMediaLoaded with an empty list, so listeners must accept both
      * calls.
      */
     public final class LoadPhotosTask extends AsyncTask<Void, Void, ArrayList<MediaItem>> {
         public final Activity activity;
-        public final DeviceListListener callback;
+        public final MediaListListener callback;
 
-        public LoadPhotosTask(Activity activity2, DeviceListListener deviceListListener, Uri uri) {
-            this.activity = activity2;
-            this.callback = deviceListListener;
+        public LoadPhotosTask(Activity activity, MediaListListener callback, Uri uri) {
+            this.activity = activity;
+            this.callback = callback;
         }
 
         @Override
         public final void onPostExecute(ArrayList<MediaItem> arrayList) {
             super.onPostExecute(arrayList);
-            DeviceListListener deviceListListener = callback;
-            if (deviceListListener != null) {
-                deviceListListener.onDevicesLoaded(arrayList);
+            if (callback != null) {
+                callback.onMediaLoaded(arrayList);
             }
         }
 
         @Override
         public final ArrayList<MediaItem> doInBackground(Void... voidArr) {
             try {
-                new ArrayList<MediaItem>();
                 return af.UriMediaLoader.load(activity, mediaUri);
             } catch (Exception e) {
                 e.printStackTrace();
-                DeviceListListener deviceListListener = callback;
-                if (deviceListListener != null) {
-                    e.toString();
-                    deviceListListener.onDevicesFailed();
+                if (callback != null) {
+                    callback.onMediaLoadFailed();
                 }
                 return new ArrayList();
             }
@@ -98,20 +92,18 @@ public class MediaActionActivity extends BaseActivity implements View.OnClickLis
      */
     public final class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<MediaItem>> {
         public final Activity activity;
-        public final DeviceListListener callback;
+        public final MediaListListener callback;
 
-        public LoadVideosTask(Activity activity2, Uri uri, MediaListCallback mediaListCallback) {
-            this.activity = activity2;
-            this.callback = mediaListCallback;
+        public LoadVideosTask(Activity activity, Uri uri, MediaListCallback callback) {
+            this.activity = activity;
+            this.callback = callback;
         }
 
         @Override
         public final void onPostExecute(ArrayList<MediaItem> arrayList) {
-            long currentTimeMillis = System.currentTimeMillis();
             super.onPostExecute(arrayList);
-            DeviceListListener deviceListListener = callback;
-            if (deviceListListener != null) {
-                deviceListListener.onDevicesLoaded(arrayList);
+            if (callback != null) {
+                callback.onMediaLoaded(arrayList);
             }
         }
 
@@ -122,16 +114,12 @@ public class MediaActionActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public final ArrayList<MediaItem> doInBackground(Void... voidArr) {
-            long currentTimeMillis = System.currentTimeMillis();
             try {
-                new ArrayList<MediaItem>();
                 return af.UriMediaLoader.load(activity, mediaUri);
             } catch (Exception e) {
                 e.printStackTrace();
-                DeviceListListener deviceListListener = callback;
-                if (deviceListListener != null) {
-                    e.toString();
-                    deviceListListener.onDevicesFailed();
+                if (callback != null) {
+                    callback.onMediaLoadFailed();
                 }
                 return new ArrayList();
             }
@@ -164,24 +152,20 @@ public class MediaActionActivity extends BaseActivity implements View.OnClickLis
             videoViewLayout.setVisibility(View.GONE);
             titleView.setText(getString(R.string.cast_photo));
             com.bumptech.glide.Glide.with(this).load(mediaUri).into(photoActionView);
-            Objects.toString(mediaUri);
             // mediaList is filled only from a non-empty result. After an empty or failed load it
             // keeps its earlier value, possibly null, which startPhotoCast checks for.
-            new LoadPhotosTask(this, new DeviceListListener() {
+            new LoadPhotosTask(this, new MediaListListener() {
                 @Override
-                public void onDevicesFailed() {
+                public void onMediaLoadFailed() {
                 }
 
                 @Override
-                public void onDevicesLoaded(final ArrayList<MediaItem> list) {
+                public void onMediaLoaded(final ArrayList<MediaItem> list) {
                     if (list.size() > 0) {
                         // A new list is built and filled with addAll, so mediaList does not share
                         // its list object with the task's result.
                         mediaList = new ArrayList();
                         mediaList.addAll(list);
-                        String savedPath = mediaList.get(0).path;
-                    } else {
-                        getClass();
                     }
                 }
             }, mediaUri).execute(new Void[0]);
@@ -304,8 +288,8 @@ public class MediaActionActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.cast_connect) {
             // When connected, the icon offers to disconnect. Otherwise it opens device search.
             if (TVConnectController.getInstance().isConnected()) {
-                Dialog disconnectDialog = new DisconnectDialog(MediaActionActivity.this, TVConnectController.getInstance().getDeviveName());
-                ((DisconnectDialog) disconnectDialog).listener = new DisconnectDialog.DisconnectListener() {
+                DisconnectDialog disconnectDialog = new DisconnectDialog(MediaActionActivity.this, TVConnectController.getInstance().getDeviveName());
+                disconnectDialog.listener = new DisconnectDialog.DisconnectListener() {
                     @Override
                     public void disconnect() {
                         TVConnectController.getInstance().disconnect();
@@ -370,7 +354,7 @@ public class MediaActionActivity extends BaseActivity implements View.OnClickLis
     public final void startPhotoCast() {
         // Does nothing until a non-empty mediaList exists. The whole list is handed over, with the
         // first item as the one to cast.
-        if (mediaList != null && !mediaList.isEmpty() && mediaList.size() > 0) {
+        if (mediaList != null && !mediaList.isEmpty()) {
             try {
                 Intent intent = new Intent(this, CastMediaActivity.class);
                 ManagerDataPlay.getInstance().titleCast = mediaList.get(0).title;

@@ -1,6 +1,6 @@
 package com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature;
 
-import callbacks.DeviceListListener;
+import callbacks.MediaListListener;
 
 import java.util.ArrayList;
 
@@ -8,9 +8,9 @@ import ff.MediaItem;
 
 /**
  * Passes LoadVideosTask results to the activity on the UI thread through ShowVideoRunnable.
- * onDevicesFailed is ignored.
+ * onMediaLoadFailed is ignored.
  */
-public final class MediaListCallback implements DeviceListListener {
+public final class MediaListCallback implements MediaListListener {
     public final MediaActionActivity activity;
 
     public MediaListCallback(MediaActionActivity activity) {
@@ -18,12 +18,12 @@ public final class MediaListCallback implements DeviceListListener {
     }
 
     @Override
-    public final void onDevicesLoaded(ArrayList<MediaItem> mediaItems) {
+    public final void onMediaLoaded(ArrayList<MediaItem> mediaItems) {
         ShowVideoRunnable showVideo = new ShowVideoRunnable(this, mediaItems);
         activity.runOnUiThread(showVideo);
     }
 
     @Override
-    public final void onDevicesFailed() {
+    public final void onMediaLoadFailed() {
     }
 }

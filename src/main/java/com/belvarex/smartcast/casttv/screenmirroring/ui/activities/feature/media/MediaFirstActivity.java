@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import base.BaseActivity;
 
-import callbacks.DeviceListListener;
+import callbacks.MediaListListener;
 import callbacks.MediaLoadEmptyCallback;
 
 import app.dialog.DisconnectDialog;
@@ -170,9 +170,9 @@ implements View.OnClickListener{
     @Override
     public void loadMedia(){
         if (mediaType.equalsIgnoreCase("Photo")) {
-            PhotoLoadTask imageLoadTask = new PhotoLoadTask(this, new DeviceListListener() {
+            PhotoLoadTask imageLoadTask = new PhotoLoadTask(this, new MediaListListener() {
                 @Override
-                public void onDevicesLoaded(ArrayList<MediaItem> mediaItems) {
+                public void onMediaLoaded(ArrayList<MediaItem> mediaItems) {
                     // An empty result leaves the earlier mediaItems untouched, possibly null. A
                     // non-empty one replaces it with a fresh copy.
                     if(mediaItems.size() > 0){
@@ -182,15 +182,15 @@ implements View.OnClickListener{
                 }
 
                 @Override
-                public void onDevicesFailed() {
+                public void onMediaLoadFailed() {
 
                 }
             });
             imageLoadTask.execute();
         } else  if (mediaType.equalsIgnoreCase("Video")) {
-            VideoLoadTask videoLoadTask = new VideoLoadTask(this, new DeviceListListener() {
+            VideoLoadTask videoLoadTask = new VideoLoadTask(this, new MediaListListener() {
                 @Override
-                public void onDevicesLoaded(ArrayList<MediaItem> mediaItems) {
+                public void onMediaLoaded(ArrayList<MediaItem> mediaItems) {
                     // Same rule as for photos: empty results are ignored and non-empty ones are
                     // copied into a new list.
                     if(mediaItems.size() > 0){
@@ -200,7 +200,7 @@ implements View.OnClickListener{
                 }
 
                 @Override
-                public void onDevicesFailed() {
+                public void onMediaLoadFailed() {
 
                 }
             });
