@@ -1,6 +1,5 @@
 package com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature;
 
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
@@ -55,9 +54,9 @@ public class PhotoOnlineActivity extends BaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // -1 is Activity.RESULT_OK. The first recognition result is submitted as the query,
+            // The first recognition result is submitted as the query,
             // with submit set to true. The catch covers a missing or empty result list.
-            if (requestCode == speechRequestCode && resultCode == -1 && data != null) {
+            if (requestCode == speechRequestCode && resultCode == RESULT_OK && data != null) {
                 searchView.setQuery(data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0), true);
             }
         } catch (Exception e) {
@@ -134,7 +133,6 @@ public class PhotoOnlineActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 PhotoOnlineActivity photoOnlineActivity = PhotoOnlineActivity.this;
-                photoOnlineActivity.getClass();
                 // Uses the platform speech-recognition action and extras by their string names.
                 // "free_form" asks for unconstrained dictation.
                 Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
@@ -153,8 +151,8 @@ public class PhotoOnlineActivity extends BaseActivity {
             public final void onClick(View v) {
                 // When connected, the icon offers to disconnect. Otherwise it opens device search.
                 if (TVConnectController.getInstance().isConnected()) {
-                    Dialog disconnectDialog = new DisconnectDialog(PhotoOnlineActivity.this, TVConnectController.getInstance().getDeviveName());
-                    ((DisconnectDialog) disconnectDialog).listener = new DisconnectDialog.DisconnectListener() {
+                    DisconnectDialog disconnectDialog = new DisconnectDialog(PhotoOnlineActivity.this, TVConnectController.getInstance().getDeviveName());
+                    disconnectDialog.listener = new DisconnectDialog.DisconnectListener() {
                         @Override
                         public void disconnect() {
                             TVConnectController.getInstance().disconnect();

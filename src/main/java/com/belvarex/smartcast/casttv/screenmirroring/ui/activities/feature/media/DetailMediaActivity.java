@@ -127,8 +127,8 @@ public class DetailMediaActivity extends BaseActivity implements View.OnClickLis
             recyclerView.setAdapter(photoAdapter);
         } else {
             titleView.setText(R.string.video);
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-            ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             videoAdapter = new OfflineVideoAdapter(this, new ArrayList<>(), new AlbumCallback() {
                 @Override
