@@ -19,7 +19,7 @@ import app.dialog.GuideDialog;
 public class SMActivity extends BaseActivity implements View.OnClickListener {
     public ImageView castPremiumIcon, backIcon, castConnectIcon;
     public TextView titleView;
-    public Button htyButton, mirrorButton;
+    public Button guideButton, mirrorButton;
     /**
      * Set to 1 by the guide button and 2 by the mirroring button. The guide button's catch reads
      * it to pick a retry.
@@ -47,7 +47,7 @@ public class SMActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public final void initViews() {
         backIcon = findViewById(R.id.imv_back);
-        htyButton = findViewById(R.id.btn_hty);
+        guideButton = findViewById(R.id.btn_hty);
         castPremiumIcon = findViewById(R.id.cast_premium);
         castConnectIcon = findViewById(R.id.cast_connect);
         titleView = findViewById(R.id.tv_title);
@@ -59,7 +59,7 @@ public class SMActivity extends BaseActivity implements View.OnClickListener {
         castPremiumIcon.setVisibility(View.GONE);
         backIcon.setOnClickListener(this);
         castPremiumIcon.setOnClickListener(this);
-        htyButton.setOnClickListener(this);
+        guideButton.setOnClickListener(this);
         mirrorButton.setOnClickListener(this);
     }
 
