@@ -1,6 +1,5 @@
 package com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play;
 
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -73,8 +72,6 @@ import jf.WebSocketHub;
 import prefs.AppContextHolder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import analytics.Analytics;
-import kotlinx.coroutines.MainCoroutineDispatcher;
-import kotlinx.coroutines.CoroutineDispatcher;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -88,8 +85,6 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
-
-import kotlinx.coroutines.Dispatchers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1352,9 +1347,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             if (path.contains("s220")) {
                 convertedUrl = path.replace("s220", "s800");
                 if (j1_2.e(TVConnectController.getInstance().getConnectableDevice())) {
-                    DownloadManager downLoadService = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                    CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
-                    MainCoroutineDispatcher uiDispatcher = Dispatchers.getMain();
                     return;
                 }
             }
