@@ -14,8 +14,7 @@ public final class HideProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MediaActionActivity act = listener.runnable.callback.activity;
-        act.progressBar.setVisibility(View.GONE);
+        listener.runnable.callback.activity.progressBar.setVisibility(View.GONE);
     }
 
 }

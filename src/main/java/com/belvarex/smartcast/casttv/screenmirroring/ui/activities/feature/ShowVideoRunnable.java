@@ -24,10 +24,9 @@ public final class ShowVideoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ArrayList<MediaItem> mediaItems = list;
         MediaActionActivity activity = callback.activity;
         // An empty list leaves mediaList and the video view unchanged.
-        if (mediaItems.size() > 0) {
+        if (list.size() > 0) {
             activity.mediaList = new ArrayList();
             activity.mediaList.addAll(list);
 
@@ -40,8 +39,6 @@ public final class ShowVideoRunnable implements Runnable {
             // This is attached after start(). Preparation is asynchronous, so onPrepared still
             // follows and hides the progress bar.
             videoView.setOnPreparedListener(new VideoPreparedListener(this));
-        } else {
-            activity.getClass();
         }
     }
 }
