@@ -24,7 +24,7 @@ public class SMActivity extends BaseActivity implements View.OnClickListener {
      * Set to 1 by the guide button and 2 by the mirroring button. The guide button's catch reads
      * it to pick a retry.
      */
-    public int guideClickCount = 0;
+    public int lastButtonClicked = 0;
 
     @Override
     public final void onResume() {
@@ -79,19 +79,19 @@ public class SMActivity extends BaseActivity implements View.OnClickListener {
             // If showing the dialog throws, it is shown once more. An exception from that retry is
             // not caught.
             try {
-                guideClickCount = 1;
+                lastButtonClicked = 1;
                 new GuideDialog(this).show();
             } catch (Exception e) {
                 e.printStackTrace();
-                if (guideClickCount == 1) {
+                if (lastButtonClicked == 1) {
                     new GuideDialog(this).show();
-                } else if (guideClickCount == 2) {
+                } else if (lastButtonClicked == 2) {
                     openCastSettings();
                 }
             }
         } else if (id == R.id.btn_start_screen_mirroring) {
             try {
-                guideClickCount = 2;
+                lastButtonClicked = 2;
                 openCastSettings();
             } catch (Exception e) {
                 e.printStackTrace();
