@@ -19,8 +19,7 @@ public final class MediaListCallback implements MediaListListener {
 
     @Override
     public final void onMediaLoaded(ArrayList<MediaItem> mediaItems) {
-        ShowVideoRunnable showVideo = new ShowVideoRunnable(this, mediaItems);
-        activity.runOnUiThread(showVideo);
+        activity.runOnUiThread(new ShowVideoRunnable(this, mediaItems));
     }
 
     @Override
