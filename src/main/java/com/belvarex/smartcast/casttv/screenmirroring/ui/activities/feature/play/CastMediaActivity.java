@@ -1,7 +1,5 @@
 package com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.play;
 
-import android.app.Dialog;
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -63,7 +61,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import eg.CastServer;
 import eg.CastStatus;
 
-import ff.AudioItem;
 import events.ConnectEvent;
 import ff.MediaItem;
 import ff.PhotoItem;
@@ -75,9 +72,6 @@ import jf.WebSocketHub;
 import prefs.AppContextHolder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import analytics.Analytics;
-import tracking.TrackingHelper;
-import kotlinx.coroutines.MainCoroutineDispatcher;
-import kotlinx.coroutines.CoroutineDispatcher;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -91,8 +85,6 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
-
-import kotlinx.coroutines.Dispatchers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -168,7 +160,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
      * True while the photo slideshow countdown runs. The play/pause button toggles it, and
      * onBackPressed clears it.
      */
-    public boolean controls = false;
+    public boolean slideshowRunning = false;
     public RelativeLayout ll_switch_next, ll_switch_prev, ll_switch_play;
     public RelativeLayout rl_rotate;
 
@@ -242,7 +234,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
         try {
             tvTime.setVisibility(View.GONE);
             rlt_pause.setImageResource(R.drawable.ic_play_media_player);
-            controls = false;
+            slideshowRunning = false;
             if (timer != null)
                 timer.cancel();
         } catch (Exception e) {
@@ -304,14 +296,14 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
         // onDestroy.
         EventBus.getDefault().register(this);
 
-        rl_rotate = (RelativeLayout) findViewById(R.id.rlRote);
-        ll_switch_next = (RelativeLayout) findViewById(R.id.rlNextVideo);
-        ll_switch_prev = (RelativeLayout) findViewById(R.id.rlBackVideo);
-        ll_switch_play = (RelativeLayout) findViewById(R.id.rl_pause_video);
+        rl_rotate = findViewById(R.id.rlRote);
+        ll_switch_next = findViewById(R.id.rlNextVideo);
+        ll_switch_prev = findViewById(R.id.rlBackVideo);
+        ll_switch_play = findViewById(R.id.rl_pause_video);
 
-        llRemote = (LinearLayout) findViewById(R.id.imvRemote);
-        sl_photo = (ScrollView) findViewById(R.id.sl_photo);
-        sl_video = (ScrollView) findViewById(R.id.sl_video);
+        llRemote = findViewById(R.id.imvRemote);
+        sl_photo = findViewById(R.id.sl_photo);
+        sl_video = findViewById(R.id.sl_video);
 
         mute = findViewById(R.id.ll_mute);
         imv_pause = findViewById(R.id.imv_pause_video);
@@ -662,7 +654,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 ManagerDataPlay.getInstance().pathCast = path;
                 ManagerDataPlay.getInstance().thumbCast = thumb;
                 ManagerDataPlay.getInstance().currentPosCast = position;
-                int typeOfCast = DEFAULT_MODE;
                 if (type.equalsIgnoreCase("PHOTO_OFFLINE")) {
                     mediaType = 0;
                     castToTv(0, path, title);
@@ -816,10 +807,10 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 if (mediaIndex >= ManagerDataPlay.getInstance().getListMedia().size())
                     mediaIndex = 0;
 
-                title = ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(mediaIndex)).title;
-                path = ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(mediaIndex)).path;
+                title = ManagerDataPlay.getInstance().getListMedia().get(mediaIndex).title;
+                path = ManagerDataPlay.getInstance().getListMedia().get(mediaIndex).path;
                 // For local photos the file path also serves as the thumbnail.
-                thumb = ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(mediaIndex)).path;
+                thumb = ManagerDataPlay.getInstance().getListMedia().get(mediaIndex).path;
                 pagerPhoto.setCurrentItem(mediaIndex, true);
             }
 
@@ -858,9 +849,9 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     if (mediaIndex >= ManagerDataPlay.getInstance().getListAudio().size())
                         mediaIndex = 0;
 
-                    title = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).title;
-                    path = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).path;
-                    thumb = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).path;
+                    title = ManagerDataPlay.getInstance().getListAudio().get(mediaIndex).title;
+                    path = ManagerDataPlay.getInstance().getListAudio().get(mediaIndex).path;
+                    thumb = ManagerDataPlay.getInstance().getListAudio().get(mediaIndex).path;
                     castMedia(castType, title, path, thumb);
 
                 }
@@ -877,7 +868,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
     public void onPhotoCastError() {
         Bundle bundle = new Bundle();
         bundle.putString("screen", "error_photo");
-        TrackingHelper tracking = TrackingHelper.INSTANCE;
         Analytics.getInstance().logEvent(bundle, "error");
 
         runOnUiThread(new HideLoadingRunnable(this));
@@ -889,7 +879,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
     public void onVideoCastError() {
         Bundle bundle = new Bundle();
         bundle.putString("screen", "error_video");
-        TrackingHelper tracking = TrackingHelper.INSTANCE;
         Analytics.getInstance().logEvent(bundle, "error");
         runOnUiThread(new HideLoadingSafeRunnable(this));
     }
@@ -898,17 +887,16 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
      * Always sends MIME "audio/mp3", whatever the file. The path goes to the TV as given. Any
      * failure, including a missing device, is reported through onVideoCastError.
      */
-    public static void castAudio(CastMediaActivity baseMediaActivity, String str, String str2) {
-        MediaInfo newInfo = new MediaInfo.Builder(str, "audio/mp3").setTitle(str2).build();
+    public static void castAudio(CastMediaActivity activity, String url, String title) {
+        MediaInfo newInfo = new MediaInfo.Builder(url, "audio/mp3").setTitle(title).build();
         try {
             if (TVConnectController.getInstance().getConnectableDevice().getCapability(MediaPlayer.class) != null) {
-                TVConnectController.getInstance().getConnectableDevice().getCapability(MediaPlayer.class).playMedia(newInfo, false, new ActivityLaunchListener(baseMediaActivity));
+                TVConnectController.getInstance().getConnectableDevice().getCapability(MediaPlayer.class).playMedia(newInfo, false, new ActivityLaunchListener(activity));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            e.toString();
-            baseMediaActivity.onVideoCastError();
+            activity.onVideoCastError();
         }
     }
 
@@ -991,9 +979,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             if (!TVConnectController.getInstance().isConnected()) {
                 SearchTVActivity.launch(this);
             } else {
-                final Dialog disconnectDialog = new DisconnectDialog(this, TVConnectController.getInstance().getDeviveName());
-                DisconnectDialog cd = (DisconnectDialog) disconnectDialog;
-                cd.listener = new DisconnectDialog.DisconnectListener() {
+                final DisconnectDialog disconnectDialog = new DisconnectDialog(this, TVConnectController.getInstance().getDeviveName());
+                disconnectDialog.listener = new DisconnectDialog.DisconnectListener() {
                     @Override
                     public void cancel() {
                         if (disconnectDialog.isShowing()) {
@@ -1059,9 +1046,9 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     closeScreen();
                 } else {
                     loadMediaList();
-                    BottomSheetDialog bottomSheetDialog = new BottomSheetDialog((Context) this);
+                    BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
                     bottomSheetDialog.setContentView(R.layout.bottom_sheet_layout);
-                    DragRecyclerView recyclerView = (DragRecyclerView) bottomSheetDialog.findViewById(R.id.rcv_quickly_list);
+                    DragRecyclerView recyclerView = bottomSheetDialog.findViewById(R.id.rcv_quickly_list);
                     bottomSheetDialog.setOnShowListener(new EmptyShowListener());
                     // currentTitle is read before the adapter is built, so the adapter can mark
                     // the playing item. mediaIndex must be inside mediaList at this point.
@@ -1121,7 +1108,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     rotation += 90f;
                 }
                 if (castType.equalsIgnoreCase("PHOTO_OFFLINE")) {
-                    String url = ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(mediaIndex)).path;
+                    String url = ManagerDataPlay.getInstance().getListMedia().get(mediaIndex).path;
 
                 } else if (castType.equalsIgnoreCase("PHOTO_ONLINE")) {
                     String url = ManagerDataPlay.getInstance().getListPhotoOnl().get(mediaIndex).path;
@@ -1143,8 +1130,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     if (castType.equalsIgnoreCase("PHOTO_ONLINE") || castType.equalsIgnoreCase("PHOTO_OFFLINE")) {
                         // Photo slideshow: advance every 8 seconds while running
                         try {
-                            if (!controls) {
-                                controls = true;
+                            if (!slideshowRunning) {
+                                slideshowRunning = true;
                                 tvTime.setVisibility(View.VISIBLE);
                                 rlt_pause.setImageResource(R.drawable.ic_pause_media_player);
                                 timer = new CountDownTimer(8000, 1000) {
@@ -1162,7 +1149,7 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 tvTime.setVisibility(View.GONE);
                                 rlt_pause.setImageResource(R.drawable.ic_play_media_player);
-                                controls = false;
+                                slideshowRunning = false;
                                 if (timer != null)
                                     timer.cancel();
                             }
@@ -1279,8 +1266,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 if (mediaIndex < 0)
                     mediaIndex = ManagerDataPlay.getInstance().getListMedia().size() - 1;
 
-                title = ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(mediaIndex)).name;
-                path = ((MediaItem) ManagerDataPlay.getInstance().getListMedia().get(mediaIndex)).path;
+                title = ManagerDataPlay.getInstance().getListMedia().get(mediaIndex).name;
+                path = ManagerDataPlay.getInstance().getListMedia().get(mediaIndex).path;
                 pagerPhoto.setCurrentItem(mediaIndex, true);
             }
 
@@ -1315,9 +1302,9 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                     if (mediaIndex < 0) {
                         mediaIndex = ManagerDataPlay.getInstance().getListAudio().size() - 1;
                     }
-                    title = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).title;
-                    String audioPath = path = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).path;
-                    String thumb = ((AudioItem) ManagerDataPlay.getInstance().getListAudio().get(mediaIndex)).path;
+                    title = ManagerDataPlay.getInstance().getListAudio().get(mediaIndex).title;
+                    String audioPath = path = ManagerDataPlay.getInstance().getListAudio().get(mediaIndex).path;
+                    String thumb = ManagerDataPlay.getInstance().getListAudio().get(mediaIndex).path;
                     castMedia(castType, title, audioPath, thumb);
                 }
             }
@@ -1360,9 +1347,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             if (path.contains("s220")) {
                 convertedUrl = path.replace("s220", "s800");
                 if (j1_2.e(TVConnectController.getInstance().getConnectableDevice())) {
-                    DownloadManager downLoadService = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                    CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
-                    MainCoroutineDispatcher uiDispatcher = Dispatchers.getMain();
                     return;
                 }
             }
@@ -1394,9 +1378,8 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             if (TVConnectController.getInstance().isConnectWeb) {
                 try {
 
-                    String url = convertedUrl;
                     if (castType.equalsIgnoreCase("PHOTO_OFFLINE")) {
-                        SessionStore.cacheImage(url, String.valueOf(height), String.valueOf(width));
+                        SessionStore.cacheImage(convertedUrl, String.valueOf(height), String.valueOf(width));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1452,10 +1435,9 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             else convertedUrl = path;
 
             if (TVConnectController.getInstance().isConnectWeb) {
-                String url = convertedUrl;
                 // The web path sends command 9 with the video URL and returns without an SDK
                 // launch.
-                WebSocketHub.Holder.INSTANCE.client.send("{\"command\":9,\"type\":1,\"url\":" + JSONObject.quote(url) + "}");
+                WebSocketHub.Holder.INSTANCE.client.send("{\"command\":9,\"type\":1,\"url\":" + JSONObject.quote(convertedUrl) + "}");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1479,7 +1461,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
             // The stream is cast from its own address.
             convertedUrl = path;
         }
-        String title2 = title;
         if (TVConnectController.getInstance().getConnectableDevice() != null) {
             MediaInfo newInfo = new MediaInfo.Builder(convertedUrl, type)
                     .setTitle(title)
@@ -1497,7 +1478,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                                     @Override
                                     public void onError(ServiceCommandError error) {
                                         Log.d("CastMediaScreenActivity", "onError: " + error.getMessage());
-                                        error.toString();
                                         onPhotoCastError();
                                     }
 
@@ -1507,7 +1487,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
 
                                         Bundle bundle = new Bundle();
                                         bundle.putString("screen", "success_photo");
-                                        TrackingHelper tracking = TrackingHelper.INSTANCE;
                                         Analytics.getInstance().logEvent(bundle, "success");
                                         runOnUiThread(new HideLoadingRetryRunnable(CastMediaActivity.this));
                                     }
@@ -1517,28 +1496,24 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("CastMediaScreenActivity", "onError: " + e.getMessage());
-                    e.toString();
                     onPhotoCastError();
 
                 }
             } else {
-                String url1 = convertedUrl;
-                String type1 = castType;
-                Log.d("TAG01", "castVideoOnline: pathVideo = " + url1);
-                MediaInfo webSmallImgMediaInfo = new MediaInfo.Builder(url1, type)
-                        .setTitle(title2)
+                Log.d("TAG01", "castVideoOnline: pathVideo = " + convertedUrl);
+                MediaInfo videoMediaInfo = new MediaInfo.Builder(convertedUrl, type)
+                        .setTitle(title)
                         .build();
                 try {
                     // The launch result goes to MediaLaunchListener along with the cast type, URL
                     // and title.
                     if (TVConnectController.getInstance().getConnectableDevice().getCapability(MediaPlayer.class) != null) {
                         TVConnectController.getInstance().getConnectableDevice().getCapability(MediaPlayer.class)
-                                .playMedia(webSmallImgMediaInfo, false, new MediaLaunchListener(this, type1, url1, title2));
+                                .playMedia(videoMediaInfo, false, new MediaLaunchListener(this, castType, convertedUrl, title));
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    e.toString();
                     onVideoCastError();
                 }
             }
@@ -1571,7 +1546,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onError(ServiceCommandError error) {
                             Log.d("CastMediaScreenActivity", "onError: " + error.getMessage());
-                            error.toString();
                             onPhotoCastError();
                             // Errors raise retryCount but never past 3; a success resets it to 0.
                             if (retryCount < 3) {
@@ -1586,7 +1560,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
 
                             Bundle bundle = new Bundle();
                             bundle.putString("screen", "success_photo");
-                            TrackingHelper tracking = TrackingHelper.INSTANCE;
                             Analytics.getInstance().logEvent(bundle, "success");
                             runOnUiThread(new HideLoadingRetryRunnable(CastMediaActivity.this));
                         }
