@@ -12,6 +12,7 @@ import org.apache.thrift.protocol.TMap;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 public class Device {
     public String uuid;
@@ -28,12 +29,12 @@ public class Device {
         in.readStructBegin();
         while (true) {
             TField f = in.readFieldBegin();
-            if (f.type == 0) {
+            if (f.type == TType.STOP) {
                 break;
             }
-            if (f.id == 1 && f.type == 11) {
+            if (f.id == 1 && f.type == TType.STRING) {
                 uuid = in.readString();
-            } else if (f.id == 2 && f.type == 13) {
+            } else if (f.id == 2 && f.type == TType.MAP) {
                 channels = ThriftIo.readStringMap(in);
             } else {
                 TProtocolUtil.skip(in, f.type);
@@ -46,8 +47,8 @@ public class Device {
     public void write(TProtocol out) throws TException {
         out.writeStructBegin(new TStruct("Device"));
         ThriftIo.writeString(out, (short) 1, uuid);
-        out.writeFieldBegin(new TField("", (byte) 13, (short) 2));
-        out.writeMapBegin(new TMap((byte) 11, (byte) 11, channels.size()));
+        out.writeFieldBegin(new TField("", TType.MAP, (short) 2));
+        out.writeMapBegin(new TMap(TType.STRING, TType.STRING, channels.size()));
         for (Map.Entry<String, String> e : channels.entrySet()) {
             out.writeString(e.getKey());
             out.writeString(e.getValue());

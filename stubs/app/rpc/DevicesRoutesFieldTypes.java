@@ -3,7 +3,8 @@
 package app.rpc;
 
 import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TType;
 
 public final class DevicesRoutesFieldTypes {
-    public static final TField resultField = new TField("success", (byte) 15, (short) 0);
+    public static final TField resultField = new TField("success", TType.LIST, (short) 0);
 }

@@ -9,6 +9,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 public class DiscoveryCallback {
     public Device device;
@@ -35,13 +36,13 @@ public class DiscoveryCallback {
         in.readStructBegin();
         while (true) {
             TField f = in.readFieldBegin();
-            if (f.type == 0) {
+            if (f.type == TType.STOP) {
                 break;
             }
-            if (f.id == 1 && f.type == 12) {
+            if (f.id == 1 && f.type == TType.STRUCT) {
                 device = new Device();
                 device.read(in);
-            } else if (f.id == 2 && f.type == 12) {
+            } else if (f.id == 2 && f.type == TType.STRUCT) {
                 service = new ServiceDescription();
                 service.read(in);
             } else {
@@ -55,12 +56,12 @@ public class DiscoveryCallback {
     public void write(TProtocol out) throws TException {
         out.writeStructBegin(new TStruct("DeviceCallback"));
         if (device != null) {
-            out.writeFieldBegin(new TField("", (byte) 12, (short) 1));
+            out.writeFieldBegin(new TField("", TType.STRUCT, (short) 1));
             device.write(out);
             out.writeFieldEnd();
         }
         if (service != null) {
-            out.writeFieldBegin(new TField("", (byte) 12, (short) 2));
+            out.writeFieldBegin(new TField("", TType.STRUCT, (short) 2));
             service.write(out);
             out.writeFieldEnd();
         }

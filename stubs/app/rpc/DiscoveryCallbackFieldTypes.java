@@ -3,7 +3,8 @@
 package app.rpc;
 
 import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TType;
 
 public final class DiscoveryCallbackFieldTypes {
-    public static final TField resultField = new TField("success", (byte) 12, (short) 0);
+    public static final TField resultField = new TField("success", TType.STRUCT, (short) 0);
 }

@@ -8,6 +8,7 @@ import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TType;
 
 public class FilterArgs {
     public List<String> serviceTypes;
@@ -17,12 +18,12 @@ public class FilterArgs {
         in.readStructBegin();
         while (true) {
             TField f = in.readFieldBegin();
-            if (f.type == 0) {
+            if (f.type == TType.STOP) {
                 break;
             }
-            if (f.id == 1 && f.type == 15) {
+            if (f.id == 1 && f.type == TType.LIST) {
                 serviceTypes = ThriftIo.readStrings(in);
-            } else if (f.id == 2 && f.type == 15) {
+            } else if (f.id == 2 && f.type == TType.LIST) {
                 channels = ThriftIo.readStrings(in);
             } else {
                 TProtocolUtil.skip(in, f.type);

@@ -8,6 +8,7 @@ import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TType;
 
 public class RegisterCallbackArgs {
     public String serviceType;
@@ -20,19 +21,19 @@ public class RegisterCallbackArgs {
         in.readStructBegin();
         while (true) {
             TField f = in.readFieldBegin();
-            if (f.type == 0) {
+            if (f.type == TType.STOP) {
                 break;
             }
-            if (f.id == 1 && f.type == 11) {
+            if (f.id == 1 && f.type == TType.STRING) {
                 serviceType = in.readString();
-            } else if (f.id == 2 && f.type == 15) {
+            } else if (f.id == 2 && f.type == TType.LIST) {
                 attributes = ThriftIo.readStrings(in);
-            } else if (f.id == 3 && f.type == 12) {
+            } else if (f.id == 3 && f.type == TType.STRUCT) {
                 callback = new DiscoveryCallback();
                 callback.read(in);
-            } else if (f.id == 4 && f.type == 8) {
+            } else if (f.id == 4 && f.type == TType.I32) {
                 searchTimeout = in.readI32();
-            } else if (f.id == 5 && f.type == 8) {
+            } else if (f.id == 5 && f.type == TType.I32) {
                 scope = in.readI32();
             } else {
                 TProtocolUtil.skip(in, f.type);

@@ -8,6 +8,7 @@ import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TType;
 
 public class RegisterServiceArgs {
     public String name;
@@ -17,12 +18,12 @@ public class RegisterServiceArgs {
         in.readStructBegin();
         while (true) {
             TField f = in.readFieldBegin();
-            if (f.type == 0) {
+            if (f.type == TType.STOP) {
                 break;
             }
-            if (f.id == 1 && f.type == 11) {
+            if (f.id == 1 && f.type == TType.STRING) {
                 name = in.readString();
-            } else if (f.id == 2 && f.type == 15) {
+            } else if (f.id == 2 && f.type == TType.LIST) {
                 properties = ThriftIo.readStrings(in);
             } else {
                 TProtocolUtil.skip(in, f.type);

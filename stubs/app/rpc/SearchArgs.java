@@ -6,6 +6,7 @@ import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TType;
 
 public class SearchArgs {
     public String serviceType;
@@ -15,12 +16,12 @@ public class SearchArgs {
         in.readStructBegin();
         while (true) {
             TField f = in.readFieldBegin();
-            if (f.type == 0) {
+            if (f.type == TType.STOP) {
                 break;
             }
-            if (f.id == 1 && f.type == 11) {
+            if (f.id == 1 && f.type == TType.STRING) {
                 serviceType = in.readString();
-            } else if (f.id == 2 && f.type == 12) {
+            } else if (f.id == 2 && f.type == TType.STRUCT) {
                 callback = new DiscoveryCallback();
                 callback.read(in);
             } else {

@@ -9,6 +9,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 public class ServiceDescription {
     public String id;
@@ -29,16 +30,16 @@ public class ServiceDescription {
         in.readStructBegin();
         while (true) {
             TField f = in.readFieldBegin();
-            if (f.type == 0) {
+            if (f.type == TType.STOP) {
                 break;
             }
-            if (f.id == 1 && f.type == 11) {
+            if (f.id == 1 && f.type == TType.STRING) {
                 id = in.readString();
-            } else if (f.id == 2 && f.type == 11) {
+            } else if (f.id == 2 && f.type == TType.STRING) {
                 name = in.readString();
-            } else if (f.id == 3 && f.type == 8) {
+            } else if (f.id == 3 && f.type == TType.I32) {
                 accessLevel = in.readI32();
-            } else if (f.id == 4 && f.type == 6) {
+            } else if (f.id == 4 && f.type == TType.I16) {
                 version = in.readI16();
             } else {
                 TProtocolUtil.skip(in, f.type);
@@ -52,10 +53,10 @@ public class ServiceDescription {
         out.writeStructBegin(new TStruct("Description"));
         ThriftIo.writeString(out, (short) 1, id);
         ThriftIo.writeString(out, (short) 2, name);
-        out.writeFieldBegin(new TField("", (byte) 8, (short) 3));
+        out.writeFieldBegin(new TField("", TType.I32, (short) 3));
         out.writeI32(accessLevel);
         out.writeFieldEnd();
-        out.writeFieldBegin(new TField("", (byte) 6, (short) 4));
+        out.writeFieldBegin(new TField("", TType.I16, (short) 4));
         out.writeI16(version);
         out.writeFieldEnd();
         out.writeFieldStop();

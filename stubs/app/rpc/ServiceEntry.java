@@ -9,6 +9,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TList;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 public class ServiceEntry {
     public Device device;
@@ -24,13 +25,13 @@ public class ServiceEntry {
     public void write(TProtocol out) throws TException {
         out.writeStructBegin(new TStruct("DeviceServices"));
         if (device != null) {
-            out.writeFieldBegin(new TField("", (byte) 12, (short) 1));
+            out.writeFieldBegin(new TField("", TType.STRUCT, (short) 1));
             device.write(out);
             out.writeFieldEnd();
         }
         if (services != null) {
-            out.writeFieldBegin(new TField("", (byte) 15, (short) 2));
-            out.writeListBegin(new TList((byte) 12, services.size()));
+            out.writeFieldBegin(new TField("", TType.LIST, (short) 2));
+            out.writeListBegin(new TList(TType.STRUCT, services.size()));
             for (ServiceDescription s : services) {
                 s.write(out);
             }

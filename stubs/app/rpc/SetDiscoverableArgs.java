@@ -8,6 +8,7 @@ import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TType;
 
 public class SetDiscoverableArgs {
     public String name;
@@ -18,14 +19,14 @@ public class SetDiscoverableArgs {
         in.readStructBegin();
         while (true) {
             TField f = in.readFieldBegin();
-            if (f.type == 0) {
+            if (f.type == TType.STOP) {
                 break;
             }
-            if (f.id == 1 && f.type == 11) {
+            if (f.id == 1 && f.type == TType.STRING) {
                 name = in.readString();
-            } else if (f.id == 2 && f.type == 15) {
+            } else if (f.id == 2 && f.type == TType.LIST) {
                 properties = ThriftIo.readStrings(in);
-            } else if (f.id == 3 && f.type == 2) {
+            } else if (f.id == 3 && f.type == TType.BOOL) {
                 discoverable = in.readBool();
             } else {
                 TProtocolUtil.skip(in, f.type);

@@ -12,6 +12,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TList;
 import org.apache.thrift.protocol.TMap;
 import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TType;
 
 final class ThriftIo {
     private ThriftIo() {
@@ -41,7 +42,7 @@ final class ThriftIo {
         if (s == null) {
             return;
         }
-        out.writeFieldBegin(new TField("", (byte) 11, id));
+        out.writeFieldBegin(new TField("", TType.STRING, id));
         out.writeString(s);
         out.writeFieldEnd();
     }

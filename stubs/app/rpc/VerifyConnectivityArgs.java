@@ -6,6 +6,7 @@ import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TType;
 
 public class VerifyConnectivityArgs {
     public Device device;
@@ -14,10 +15,10 @@ public class VerifyConnectivityArgs {
         in.readStructBegin();
         while (true) {
             TField f = in.readFieldBegin();
-            if (f.type == 0) {
+            if (f.type == TType.STOP) {
                 break;
             }
-            if (f.id == 1 && f.type == 12) {
+            if (f.id == 1 && f.type == TType.STRUCT) {
                 device = new Device();
                 device.read(in);
             } else {

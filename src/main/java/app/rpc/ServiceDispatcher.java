@@ -9,10 +9,12 @@ import org.apache.thrift.TProcessor;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TList;
 import org.apache.thrift.protocol.TMessage;
+import org.apache.thrift.protocol.TMessageType;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 /**
  * Reads each incoming call, passes it to the handler and writes the reply.
@@ -66,7 +68,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				// Type 2 with the caller's seqid. The error paths below send type 3 with the same
 				// seqid instead.
-				output.writeMessageBegin(new TMessage("registerService", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("registerService", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				// A null result writes no field, leaving the reply struct empty.
 				if (result != null) {
@@ -92,11 +94,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				// with another type, never set the argument.
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							sd = new ServiceDescription();
 							sd.read(input);
 						} else {
@@ -114,7 +116,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				// sd may be null here and is passed on unchanged.
 				handler.unregisterService(sd);
 
-				output.writeMessageBegin(new TMessage("deregisterService", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("deregisterService", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -129,7 +131,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				DiscoveryCallback result = handler.registerCallback(args.serviceType, args.attributes, args.callback, args.searchTimeout,
 						args.scope);
 
-				output.writeMessageBegin(new TMessage("registerCallback", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("registerCallback", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(DiscoveryCallbackFieldTypes.resultField);
@@ -146,11 +148,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							cb = new DiscoveryCallback();
 							cb.read(input);
 						} else {
@@ -167,7 +169,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.deregisterCallback(cb);
 
-				output.writeMessageBegin(new TMessage("deregisterCallback", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("deregisterCallback", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -180,7 +182,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					default:
@@ -193,7 +195,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				List<ServiceDescription> result = handler.getLocalRegisteredServices();
 
-				output.writeMessageBegin(new TMessage("getLocalRegisteredServices", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getLocalRegisteredServices", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(LocalServicesFieldTypes.resultField);
@@ -201,7 +203,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 						// The header uses element type 12 and a count taken before writing. The
 						// list must not change size while the loop writes it, or the count would
 						// not match the elements.
-						final TList header = new TList((byte) 12, result.size());
+						final TList header = new TList(TType.STRUCT, result.size());
 						output.writeListBegin(header);
 						for (final ServiceDescription item : result) {
 							item.write(output);
@@ -222,7 +224,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.search(args.serviceType, args.callback);
 
-				output.writeMessageBegin(new TMessage("search", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("search", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -236,7 +238,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.searchAll(args.serviceType, args.callback, args.timeout);
 
-				output.writeMessageBegin(new TMessage("searchAll", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("searchAll", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -250,11 +252,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 15) {
+						if (fld.type == TType.LIST) {
 							{
 								// Only listHeader.size is used as the count, and every element is
 								// read with input.readString(). A count of zero or below yields an empty
@@ -282,7 +284,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.cancelSearch(s);
 
-				output.writeMessageBegin(new TMessage("cancelSearch", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("cancelSearch", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -294,11 +296,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							cb = new DiscoveryCallback();
 							cb.read(input);
 						} else {
@@ -315,7 +317,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.addRegistrarListener(cb);
 
-				output.writeMessageBegin(new TMessage("addRegistrarListener", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("addRegistrarListener", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -327,11 +329,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							cb = new DiscoveryCallback();
 							cb.read(input);
 						} else {
@@ -348,7 +350,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.removeRegistrarListener(cb);
 
-				output.writeMessageBegin(new TMessage("removeRegistrarListener", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("removeRegistrarListener", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -362,11 +364,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							args = new FilterArgs();
 							args.read(input);
 						} else {
@@ -383,14 +385,14 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				List<Device> result = handler.getKnownDevices(args);
 
-				output.writeMessageBegin(new TMessage("getKnownDevices", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getKnownDevices", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(MuteStatusCallback.resultField);
 					{
 						// Same list layout as the other list replies: element type 12, then one
 						// write per item.
-						final TList header = new TList((byte) 12, result.size());
+						final TList header = new TList(TType.STRUCT, result.size());
 						output.writeListBegin(header);
 						for (final Device item : result) {
 							item.write(output);
@@ -411,7 +413,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.verifyConnectivity(args.device);
 
-				output.writeMessageBegin(new TMessage("verifyConnectivity", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("verifyConnectivity", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -423,11 +425,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							args = new FilterArgs();
 							args.read(input);
 						} else {
@@ -444,12 +446,12 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				List<ServiceDescription> result = handler.getFilteredServices(args);
 
-				output.writeMessageBegin(new TMessage("getFilteredServices", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getFilteredServices", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(FilteredServicesFieldTypes.resultField);
 					{
-						final TList header = new TList((byte) 12, result.size());
+						final TList header = new TList(TType.STRUCT, result.size());
 						output.writeListBegin(header);
 						for (final ServiceDescription item : result) {
 							item.write(output);
@@ -467,7 +469,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					default:
@@ -480,12 +482,12 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				List<ServiceEntry> result = handler.getAllServices();
 
-				output.writeMessageBegin(new TMessage("getAllServices", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getAllServices", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(ServiceFieldTypes.servicesField);
 					{
-						final TList header = new TList((byte) 12, result.size());
+						final TList header = new TList(TType.STRUCT, result.size());
 						output.writeListBegin(header);
 						for (final ServiceEntry item : result) {
 							item.write(output);
@@ -505,11 +507,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							d = new Device();
 							d.read(input);
 						} else {
@@ -526,12 +528,12 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				List<ServiceDescription> result = handler.getServicesByDevice(d);
 
-				output.writeMessageBegin(new TMessage("getServicesByDevice", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getServicesByDevice", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(ListFieldTypes.devicesField);
 					{
-						final TList header = new TList((byte) 12, result.size());
+						final TList header = new TList(TType.STRUCT, result.size());
 						output.writeListBegin(header);
 						for (final ServiceDescription item : result) {
 							item.write(output);
@@ -552,11 +554,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 11) {
+						if (fld.type == TType.STRING) {
 							s = input.readString();
 						} else {
 							TProtocolUtil.skip(input, fld.type);
@@ -572,7 +574,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				Device result = handler.getDevice(s);
 
-				output.writeMessageBegin(new TMessage("getDevice", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getDevice", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(DeviceFieldTypes.resultField);
@@ -588,7 +590,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					default:
@@ -601,12 +603,12 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				List<ServiceEntry> result = handler.getDevicesAndAllExplorerRoutes();
 
-				output.writeMessageBegin(new TMessage("getDevicesAndAllExplorerRoutes", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getDevicesAndAllExplorerRoutes", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(DevicesRoutesFieldTypes.resultField);
 					{
-						final TList header = new TList((byte) 12, result.size());
+						final TList header = new TList(TType.STRUCT, result.size());
 						output.writeListBegin(header);
 						for (final ServiceEntry item : result) {
 							item.write(output);
@@ -625,11 +627,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 11) {
+						if (fld.type == TType.STRING) {
 							s = input.readString();
 						} else {
 							TProtocolUtil.skip(input, fld.type);
@@ -645,7 +647,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				ConnectionInfo result = handler.getConnectionInfo(s);
 
-				output.writeMessageBegin(new TMessage("getConnectionInfo", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getConnectionInfo", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(ConnectionInfoFieldTypes.resultField);
@@ -664,11 +666,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 11) {
+						if (fld.type == TType.STRING) {
 							s = input.readString();
 						} else {
 							TProtocolUtil.skip(input, fld.type);
@@ -684,7 +686,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				ConnectionInfo result = handler.getConnectionInfo2(s);
 
-				output.writeMessageBegin(new TMessage("getConnectionInfo2", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getConnectionInfo2", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(ConnectionInfo2FieldTypes.resultField);
@@ -700,7 +702,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					default:
@@ -713,7 +715,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.clearDiscoveredCache();
 
-				output.writeMessageBegin(new TMessage("clearDiscoveredCache", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("clearDiscoveredCache", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -724,7 +726,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					default:
@@ -737,13 +739,13 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				List<String> result = handler.getAvailableExplorers();
 
-				output.writeMessageBegin(new TMessage("getAvailableExplorers", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getAvailableExplorers", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(ExplorersFieldTypes.resultField);
 					{
 						// Element type 11: each item is written as a string with output.writeString.
-						final TList header = new TList((byte) 11, result.size());
+						final TList header = new TList(TType.STRING, result.size());
 						output.writeListBegin(header);
 						for (final String item : result) {
 							output.writeString(item);
@@ -764,7 +766,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.setDiscoverable(args.name, args.properties, args.discoverable);
 
-				output.writeMessageBegin(new TMessage("setDiscoverable", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("setDiscoverable", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -778,7 +780,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.registerDataExporter(args.name, args.exporter);
 
-				output.writeMessageBegin(new TMessage("registerDataExporter", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("registerDataExporter", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -790,11 +792,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							sd = new ServiceDescription();
 							sd.read(input);
 						} else {
@@ -811,7 +813,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.deregisterDataExporter(sd);
 
-				output.writeMessageBegin(new TMessage("deregisterDataExporter", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("deregisterDataExporter", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -823,11 +825,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 11) {
+						if (fld.type == TType.STRING) {
 							s = input.readString();
 						} else {
 							TProtocolUtil.skip(input, fld.type);
@@ -843,7 +845,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.whisperlinkConsumerInit(s);
 
-				output.writeMessageBegin(new TMessage("whisperlinkConsumerInit", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("whisperlinkConsumerInit", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -855,11 +857,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 11) {
+						if (fld.type == TType.STRING) {
 							s = input.readString();
 						} else {
 							TProtocolUtil.skip(input, fld.type);
@@ -875,7 +877,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				String result = handler.getAppId(s);
 
-				output.writeMessageBegin(new TMessage("getAppId", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getAppId", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				// A null id writes no field, as with the struct results.
 				if (result != null) {
@@ -893,12 +895,12 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 			{
 				// The unread arguments are passed to TProtocolUtil.skip as a type 12 struct before
 				// input.readMessageEnd(), following the same order as the known branches.
-				TProtocolUtil.skip(input, (byte) 12);
+				TProtocolUtil.skip(input, TType.STRUCT);
 				input.readMessageEnd();
 				// Code 1 carries the unknown name. This path still returns true, unlike the
 				// protocol-error path.
-				final TApplicationException ae = new TApplicationException(1, "Invalid method name: '" + methodName + "'");
-				output.writeMessageBegin(new TMessage(methodName, (byte) 3, seqid));
+				final TApplicationException ae = new TApplicationException(TApplicationException.UNKNOWN_METHOD, "Invalid method name: '" + methodName + "'");
+				output.writeMessageBegin(new TMessage(methodName, TMessageType.EXCEPTION, seqid));
 				ae.write(output);
 				output.writeMessageEnd();
 				output.getTransport().flush();
@@ -910,8 +912,8 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 			input.readMessageEnd();
 			// Code 7 carries the error text. The reply reuses the method name and seqid read
 			// before the failure, and this is the only path that returns false.
-			final TApplicationException ae = new TApplicationException(7, e.getMessage());
-			output.writeMessageBegin(new TMessage(methodName, (byte) 3, seqid));
+			final TApplicationException ae = new TApplicationException(TApplicationException.PROTOCOL_ERROR, e.getMessage());
+			output.writeMessageBegin(new TMessage(methodName, TMessageType.EXCEPTION, seqid));
 			ae.write(output);
 			output.writeMessageEnd();
 			output.getTransport().flush();
