@@ -2,9 +2,9 @@
 // runs here).
 package app.devices;
 
-import app.rpc.Channel2;
+import app.rpc.Registrar;
 
 public final class ConnectionManager2 {
-    public static void stopExplorer(Discoverable explorer, ServiceSessionBase session, Channel2 channel) {
+    public static void stopExplorer(Discoverable explorer, ServiceSessionBase session, Registrar registrar) {
     }
 }

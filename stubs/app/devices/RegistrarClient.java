@@ -4,10 +4,10 @@ package app.devices;
 
 import java.util.List;
 
-import app.rpc.Channel2;
+import app.rpc.Registrar;
 import app.rpc.Device;
 
-public abstract class RegistrarClient implements Channel2 {
+public abstract class RegistrarClient implements Registrar {
     public final State state = new State();
 
     public void refresh(boolean force) {

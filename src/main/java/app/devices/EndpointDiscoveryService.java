@@ -5,7 +5,7 @@ import app.rpc.DiscoveryCallback;
 import app.rpc.DiscoveryListenerApi;
 import app.rpc.Device;
 import app.rpc.ObservableHandle;
-import app.rpc.PinCodeDialog;
+import app.rpc.EndpointDiscovery;
 import app.rpc.ServiceDescription;
 import app.rpc.ServiceEntry;
 
@@ -24,7 +24,7 @@ import java.util.concurrent.RejectedExecutionException;
  * ids with a search in flight live in refreshingExplorerIds, and the lock on that list also guards
  * activeSearches.
  */
-public final class EndpointDiscoveryService extends AbstractService implements PinCodeDialog {
+public final class EndpointDiscoveryService extends AbstractService implements EndpointDiscovery {
     public static final ServiceDescription DESCRIPTION = new ServiceDescription("amzn.endpoint", 3, (short) 1);
     public static final int SEARCH_INTERVAL_MS;
     public static final DiscoveryListenerApi.Client.Factory listenerType;

@@ -1,6 +1,6 @@
 package app.devices;
 
-import app.rpc.Channel2;
+import app.rpc.Registrar;
 import app.rpc.StatusEvent;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 public final class TransportBinding extends EmptyDeviceListener {
     public static final HashMap transportMapping;
     public ServiceSessionBase session;
-    public Channel2 channel;
+    public Registrar registrar;
     public final String serviceName;
     public final String serviceType;
 
@@ -44,8 +44,8 @@ public final class TransportBinding extends EmptyDeviceListener {
     @Override
     public final void attach(ServiceSession serviceSession, RegistrarClient registrarClient) throws ExplorerException {
         this.session = serviceSession;
-        // RegistrarClient is stored as the Channel2 that stop passes on.
-        this.channel = registrarClient;
+        // RegistrarClient is stored as the Registrar that stop passes on.
+        this.registrar = registrarClient;
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class TransportBinding extends EmptyDeviceListener {
 
     @Override
     public final void stop() {
-        // Before attach has run, session and channel are both null.
-        ConnectionManager2.stopExplorer(this, this.session, this.channel);
+        // Before attach has run, session and registrar are both null.
+        ConnectionManager2.stopExplorer(this, this.session, this.registrar);
     }
 }

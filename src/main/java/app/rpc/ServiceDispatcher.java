@@ -21,14 +21,14 @@ import org.apache.thrift.protocol.TType;
  * 
  * @param <I> the service interface
  */
-public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
+public final class ServiceDispatcher<I extends Registrar> implements TProcessor {
 
 	/**
 	 * Receives every decoded call. An argument missing from the request reaches it as null.
 	 */
-	public final Channel2 handler;
+	public final Registrar handler;
 
-	public ServiceDispatcher(final Channel2 handler) {
+	public ServiceDispatcher(final Registrar handler) {
 		this.handler = handler;
 	}
 
@@ -53,8 +53,6 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 		final int seqid = msg.seqid;
 
 		try {
-			final Channel2 handler = this.handler;
-
 			// Message type 2 is a reply, 3 an exception.
 			if (methodName.equals("registerService")) {
 				final RegisterServiceArgs args = new RegisterServiceArgs();
@@ -72,8 +70,8 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				output.writeStructBegin(new TStruct());
 				// A null result writes no field, leaving the reply struct empty.
 				if (result != null) {
-					// deviceField is a struct field with id 0.
-					output.writeFieldBegin(ServiceFieldTypes.deviceField);
+					// descriptionField is a struct field with id 0.
+					output.writeFieldBegin(ServiceFieldTypes.descriptionField);
 					result.write(output);
 					output.writeFieldEnd();
 				}
@@ -388,7 +386,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				output.writeMessageBegin(new TMessage("getKnownDevices", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
-					output.writeFieldBegin(MuteStatusCallback.resultField);
+					output.writeFieldBegin(KnownDevicesFieldTypes.resultField);
 					{
 						// Same list layout as the other list replies: element type 12, then one
 						// write per item.

@@ -4,7 +4,7 @@ package app.rpc;
 
 import java.util.HashMap;
 
-public interface PinCodeDialog {
+public interface EndpointDiscovery {
     void subscribe(HashMap filter, DiscoveryCallback callback);
 
     boolean refreshSearch(HashMap filter, DiscoveryCallback callback);

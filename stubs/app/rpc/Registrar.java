@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.apache.thrift.TException;
 
-public interface Channel2 {
+public interface Registrar {
     ServiceDescription registerService(String name, List<String> properties) throws TException;
 
     void unregisterService(ServiceDescription description) throws TException;

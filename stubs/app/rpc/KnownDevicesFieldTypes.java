@@ -5,6 +5,6 @@ package app.rpc;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TType;
 
-public final class MuteStatusCallback {
+public final class KnownDevicesFieldTypes {
     public static final TField resultField = new TField("success", TType.LIST, (short) 0);
 }
