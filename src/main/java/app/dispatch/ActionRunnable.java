@@ -37,10 +37,10 @@ public final class ActionRunnable implements Runnable {
                 // b is cleared on every run, before either branch below is taken.
                 settler.b = false;
                 SideSheetBehavior behavior = settler.this$0;
-                ViewDragHelper i2 = behavior.i;
+                ViewDragHelper dragHelper = behavior.i;
                 // While the drag helper is still settling, settler.a is called again with the same
                 // value. Once it stops, or there is no helper, s is called only when h_3 is 2.
-                if (i2 == null || !i2.continueSettling(true)) {
+                if (dragHelper == null || !dragHelper.continueSettling(true)) {
                     if (behavior.h_3 == 2) {
                         behavior.s(settler.a);
                         return;
@@ -51,7 +51,6 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 3:
                 Dialog dialog = (RatingDialog) this.target;
-                int i3 = RatingDialog.DEFAULT_THEME;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;

@@ -44,12 +44,12 @@ public final class ArgsTaskRunnable implements Runnable {
         Object obj3 = this.first;
         switch (i) {
             case 0:
-                QueryInterceptorDatabase registrarClient = (QueryInterceptorDatabase) obj3;
-                String str = (String) obj2;
-                List list = (List) obj;
-                Intrinsics.checkNotNullParameter(registrarClient, "this$0");
-                Intrinsics.checkNotNullParameter(str, "$sql");
-                Intrinsics.checkNotNullParameter(list, "$inputArguments");
+                QueryInterceptorDatabase database = (QueryInterceptorDatabase) obj3;
+                String sql = (String) obj2;
+                List inputArguments = (List) obj;
+                Intrinsics.checkNotNullParameter(database, "this$0");
+                Intrinsics.checkNotNullParameter(sql, "$sql");
+                Intrinsics.checkNotNullParameter(inputArguments, "$inputArguments");
                 throw null;
             case 1:
                 p1_2.a_2.h((p1_2.a_2) obj3, (d9_2) obj2, (o5_2) obj);

@@ -22,8 +22,7 @@ public final class CallbackRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Object obj = this.target;
-                Intrinsics.checkNotNullParameter((QueryInterceptorStatement) obj, "this$0");
+                Intrinsics.checkNotNullParameter((QueryInterceptorStatement) this.target, "this$0");
                 throw null;
             case 1:
                 com.applovin.impl.sdk.k_2.s((com.applovin.impl.sdk.k_2) this.target);

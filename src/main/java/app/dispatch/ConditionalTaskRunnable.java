@@ -3,7 +3,6 @@ package app.dispatch;
 import android.view.MotionEvent;
 
 import com.google.common.util.concurrent.ListenableFuture;
-import kotlin.Unit;
 import diagnostics.WorkerTags;
 import androidx.work.impl.utils.futures.SettableFuture;
 import indexing.ViewTreeIndexer;
@@ -48,9 +47,9 @@ public final class ConditionalTaskRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 QueryInterceptorDatabase owner = (QueryInterceptorDatabase) this.first;
-                String str = (String) this.second;
+                String sql = (String) this.second;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                Intrinsics.checkNotNullParameter(str, "$sql");
+                Intrinsics.checkNotNullParameter(sql, "$sql");
                 throw null;
             }
             case 1: {
@@ -71,7 +70,6 @@ public final class ConditionalTaskRunnable implements Runnable {
                     } else {
                         owner.f.setFuture(innerFuture);
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
                 return;
             }
@@ -81,7 +79,6 @@ public final class ConditionalTaskRunnable implements Runnable {
             case 3: {
                 String tree = (String) this.second;
                 ViewTreeIndexer owner = (ViewTreeIndexer) this.first;
-                String tag = ViewTreeIndexer.TAG;
                 // Nothing runs while CrashGuard blocks ViewTreeIndexer. Any Throwable from the
                 // work below goes to CrashGuard and does not escape run().
                 if (!CrashGuard.isBlocked(ViewTreeIndexer.class)) {

@@ -39,18 +39,18 @@ public final class MultiTaskRunnable implements Runnable {
         Object obj2 = this.first;
         switch (i) {
             case 0:
-                QueryInterceptorDatabase registrarClient = (QueryInterceptorDatabase) obj2;
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(registrarClient, "this$0");
-                Intrinsics.checkNotNullParameter(str, "$query");
+                QueryInterceptorDatabase database = (QueryInterceptorDatabase) obj2;
+                String query = (String) obj;
+                Intrinsics.checkNotNullParameter(database, "this$0");
+                Intrinsics.checkNotNullParameter(query, "$query");
                 throw null;
             case 1:
-                String str2 = (String) obj;
-                String str3 = (String) obj2;
-                Intrinsics.checkNotNullParameter(str2, "$queriedEvent");
-                Intrinsics.checkNotNullParameter(str3, "$buttonText");
+                String queriedEvent = (String) obj;
+                String buttonText = (String) obj2;
+                Intrinsics.checkNotNullParameter(queriedEvent, "$queriedEvent");
+                Intrinsics.checkNotNullParameter(buttonText, "$buttonText");
                 HashSet attached = PredictedEventHandler.attached;
-                PredictedEventHandler.Companion.processPrediction(str2, str3, new float[0]);
+                PredictedEventHandler.Companion.processPrediction(queriedEvent, buttonText, new float[0]);
                 return;
             case 2:
                 com.vungle.ads.internal.load.c_2.a((com.vungle.ads.internal.load.c_2) obj2,

@@ -81,7 +81,6 @@ public final class SwitchRunnableD implements Runnable {
             case 6:
                 Context context = (Context) this.first;
                 String applicationId = (String) this.second;
-                Sdk sdk = Sdk.INSTANCE;
                 Intrinsics.checkNotNullParameter(context, "$applicationContext");
                 Intrinsics.checkNotNullParameter(applicationId, "$applicationId");
                 Sdk sdkInstance = Sdk.INSTANCE;

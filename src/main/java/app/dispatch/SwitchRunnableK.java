@@ -11,7 +11,6 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.connectsdk.service.webos.lgcast.common.connection.ConnectionManager;
 import com.vungle.ads.e0;
 
-import kotlin.Unit;
 
 import java.util.Arrays;
 
@@ -73,7 +72,6 @@ public final class SwitchRunnableK implements Runnable {
                                 changed = true;
                             }
                         }
-                        Unit unit = Unit.INSTANCE;
                     }
                     if (changed) {
                         RoomDatabase database = registrarCache.database;

@@ -13,7 +13,6 @@ import intents.IntentHandler;
 import providers.DeferredProvider;
 import safemap.internal.EntryIterator;
 import shield.CrashShield;
-import kotlin.Unit;
 import viewtracking.ViewTracker;
 
 import java.util.Arrays;
@@ -65,7 +64,6 @@ public final class SwitchRunnableM implements Runnable {
                             wrapper.notifyTables(tables);
                         }
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
                 return;
             case 1:

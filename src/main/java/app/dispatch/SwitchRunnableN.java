@@ -45,17 +45,17 @@ public final class SwitchRunnableN implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                QueryInterceptorDatabase registrarClient = (QueryInterceptorDatabase) this.first;
+                QueryInterceptorDatabase database = (QueryInterceptorDatabase) this.first;
                 SupportSQLiteQuery query = (SupportSQLiteQuery) this.second;
                 QueryInterceptorProgram program = (QueryInterceptorProgram) this.third;
-                Intrinsics.checkNotNullParameter(registrarClient, "this$0");
+                Intrinsics.checkNotNullParameter(database, "this$0");
                 Intrinsics.checkNotNullParameter(query, "$query");
                 Intrinsics.checkNotNullParameter(program, "$queryInterceptorProgram");
                 try {
                     // Room keeps the database's query callback in a private field.
                     Field callbackField = QueryInterceptorDatabase.class.getDeclaredField("queryCallback");
                     callbackField.setAccessible(true);
-                    ((RoomDatabase.QueryCallback) callbackField.get(registrarClient))
+                    ((RoomDatabase.QueryCallback) callbackField.get(database))
                             .onQuery(query.getSql(), program.getBindArgsCache$room_runtime_release());
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);

@@ -24,8 +24,8 @@ public final class SwitchRunnableO implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                QueryInterceptorDatabase registrarClient = (QueryInterceptorDatabase) this.target;
-                Intrinsics.checkNotNullParameter(registrarClient, "this$0");
+                QueryInterceptorDatabase database = (QueryInterceptorDatabase) this.target;
+                Intrinsics.checkNotNullParameter(database, "this$0");
                 throw null;
             case 1:
                 com.applovin.impl.adview.a_2.d((WebView) this.target);
