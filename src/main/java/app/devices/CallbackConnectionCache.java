@@ -87,10 +87,7 @@ public final class CallbackConnectionCache {
               "Redundant call for addCallbackConnection for callback: " + DeviceUtil.describe(cb),
               null);
         } else {
-          HashMap hashmap = connections;
-          String s = getCallbackKey(cb);
-          ConnectionEntry connectionentry = new ConnectionEntry(cb, fh);
-          hashmap.put(s, connectionentry);
+          connections.put(getCallbackKey(cb), new ConnectionEntry(cb, fh));
           proxyFactory.register(callbackApi, cb);
         }
       } finally {
@@ -212,7 +209,7 @@ public final class CallbackConnectionCache {
   public final class DiscoveryCallbackInvoker implements Runnable {
     public final DiscoveryCallback callback;
     public final ConnectionEntry<DiscoveryListenerApi.Client, DiscoveryListenerApi.Protocol> entry;
-    public final CallbackDispatcher.Handler<DiscoveryListenerApi.Client> listener;
+    public final ServiceUpdateCallback listener;
 
     public DiscoveryCallbackInvoker(
         DiscoveryCallback cb,
@@ -241,14 +238,14 @@ public final class CallbackConnectionCache {
       if (client != null) {
         int i = 0;
         Exception exception = null;
-        boolean flag = false;
+        boolean delivered = false;
         // Up to three attempts, reconnecting the dispatcher after each failure
-        while (i < 3 && client != null && !flag) {
+        while (i < 3 && client != null && !delivered) {
           try {
             synchronized (client) {
-              flag = ((ServiceUpdateCallback) listener).invoke(client);
+              delivered = listener.invoke(client);
               // A false return without an exception is an attempt too.
-              if (!flag) i++;
+              if (!delivered) i++;
               Log2.info(
                   "CallbackConnectionCache",
                   "Service discovery callback invokes successfully",
@@ -277,7 +274,7 @@ public final class CallbackConnectionCache {
         }
         // A null or non-transport exception matches neither branch in handleConnectFailure, so no
         // onFailure is sent.
-        if (!flag) handleConnectFailure(exception);
+        if (!delivered) handleConnectFailure(exception);
       }
     }
 
@@ -324,7 +321,7 @@ public final class CallbackConnectionCache {
         TransportException wptexception = (WptException) e1;
         if (wptexception.code == 1006) removeLocalCallback(callback);
         try {
-          ((ServiceUpdateCallback) listener).onFailure(wptexception.code);
+          listener.onFailure(wptexception.code);
         } catch (DispatchException dispatchexception) {
           Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", dispatchexception);
         }
@@ -332,7 +329,7 @@ public final class CallbackConnectionCache {
         TransportException transportexception = (TransportException) e1;
         if (transportexception.code == 1) removeLocalCallback(callback);
         try {
-          ((ServiceUpdateCallback) listener).onFailure(transportexception.code);
+          listener.onFailure(transportexception.code);
         } catch (DispatchException dispatchexception1) {
           Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", dispatchexception1);
         }
@@ -460,7 +457,7 @@ public final class CallbackConnectionCache {
         TransportException transportexception = (TransportException) e1;
         if (transportexception.code == 1) removeLocalCallback(callback);
         try {
-          listener.onFailure(((TransportException) (transportexception)).code);
+          listener.onFailure(transportexception.code);
         } catch (DispatchException dispatchexception1) {
           Log2.error("CallbackConnectionCache", "handler.connectFail() throw exception", dispatchexception1);
         }

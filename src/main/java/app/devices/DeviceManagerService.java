@@ -45,7 +45,6 @@ public final class DeviceManagerService extends AbstractService implements Devic
           null);
     }
 
-    final ServiceSession session = this.session;
     Discoverable explorer = ServiceSession.find(explorerId);
 
     if (explorer == null) {
@@ -108,8 +107,6 @@ public final class DeviceManagerService extends AbstractService implements Devic
           null);
     }
 
-    final ServiceSession session = this.session;
-
     Discoverable explorer = ServiceSession.find(explorerId);
 
     if (explorer == null) {
@@ -153,7 +150,7 @@ public final class DeviceManagerService extends AbstractService implements Devic
     
     for (Iterator i = services.iterator(); i.hasNext();) {
       svc = (ServiceDescription) i.next();
-      if (uuid != null && uuid.equals(svc.id)) {
+      if (uuid.equals(svc.id)) {
         return svc;
       }
     }

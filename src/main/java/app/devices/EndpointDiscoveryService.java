@@ -86,9 +86,8 @@ public final class EndpointDiscoveryService extends AbstractService implements E
                             null);
                     complete = EndpointDiscoveryService.this.refreshingExplorerIds.isEmpty();
                     if (!complete) {
-                        RegistrarClient registrarClient = EndpointDiscoveryService.this.registrar;
                         // A copy is passed, so the registrar never holds the guarded list itself.
-                        registrarClient.searchActive(new ArrayList(EndpointDiscoveryService.this.refreshingExplorerIds));
+                        EndpointDiscoveryService.this.registrar.searchActive(new ArrayList(EndpointDiscoveryService.this.refreshingExplorerIds));
                     }
                 } catch (ServiceException e) {
                     Log2.error("EndpointDiscoveryService", "Exception in canceling searches", e);
@@ -123,7 +122,7 @@ public final class EndpointDiscoveryService extends AbstractService implements E
             endpointDiscoveryService.searchTimer.cancel();
         }
         endpointDiscoveryService.searchTimer = new Timer("ServiceDiscoveryTimer");
-        endpointDiscoveryService.searchTimer.schedule(endpointDiscoveryService.new SearchTask(), (long) SEARCH_INTERVAL_MS);
+        endpointDiscoveryService.searchTimer.schedule(endpointDiscoveryService.new SearchTask(), SEARCH_INTERVAL_MS);
         Log2.debug("EndpointDiscoveryService", String.format("scheduled search complete, %d", new Object[]{Integer.valueOf(SEARCH_INTERVAL_MS)}), null);
     }
 
@@ -250,7 +249,7 @@ public final class EndpointDiscoveryService extends AbstractService implements E
             Device device = serviceEntry.device;
             ServiceDescription serviceDescription = (ServiceDescription) serviceEntry.descriptions.get(0);
             EvaluationResult evaluationResult = evaluateDevice(discoveryFilter, device, Collections.emptyList(), false);
-            if (!evaluationResult.accepted || (evaluationResult.supportedChannels.isEmpty() ? 1 : 0) != 0) {
+            if (!evaluationResult.accepted || evaluationResult.supportedChannels.isEmpty()) {
                 Log2.debug("EndpointDiscoveryService", "getServicesForFilter: did not pass filter, uuid=" + device.uuid, null);
             } else {
                 Log2.debug("EndpointDiscoveryService", String.format("getServicesForFilter: adding: Device: %s, Description: %s, channel: %s",
@@ -285,12 +284,11 @@ public final class EndpointDiscoveryService extends AbstractService implements E
             callbackCopy.device = deviceFromRegistrarCache;
         }
         ServiceUpdateCallback serviceUpdateCallback = new ServiceUpdateCallback(this, type, callbackCopy, filter, services, callback);
-        CallbackConnectionCache callbackConnectionCache = this.callbackCache;
-        CallbackConnectionCache.ConnectionEntry findConnection = callbackConnectionCache.findConnection(callbackCopy);
+        CallbackConnectionCache.ConnectionEntry findConnection = this.callbackCache.findConnection(callbackCopy);
         // 1 = dispatched, 2 = executor rejected the task, 3 = no connection known for the callback
         if (findConnection != null) {
             try {
-                findConnection.executor.execute(callbackConnectionCache.new DiscoveryCallbackInvoker(callbackCopy, serviceUpdateCallback, findConnection));
+                findConnection.executor.execute(this.callbackCache.new DiscoveryCallbackInvoker(callbackCopy, serviceUpdateCallback, findConnection));
                 invokeForDevice = 1;
             } catch (RejectedExecutionException e) {
                 Log2.info("CallbackConnectionCache", "couldn't invoke callback on executor. reason: " + e.getMessage(), null);
@@ -316,11 +314,9 @@ public final class EndpointDiscoveryService extends AbstractService implements E
         // Devices failing the cloud-only or same-account requirement yield an unaccepted result.
         boolean passes;
         if (filter.cloudOnly.booleanValue()) {
-            Device device2 = this.localDevice;
-            passes = !(filter.cloudOnly.booleanValue() && !device.channels.containsKey("cloud") && 1337 != DeviceUtil.compareAccounts(device, device2));
+            passes = !(filter.cloudOnly.booleanValue() && !device.channels.containsKey("cloud") && 1337 != DeviceUtil.compareAccounts(device, this.localDevice));
         } else {
-            Device device2 = this.localDevice;
-            passes = !(filter.sameAccount.booleanValue() && 1337 != DeviceUtil.compareAccounts(device, device2));
+            passes = !(filter.sameAccount.booleanValue() && 1337 != DeviceUtil.compareAccounts(device, this.localDevice));
         }
         if (!passes) {
             return new EvaluationResult();
@@ -376,7 +372,7 @@ public final class EndpointDiscoveryService extends AbstractService implements E
                 ArrayList services = new ArrayList();
                 services.addAll((List) this.filterCallbacks.services.get(discoveryFilter));
                 ArrayList deferredServices = new ArrayList();
-                int i = 0;
+                int changed = 0;
                 for (RegistrarEntry registrarEntry : (ArrayList<RegistrarEntry>) registrarEntries) {
                     Map<String, ServiceDescription> acceptedNames = registrarEntry.acceptedNames;
                     if (acceptedNames == null) {
@@ -386,7 +382,7 @@ public final class EndpointDiscoveryService extends AbstractService implements E
                     // The filter counts as changed only if a service was actually there.
                     if (acceptedNames.containsKey(discoveryFilter.getServiceName())) {
                         DiscoveredService removedService = removeServiceById(registrarEntry.entry.device.uuid, services);
-                        i |= removedService == null ? 0 : 1;
+                        changed |= removedService == null ? 0 : 1;
                         continue;
                     }
                     Map<String, ServiceDescription> descriptionsByName = registrarEntry.descriptionsByName;
@@ -422,7 +418,7 @@ public final class EndpointDiscoveryService extends AbstractService implements E
                             continue;
                         }
                         DiscoveredService removedService = removeServiceById(registrarEntry.entry.device.uuid, services);
-                        i |= removedService != null ? 1 : 0;
+                        changed |= removedService != null ? 1 : 0;
                         Device device = registrarEntry.entry.device;
                         List excludedChannels = registrarEntry.excludedChannels;
                         if (excludedChannels == null) {
@@ -469,9 +465,9 @@ public final class EndpointDiscoveryService extends AbstractService implements E
                     }
                     // Reaching here marks the filter changed, even when the list content ends up
                     // the same.
-                    i = 1;
+                    changed = 1;
                 }
-                if (i != 0) {
+                if (changed != 0) {
                     // Deferred services are reported in a second update after the rest.
                     if (!deferredServices.isEmpty()) {
                         // The copy is needed because notifyListeners stores the list it is given.
@@ -548,14 +544,14 @@ public final class EndpointDiscoveryService extends AbstractService implements E
         }
         synchronized (this.filterCallbacks) {
             this.filterCallbacks.remove(discoveryFilter, discoveryCallback);
-            boolean z = false;
+            boolean stillUsed = false;
             for (List callbacks : this.filterCallbacks.callbacks.values()) {
                 if (callbacks.contains(discoveryCallback)) {
-                    z = true;
+                    stillUsed = true;
                     break;
                 }
             }
-            if (!z) {
+            if (!stillUsed) {
                 try {
                     this.callbackCache.removeLocalCallback(discoveryCallback);
                 } catch (IllegalArgumentException e) {
@@ -585,11 +581,10 @@ public final class EndpointDiscoveryService extends AbstractService implements E
             return;
         }
         boolean anyAccount = false;
-        FilterCallbackCache filterCallbackCache = this.filterCallbacks;
-        synchronized (filterCallbackCache) {
+        synchronized (this.filterCallbacks) {
             // The search runs when any registered filter, not only this one, allows other
             // accounts.
-            for (DiscoveryFilter registeredFilter : filterCallbackCache.callbacks.keySet()) {
+            for (DiscoveryFilter registeredFilter : this.filterCallbacks.callbacks.keySet()) {
                 if (!registeredFilter.sameAccount.booleanValue()) {
                     anyAccount = true;
                     break;
@@ -651,11 +646,10 @@ public final class EndpointDiscoveryService extends AbstractService implements E
                                     new Object[]{Boolean.valueOf(discoveryFilter.sameAccount.booleanValue()), explorerIds}), null);
                             EndpointDiscoveryService.this.registrar.search(null, explorerIds, discoveryFilter.sameAccount);
                         }
-                        EndpointDiscoveryService endpointDiscoveryService = EndpointDiscoveryService.this;
-                        synchronized (endpointDiscoveryService.refreshingExplorerIds) {
+                        synchronized (EndpointDiscoveryService.this.refreshingExplorerIds) {
                             // The ActiveSearch is registered only after the search call returns
                             // without an exception.
-                            endpointDiscoveryService.activeSearches.add(new ActiveSearch(discoveryFilter, discoveryCallback, explorerIds));
+                            EndpointDiscoveryService.this.activeSearches.add(new ActiveSearch(discoveryFilter, discoveryCallback, explorerIds));
                         }
                         EndpointDiscoveryService.scheduleSearchTimer(EndpointDiscoveryService.this);
                     } catch (ServiceException e) {

@@ -4,16 +4,15 @@ import app.rpc.ServiceDescription;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Set;
 
 public final class ServiceDiffState {
-  public LazyMap sets = null;
+  public ServiceDiffSets sets = null;
 
   public boolean dirty = false;
 
   public ServiceDiffState() {
     synchronized(this) {
-      this.sets = new LazyMap(0);
+      this.sets = new ServiceDiffSets(0);
       this.dirty = false;
     }
   }
@@ -28,10 +27,10 @@ public final class ServiceDiffState {
       ServiceDescription svc = (ServiceDescription)it.next();
       // removed holds ids while added holds ServiceDescription objects, so the lookup uses svc.id
       // and the insert uses svc.
-      if(((Set) sets.removed).contains(svc.id)) {
-        ((Set) sets.removed).remove(svc.id);
+      if(sets.removed.contains(svc.id)) {
+        sets.removed.remove(svc.id);
       } else {
-        ((Set) sets.added).add(svc);
+        sets.added.add(svc);
       }
     }
     boolean flag = dirty;

@@ -6,21 +6,21 @@ import app.rpc.DiscoveryListenerApi;
 import java.util.List;
 
 /**
- * callback is the original subscriber and device is its refreshed copy. unsubscribe uses the
+ * callback is the original subscriber and refreshedCallback is its refreshed copy. unsubscribe uses the
  * original.
  */
 public final class ServiceUpdateCallback implements Callback<DiscoveryListenerApi.Listener> {
     public final DiscoveryCallback callback;
-    public final DiscoveryCallback device;
+    public final DiscoveryCallback refreshedCallback;
     public final DiscoveryFilter filter;
     public final int method;
     public final EndpointDiscoveryService owner;
     public final List services;
 
-    public ServiceUpdateCallback(EndpointDiscoveryService owner, int method, DiscoveryCallback device, DiscoveryFilter filter, List services, DiscoveryCallback callback) {
+    public ServiceUpdateCallback(EndpointDiscoveryService owner, int method, DiscoveryCallback refreshedCallback, DiscoveryFilter filter, List services, DiscoveryCallback callback) {
         this.owner = owner;
         this.method = method;
-        this.device = device;
+        this.refreshedCallback = refreshedCallback;
         this.filter = filter;
         this.services = services;
         this.callback = callback;
@@ -40,12 +40,12 @@ public final class ServiceUpdateCallback implements Callback<DiscoveryListenerAp
         // The method kind is an int-encoded enum; its ordinal selects the listener call.
         switch (util.EnumUtil.ordinal(i)) {
             case 0:
-                Object[] objArr = new Object[]{DeviceUtil.describeCallback(this.device), this.filter, Integer.valueOf(this.services.size())};
+                Object[] objArr = new Object[]{DeviceUtil.describeCallback(this.refreshedCallback), this.filter, Integer.valueOf(this.services.size())};
                 Log2.info("EndpointDiscoveryService", String.format("servicesUpdate: cb=%s filter=%s count=%d", objArr), null);
                 result = listener.servicesUpdate(this.services, this.filter.token);
                 break;
             case 1:
-                Log2.info("EndpointDiscoveryService", String.format("refreshComplete cb:%s, filter:%s", new Object[]{DeviceUtil.describeCallback(this.device), this.filter}), null);
+                Log2.info("EndpointDiscoveryService", String.format("refreshComplete cb:%s, filter:%s", new Object[]{DeviceUtil.describeCallback(this.refreshedCallback), this.filter}), null);
                 result = listener.refreshComplete(this.filter.token);
                 break;
             default:

@@ -5,11 +5,11 @@ package app.devices;
 import java.util.HashSet;
 import java.util.Set;
 
-public class LazyMap {
+public class ServiceDiffSets {
     public final Set added;
     public final Set removed;
 
-    public LazyMap(int capacity) {
+    public ServiceDiffSets(int capacity) {
         added = new HashSet(capacity);
         removed = new HashSet(capacity);
     }
