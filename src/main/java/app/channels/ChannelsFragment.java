@@ -31,7 +31,7 @@ import app.base.BaseFragment;
 import app.input.ControllerRegistry;
 import app.input.InputController;
 import app.network.ApiClient;
-import app.network.AppInfo2;
+import app.network.SonyAppInfo;
 import app.network.AppsListener;
 import app.remote.RemoteFragment;
 import app.session.SessionStore;
@@ -80,7 +80,7 @@ public class ChannelsFragment extends BaseFragment {
         } else if (j1_2.g(device)) {
             ApiClient.fetchApps(new AppsListener() {
                 @Override
-                public void onAppsFetched(ArrayList<AppInfo2> appInfos) {
+                public void onAppsFetched(ArrayList<SonyAppInfo> appInfos) {
                     if (isAdded()) {
                         progressView.setVisibility(View.GONE);
                         recyclerView.setAdapter(new RemoteDeviceAdapter(context, appInfos, new RemoteCallback(ChannelsFragment.this)));

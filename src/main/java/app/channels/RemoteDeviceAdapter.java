@@ -14,7 +14,7 @@ import com.belvarex.smartcast.casttv.screenmirroring.R;
 import java.util.ArrayList;
 
 import app.network.ApiClient;
-import app.network.AppInfo2;
+import app.network.SonyAppInfo;
 
 /** The app list of a Sony TV; a tap starts the app on the TV. */
 public class RemoteDeviceAdapter extends RecyclerView.Adapter<RemoteDeviceAdapter.AppViewHolder> {
@@ -23,10 +23,10 @@ public class RemoteDeviceAdapter extends RecyclerView.Adapter<RemoteDeviceAdapte
     }
 
     public final Context context;
-    public final ArrayList<AppInfo2> apps;
+    public final ArrayList<SonyAppInfo> apps;
     public final RemoteDeviceListener listener;
 
-    public RemoteDeviceAdapter(Context context, ArrayList<AppInfo2> apps, RemoteDeviceListener listener) {
+    public RemoteDeviceAdapter(Context context, ArrayList<SonyAppInfo> apps, RemoteDeviceListener listener) {
         this.context = context;
         this.apps = apps;
         this.listener = listener;
@@ -44,13 +44,13 @@ public class RemoteDeviceAdapter extends RecyclerView.Adapter<RemoteDeviceAdapte
 
     @Override
     public void onBindViewHolder(AppViewHolder holder, int position) {
-        final AppInfo2 app = apps.get(position);
+        final SonyAppInfo app = apps.get(position);
         holder.name.setText(app.label);
         holder.icon.setImageResource(android.R.drawable.sym_def_app_icon);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ApiClient.openApp(app.packageName);
+                ApiClient.openApp(app.uri);
             }
         });
     }

@@ -182,7 +182,7 @@ public class ApiClient {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
-                ArrayList<AppInfo2> apps = null;
+                ArrayList<SonyAppInfo> apps = null;
                 try {
                     ResponseBody responseBody = response.body();
                     JSONObject json = new JSONObject(responseBody == null ? "" : responseBody.string());
@@ -190,14 +190,14 @@ public class ApiClient {
                     apps = new ArrayList<>();
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject app = list.getJSONObject(i);
-                        apps.add(new AppInfo2(app.optString("title"), app.optString("uri"), ""));
+                        apps.add(new SonyAppInfo(app.optString("title"), app.optString("uri"), ""));
                     }
                 } catch (Exception e) {
                     Log.w(TAG, "getApplicationList: " + e);
                 } finally {
                     response.close();
                 }
-                final ArrayList<AppInfo2> result = apps;
+                final ArrayList<SonyAppInfo> result = apps;
                 main.post(new Runnable() {
                     @Override
                     public void run() {

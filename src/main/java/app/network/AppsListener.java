@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Receives the outcome of an app-list fetch: the apps, or a failure.
  */
 public interface AppsListener {
-    void onAppsFetched(ArrayList<AppInfo2> appInfos);
+    void onAppsFetched(ArrayList<SonyAppInfo> appInfos);
 
     void onFailure();
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class AppsLogListener implements AppsListener {
     @Override
-    public final void onAppsFetched(ArrayList<AppInfo2> appInfos) {
+    public final void onAppsFetched(ArrayList<SonyAppInfo> appInfos) {
         Log.e("RemoteSonyManager", "onAppsFetched: " + appInfos.size());
     }
 

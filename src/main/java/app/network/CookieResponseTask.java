@@ -19,8 +19,6 @@ public final class CookieResponseTask implements Runnable {
 
     @Override
     public final void run() {
-        ApiClient.ConnectionCallback connectionCallback = this.callback;
-        Response response = this.response;
         response.getClass();
         String cookie = response.header("Set-Cookie");
         // A new session cookie triggers a fresh fetch of the app list.
@@ -37,12 +35,12 @@ public final class CookieResponseTask implements Runnable {
             // only prints the trace and still reports success.
             if (new JSONObject(response.body().string()).has("error")) {
                 Log.e("NetworkManager", "JSON Has error key ");
-                connectionCallback.onFailure();
+                this.callback.onFailure();
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        connectionCallback.onSuccess();
+        this.callback.onSuccess();
     }
 }

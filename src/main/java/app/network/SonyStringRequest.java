@@ -15,8 +15,7 @@ public class SonyStringRequest extends StringRequest {
     }
 
     @Override
-    public final void deliverResponse(String obj) {
-        String str = (String) obj;
+    public final void deliverResponse(String response) {
         Response.Listener<String> currentListener;
         // The listener is read under the lock and called outside it, so listener code never runs
         // while holding the lock.
@@ -25,7 +24,7 @@ public class SonyStringRequest extends StringRequest {
         }
         // With no listener, the response is dropped.
         if (currentListener != null) {
-            currentListener.onResponse(str);
+            currentListener.onResponse(response);
         }
     }
 }
