@@ -38,31 +38,27 @@ public final class ArgsTaskRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        Object obj = this.third;
-        Object obj2 = this.second;
-        Object obj3 = this.first;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                QueryInterceptorDatabase database = (QueryInterceptorDatabase) obj3;
-                String sql = (String) obj2;
-                List inputArguments = (List) obj;
+                QueryInterceptorDatabase database = (QueryInterceptorDatabase) this.first;
+                String sql = (String) this.second;
+                List inputArguments = (List) this.third;
                 Intrinsics.checkNotNullParameter(database, "this$0");
                 Intrinsics.checkNotNullParameter(sql, "$sql");
                 Intrinsics.checkNotNullParameter(inputArguments, "$inputArguments");
                 throw null;
             case 1:
-                p1_2.a_2.h((p1_2.a_2) obj3, (d9_2) obj2, (o5_2) obj);
+                p1_2.a_2.h((p1_2.a_2) this.first, (d9_2) this.second, (o5_2) this.third);
                 return;
             case 2:
-                MirroringService.d((MirroringService) obj3, (String) obj2, (Intent) obj);
+                MirroringService.d((MirroringService) this.first, (String) this.second, (Intent) this.third);
                 return;
             // Every kind above 2 lands here: first must be a BiConsumer, second a String and third
             // a MatchEntry.
             default:
                 // Reading PATTERN makes sure PatternRules is initialized before the consumer runs.
                 Pattern pattern = PatternRules.PATTERN;
-                ((BiConsumer) obj3).accept((String) obj2, (MatchEntry) obj);
+                ((BiConsumer) this.first).accept((String) this.second, (MatchEntry) this.third);
                 return;
         }
     }

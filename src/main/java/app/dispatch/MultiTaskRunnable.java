@@ -34,32 +34,29 @@ public final class MultiTaskRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        Object obj = this.second;
-        Object obj2 = this.first;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                QueryInterceptorDatabase database = (QueryInterceptorDatabase) obj2;
-                String query = (String) obj;
+                QueryInterceptorDatabase database = (QueryInterceptorDatabase) this.first;
+                String query = (String) this.second;
                 Intrinsics.checkNotNullParameter(database, "this$0");
                 Intrinsics.checkNotNullParameter(query, "$query");
                 throw null;
             case 1:
-                String queriedEvent = (String) obj;
-                String buttonText = (String) obj2;
+                String queriedEvent = (String) this.second;
+                String buttonText = (String) this.first;
                 Intrinsics.checkNotNullParameter(queriedEvent, "$queriedEvent");
                 Intrinsics.checkNotNullParameter(buttonText, "$buttonText");
                 HashSet attached = PredictedEventHandler.attached;
                 PredictedEventHandler.Companion.processPrediction(queriedEvent, buttonText, new float[0]);
                 return;
             case 2:
-                com.vungle.ads.internal.load.c_2.a((com.vungle.ads.internal.load.c_2) obj2,
-                        (com.vungle.ads.internal.load.a_2) obj);
+                com.vungle.ads.internal.load.c_2.a((com.vungle.ads.internal.load.c_2) this.first,
+                        (com.vungle.ads.internal.load.a_2) this.second);
                 return;
             // Every kind other than 0 to 2 ends here, so first must be a MessageNotifier and
             // second a String.
             default:
-                MessageNotifier.deliver((MessageNotifier) obj2, (String) obj);
+                MessageNotifier.deliver((MessageNotifier) this.first, (String) this.second);
                 return;
         }
     }
