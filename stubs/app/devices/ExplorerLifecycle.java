@@ -4,7 +4,7 @@ package app.devices;
 
 import app.rpc.Registrar;
 
-public final class ConnectionManager2 {
+public final class ExplorerLifecycle {
     public static void stopExplorer(Discoverable explorer, ServiceSessionBase session, Registrar registrar) {
     }
 }

@@ -56,6 +56,6 @@ public final class TransportBinding extends EmptyDeviceListener {
     @Override
     public final void stop() {
         // Before attach has run, session and registrar are both null.
-        ConnectionManager2.stopExplorer(this, this.session, this.registrar);
+        ExplorerLifecycle.stopExplorer(this, this.session, this.registrar);
     }
 }
