@@ -34,25 +34,25 @@ public final class SwitchRunnableK implements Runnable {
             case 0:
                 // This branch unregisters the client's observer. If that leaves a table with no
                 // observers, the tracked tables are refreshed.
-                CacheObserverClient client = (CacheObserverClient) this.target;
+                MultiInstanceInvalidationClient client = (MultiInstanceInvalidationClient) this.target;
                 Intrinsics.checkNotNullParameter(client, "this$0");
-                RegistrarCache registrarCache = client.cache;
-                RegistrarCache.Observer observer = client.observer;
+                InvalidationTracker invalidationTracker = client.invalidationTracker;
+                InvalidationTracker.Observer observer = client.observer;
                 // The observer must be set before this runs. Otherwise throwUninitialized throws.
                 if (observer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("observer");
                     throw null;
                 }
-                registrarCache.getClass();
-                RegistrarCache.ObserverWrapper wrapper = null;
+                invalidationTracker.getClass();
+                InvalidationTracker.ObserverWrapper wrapper = null;
                 // Removal holds the same lock used when iterating observers for notification.
-                synchronized (registrarCache.observers) {
-                    wrapper = registrarCache.observers.remove(observer);
+                synchronized (invalidationTracker.observers) {
+                    wrapper = invalidationTracker.observers.remove(observer);
                 }
                 // A null wrapper means the observer was not registered or was already removed, so
                 // there are no counts to decrement.
                 if (wrapper != null) {
-                    RegistrarCache.TableCounts tableCounts = registrarCache.tableCounts;
+                    InvalidationTracker.TableCounts tableCounts = invalidationTracker.tableCounts;
                     int[] copyOf = Arrays.copyOf(wrapper.tableIds, wrapper.tableIds.length);
                     tableCounts.getClass();
                     Intrinsics.checkNotNullParameter(copyOf, "tableIds");
@@ -74,11 +74,11 @@ public final class SwitchRunnableK implements Runnable {
                         }
                     }
                     if (changed) {
-                        RoomDatabase database = registrarCache.database;
+                        RoomDatabase database = invalidationTracker.database;
                         // A closed database skips the refresh, but tableCounts.changed remains
                         // true.
                         if (database.isOpen()) {
-                            registrarCache.refreshTables(database.getOpenHelper().getWritableDatabase());
+                            invalidationTracker.refreshTables(database.getOpenHelper().getWritableDatabase());
                             return;
                         }
                         return;

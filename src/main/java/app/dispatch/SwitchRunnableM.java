@@ -42,25 +42,25 @@ public final class SwitchRunnableM implements Runnable {
             case 0:
                 // Every registered observer is told about the tables, except a SelfObserver, which
                 // is skipped.
-                CacheObserverClient client = (CacheObserverClient) this.first;
+                MultiInstanceInvalidationClient client = (MultiInstanceInvalidationClient) this.first;
                 String[] strArr = (String[]) this.second;
                 Intrinsics.checkNotNullParameter(client, "this$0");
                 Intrinsics.checkNotNullParameter(strArr, "$tables");
-                RegistrarCache registrarCache = client.cache;
+                InvalidationTracker invalidationTracker = client.invalidationTracker;
                 String[] tables = Arrays.copyOf(strArr, strArr.length);
-                registrarCache.getClass();
+                invalidationTracker.getClass();
                 Intrinsics.checkNotNullParameter(tables, "tables");
                 // The observers lock is held for the whole loop, so no observer is removed
                 // mid-iteration. Every notifyTables call runs under that lock.
-                synchronized (registrarCache.observers) {
-                    EntryIterator entries = (EntryIterator) registrarCache.observers.iterator();
+                synchronized (invalidationTracker.observers) {
+                    EntryIterator entries = (EntryIterator) invalidationTracker.observers.iterator();
                     while (entries.hasNext()) {
                         Map.Entry entry = (Map.Entry) entries.next();
                         Intrinsics.checkNotNullExpressionValue(entry, "(observer, wrapper)");
-                        RegistrarCache.Observer observer = (RegistrarCache.Observer) entry.getKey();
-                        RegistrarCache.ObserverWrapper wrapper = (RegistrarCache.ObserverWrapper) entry.getValue();
+                        InvalidationTracker.Observer observer = (InvalidationTracker.Observer) entry.getKey();
+                        InvalidationTracker.ObserverWrapper wrapper = (InvalidationTracker.ObserverWrapper) entry.getValue();
                         observer.getClass();
-                        if (!(observer instanceof CacheObserverClient.SelfObserver)) {
+                        if (!(observer instanceof MultiInstanceInvalidationClient.SelfObserver)) {
                             wrapper.notifyTables(tables);
                         }
                     }

@@ -1,7 +1,6 @@
-// Stand-in for Room's InvalidationTracker in the form that app/dispatch reads, under the name the tree uses in
-// app/dispatch (not the WhisperLink app.devices.RegistrarCache): its observer map, the per-table
-// observer counts and the database. Only the members that app/dispatch uses; refreshTables and
-// notifyTables do nothing.
+// Stand-in for Room's InvalidationTracker in the form that app/dispatch reads (the served room-runtime
+// has no such members): its observer map, the per-table observer counts and the database. Only the
+// members that app/dispatch uses; refreshTables and notifyTables do nothing.
 
 package app.dispatch;
 
@@ -14,7 +13,7 @@ import java.util.Map;
 
 import safemap.internal.EntryIterator;
 
-public class RegistrarCache {
+public class InvalidationTracker {
     public final SafeIterableMap<Observer, ObserverWrapper> observers = new SafeIterableMap<Observer, ObserverWrapper>() {
         @Override
         public Iterator<Map.Entry<Observer, ObserverWrapper>> iterator() {
