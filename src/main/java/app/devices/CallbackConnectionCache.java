@@ -78,8 +78,7 @@ public final class CallbackConnectionCache {
       // The stored entry and the proxy registration use this new DiscoveryCallback built from cb,
       // not the caller's instance.
       cb = new DiscoveryCallback(cb);
-      ReentrantReadWriteLock readwritelock = lock;
-      readwritelock.writeLock().lock();
+      lock.writeLock().lock();
       try {
         if (connections.containsKey(getCallbackKey(cb))) {
           Log2.warn(
@@ -91,7 +90,7 @@ public final class CallbackConnectionCache {
           proxyFactory.register(callbackApi, cb);
         }
       } finally {
-        readwritelock.writeLock().unlock();
+        lock.writeLock().unlock();
       }
       return;
     } else {
@@ -130,23 +129,21 @@ public final class CallbackConnectionCache {
    * Returns null when nothing is registered under the callback's key.
    */
   public final ConnectionEntry findConnection(DiscoveryCallback cb) {
-    ReentrantReadWriteLock readwritelock = lock;
-    readwritelock.readLock().lock();
+    lock.readLock().lock();
     try {
       return (ConnectionEntry) connections.get(getCallbackKey(cb));
     } finally {
-      readwritelock.readLock().unlock();
+      lock.readLock().unlock();
     }
   }
 
   public final void removeAllCallbacks() {
-    ReentrantReadWriteLock readwritelock = lock;
     ArrayList keys;
-    readwritelock.writeLock().lock();
+    lock.writeLock().lock();
     try {
       keys = new ArrayList(connections.keySet());
     } finally {
-      readwritelock.writeLock().unlock();
+      lock.writeLock().unlock();
     }
     // Iterates over a copy of the keys because removeConnection changes the map. The write lock is
     // released first: removeConnection takes each entry's monitor, and an invoker holding that
@@ -162,8 +159,7 @@ public final class CallbackConnectionCache {
    * is released, unless the caller still holds it.
    */
   public final void removeConnection(String cbkey) {
-    ReentrantReadWriteLock readwritelock = lock;
-    readwritelock.writeLock().lock();
+    lock.writeLock().lock();
     ConnectionEntry connectionentry;
     try {
       connectionentry = (ConnectionEntry) connections.remove(cbkey);
@@ -173,7 +169,7 @@ public final class CallbackConnectionCache {
       Log2.debug("CallbackConnectionCache", s + cbkey, null);
       proxyFactory.remove(cbkey);
     } finally {
-      readwritelock.writeLock().unlock();
+      lock.writeLock().unlock();
     }
     if (connectionentry != null) {
       // active is cleared under the entry's monitor, where the invokers read it. Tasks still
@@ -193,12 +189,11 @@ public final class CallbackConnectionCache {
   }
 
   public final Set getRegisteredServices() {
-    ReentrantReadWriteLock readwritelock = lock;
-    readwritelock.readLock().lock();
+    lock.readLock().lock();
     try {
       return proxyFactory.getRegisteredServices();
     } finally {
-      readwritelock.readLock().unlock();
+      lock.readLock().unlock();
     }
   }
 
@@ -236,16 +231,16 @@ public final class CallbackConnectionCache {
         }
       }
       if (client != null) {
-        int i = 0;
+        int attempts = 0;
         Exception exception = null;
         boolean delivered = false;
         // Up to three attempts, reconnecting the dispatcher after each failure
-        while (i < 3 && client != null && !delivered) {
+        while (attempts < 3 && client != null && !delivered) {
           try {
             synchronized (client) {
               delivered = listener.invoke(client);
               // A false return without an exception is an attempt too.
-              if (!delivered) i++;
+              if (!delivered) attempts++;
               Log2.info(
                   "CallbackConnectionCache",
                   "Service discovery callback invokes successfully",
@@ -254,7 +249,7 @@ public final class CallbackConnectionCache {
           } catch (Exception e2) {
             exception = e2;
             logConnectFailure(exception, callback);
-            i++;
+            attempts++;
             // After a failed invoke the entry's dispatcher is replaced and a new client is built,
             // only if the entry is still active; otherwise the loop ends and removeConnection
             // closes the dispatcher.
@@ -286,20 +281,20 @@ public final class CallbackConnectionCache {
     public final DiscoveryListenerApi.Client createDiscoveryClient(
         CallbackDispatcher<DiscoveryListenerApi.Client, DiscoveryListenerApi.Protocol> dispatcher) {
       synchronized (dispatcher) {
-        int j = 0;
+        int retry = 0;
         DiscoveryListenerApi.Client client = null;
         DispatchException dispatchexception = null;
-        while (j < 3 && client == null) {
+        while (retry < 3 && client == null) {
           try {
             Log2.info(
                 "CallbackConnectionCache",
-                "Create client for service discovery callback: Retry= " + j,
+                "Create client for service discovery callback: Retry= " + retry,
                 null);
             client = (DiscoveryListenerApi.Client) dispatcher.get(2000);
           } catch (DispatchException exception) {
             dispatchexception = exception;
             logConnectFailure(exception, callback);
-            j++;
+            retry++;
             dispatcher.close();
             dispatcher = entry.dispatcher = new CallbackDispatcher<>(callback, new DiscoveryListenerApi.Protocol.Factory());
           }

@@ -40,8 +40,7 @@ public final class ServiceUpdateCallback implements Callback<DiscoveryListenerAp
         // The method kind is an int-encoded enum; its ordinal selects the listener call.
         switch (util.EnumUtil.ordinal(i)) {
             case 0:
-                Object[] objArr = new Object[]{DeviceUtil.describeCallback(this.refreshedCallback), this.filter, Integer.valueOf(this.services.size())};
-                Log2.info("EndpointDiscoveryService", String.format("servicesUpdate: cb=%s filter=%s count=%d", objArr), null);
+                Log2.info("EndpointDiscoveryService", String.format("servicesUpdate: cb=%s filter=%s count=%d", new Object[]{DeviceUtil.describeCallback(this.refreshedCallback), this.filter, Integer.valueOf(this.services.size())}), null);
                 result = listener.servicesUpdate(this.services, this.filter.token);
                 break;
             case 1:

@@ -18,9 +18,8 @@ public final class TransportBinding extends EmptyDeviceListener {
     static {
         // Maps the channel keys "inet" and "cloud" to fixed strings. The map is static and shared
         // by all instances.
-        HashMap hashMap = new HashMap();
-        transportMapping = hashMap;
-        hashMap.put("inet", "icinet");
+        transportMapping = new HashMap();
+        transportMapping.put("inet", "icinet");
         transportMapping.put("cloud", "ictcomm");
     }
 
