@@ -284,11 +284,11 @@ public final class EndpointDiscoveryService extends AbstractService implements E
             callbackCopy.device = deviceFromRegistrarCache;
         }
         ServiceUpdateCallback serviceUpdateCallback = new ServiceUpdateCallback(this, type, callbackCopy, filter, services, callback);
-        CallbackConnectionCache.ConnectionEntry findConnection = this.callbackCache.findConnection(callbackCopy);
+        CallbackConnectionCache.ConnectionEntry connection = this.callbackCache.findConnection(callbackCopy);
         // 1 = dispatched, 2 = executor rejected the task, 3 = no connection known for the callback
-        if (findConnection != null) {
+        if (connection != null) {
             try {
-                findConnection.executor.execute(this.callbackCache.new DiscoveryCallbackInvoker(callbackCopy, serviceUpdateCallback, findConnection));
+                connection.executor.execute(this.callbackCache.new DiscoveryCallbackInvoker(callbackCopy, serviceUpdateCallback, connection));
                 invokeForDevice = 1;
             } catch (RejectedExecutionException e) {
                 Log2.info("CallbackConnectionCache", "couldn't invoke callback on executor. reason: " + e.getMessage(), null);
@@ -426,16 +426,16 @@ public final class EndpointDiscoveryService extends AbstractService implements E
                         }
                         // Unmatched channels are computed only when the device was already listed,
                         // because only that case reads them.
-                        EvaluationResult evaluateDevice = evaluateDevice(discoveryFilter, device, excludedChannels, removedService != null);
-                        if (!evaluateDevice.accepted || evaluateDevice.supportedChannels.isEmpty()) {
+                        EvaluationResult evaluationResult = evaluateDevice(discoveryFilter, device, excludedChannels, removedService != null);
+                        if (!evaluationResult.accepted || evaluationResult.supportedChannels.isEmpty()) {
                             continue;
                         }
-                        DiscoveredService discoveredService = new DiscoveredService(registrarEntry.entry.device, serviceDescription, evaluateDevice.channels);
+                        DiscoveredService discoveredService = new DiscoveredService(registrarEntry.entry.device, serviceDescription, evaluationResult.channels);
                         if (removedService != null) {
                             // A re-listed device is reported at once only if some of its supported
                             // channels are not excluded and the name is not excluded. Otherwise it
                             // is held back until the second update.
-                            if (!evaluateDevice.unmatchedChannels.isEmpty()) {
+                            if (!evaluationResult.unmatchedChannels.isEmpty()) {
                                 Map<String, ServiceDescription> excludedNames = registrarEntry.excludedNames;
                                 if (excludedNames == null) {
                                     excludedNames = Collections.emptyMap();
@@ -457,11 +457,11 @@ public final class EndpointDiscoveryService extends AbstractService implements E
                         if (excludedChannels == null) {
                             excludedChannels = Collections.emptyList();
                         }
-                        EvaluationResult evaluateDevice2 = evaluateDevice(discoveryFilter, device2, excludedChannels, false);
-                        if (!evaluateDevice2.accepted || evaluateDevice2.supportedChannels.isEmpty()) {
+                        EvaluationResult evaluationResult = evaluateDevice(discoveryFilter, device2, excludedChannels, false);
+                        if (!evaluationResult.accepted || evaluationResult.supportedChannels.isEmpty()) {
                             continue;
                         }
-                        services.add(new DiscoveredService(registrarEntry.entry.device, serviceDescription, evaluateDevice2.channels));
+                        services.add(new DiscoveredService(registrarEntry.entry.device, serviceDescription, evaluationResult.channels));
                     }
                     // Reaching here marks the filter changed, even when the list content ends up
                     // the same.

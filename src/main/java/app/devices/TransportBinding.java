@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * Binds a named service to its session and registrar. A disconnect status stops its explorer.
  */
-public final class TransportBinding extends EmptyDeviceListener {
+public final class TransportBinding extends NoOpDiscoverable {
     public static final HashMap transportMapping;
     public ServiceSessionBase session;
     public Registrar registrar;

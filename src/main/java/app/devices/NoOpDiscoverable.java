@@ -3,7 +3,7 @@ package app.devices;
 /**
  * Every lifecycle hook here is a final no-op, so subclasses cannot override any of them.
  */
-public abstract class EmptyDeviceListener implements Discoverable {
+public abstract class NoOpDiscoverable implements Discoverable {
   @Override
   public final void initialize() {}
 
