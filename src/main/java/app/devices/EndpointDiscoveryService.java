@@ -275,7 +275,7 @@ public final class EndpointDiscoveryService extends AbstractService implements E
      * holds.
      */
     public final void invokeCallback(DiscoveryCallback callback, DiscoveryFilter filter, int type, List<DiscoveredService> services) {
-        int invokeForDevice;
+        int outcome;
         DiscoveryCallback callbackCopy = new DiscoveryCallback(callback);
         Device deviceFromRegistrarCache = DeviceUtil.findRegistrarDevice(callbackCopy.device.uuid);
         if (deviceFromRegistrarCache == null) {
@@ -289,19 +289,19 @@ public final class EndpointDiscoveryService extends AbstractService implements E
         if (connection != null) {
             try {
                 connection.executor.execute(this.callbackCache.new DiscoveryCallbackInvoker(callbackCopy, serviceUpdateCallback, connection));
-                invokeForDevice = 1;
+                outcome = 1;
             } catch (RejectedExecutionException e) {
                 Log2.info("CallbackConnectionCache", "couldn't invoke callback on executor. reason: " + e.getMessage(), null);
-                invokeForDevice = 2;
+                outcome = 2;
             }
         } else {
             Log2.info("CallbackConnectionCache", "No callback data found when trying to invoke callback: " + DeviceUtil.describeCallback(callbackCopy), null);
-            invokeForDevice = 3;
+            outcome = 3;
         }
-        if (invokeForDevice == 3) {
+        if (outcome == 3) {
             // A callback with no known connection is dropped from this filter.
             unsubscribe(filter, callback);
-        } else if (invokeForDevice == 2) {
+        } else if (outcome == 2) {
             Log2.warning("EndpointDiscoveryService", "RejectedExecutionException when invokeCachedCallbackForDevice for " + DeviceUtil.describeCallback(callback), null);
         }
     }
@@ -452,12 +452,12 @@ public final class EndpointDiscoveryService extends AbstractService implements E
                             services.add(discoveredService);
                         }
                     } else {
-                        Device device2 = registrarEntry.entry.device;
+                        Device device = registrarEntry.entry.device;
                         List excludedChannels = registrarEntry.excludedChannels;
                         if (excludedChannels == null) {
                             excludedChannels = Collections.emptyList();
                         }
-                        EvaluationResult evaluationResult = evaluateDevice(discoveryFilter, device2, excludedChannels, false);
+                        EvaluationResult evaluationResult = evaluateDevice(discoveryFilter, device, excludedChannels, false);
                         if (!evaluationResult.accepted || evaluationResult.supportedChannels.isEmpty()) {
                             continue;
                         }
