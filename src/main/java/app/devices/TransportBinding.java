@@ -1,6 +1,6 @@
 package app.devices;
 
-import app.rpc.Channel2;
+import app.rpc.Registrar;
 import app.rpc.StatusEvent;
 
 import java.util.HashMap;
@@ -8,19 +8,18 @@ import java.util.HashMap;
 /**
  * Binds a named service to its session and registrar. A disconnect status stops its explorer.
  */
-public final class TransportBinding extends EmptyDeviceListener {
+public final class TransportBinding extends NoOpDiscoverable {
     public static final HashMap transportMapping;
     public ServiceSessionBase session;
-    public Channel2 channel;
+    public Registrar registrar;
     public final String serviceName;
     public final String serviceType;
 
     static {
         // Maps the channel keys "inet" and "cloud" to fixed strings. The map is static and shared
         // by all instances.
-        HashMap hashMap = new HashMap();
-        transportMapping = hashMap;
-        hashMap.put("inet", "icinet");
+        transportMapping = new HashMap();
+        transportMapping.put("inet", "icinet");
         transportMapping.put("cloud", "ictcomm");
     }
 
@@ -44,8 +43,8 @@ public final class TransportBinding extends EmptyDeviceListener {
     @Override
     public final void attach(ServiceSession serviceSession, RegistrarClient registrarClient) throws ExplorerException {
         this.session = serviceSession;
-        // RegistrarClient is stored as the Channel2 that stop passes on.
-        this.channel = registrarClient;
+        // RegistrarClient is stored as the Registrar that stop passes on.
+        this.registrar = registrarClient;
     }
 
     @Override
@@ -55,7 +54,7 @@ public final class TransportBinding extends EmptyDeviceListener {
 
     @Override
     public final void stop() {
-        // Before attach has run, session and channel are both null.
-        ConnectionManager2.stopExplorer(this, this.session, this.channel);
+        // Before attach has run, session and registrar are both null.
+        ExplorerLifecycle.stopExplorer(this, this.session, this.registrar);
     }
 }

@@ -34,32 +34,29 @@ public final class MultiTaskRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        Object obj = this.second;
-        Object obj2 = this.first;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                QueryInterceptorDatabase registrarClient = (QueryInterceptorDatabase) obj2;
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(registrarClient, "this$0");
-                Intrinsics.checkNotNullParameter(str, "$query");
+                QueryInterceptorDatabase database = (QueryInterceptorDatabase) this.first;
+                String query = (String) this.second;
+                Intrinsics.checkNotNullParameter(database, "this$0");
+                Intrinsics.checkNotNullParameter(query, "$query");
                 throw null;
             case 1:
-                String str2 = (String) obj;
-                String str3 = (String) obj2;
-                Intrinsics.checkNotNullParameter(str2, "$queriedEvent");
-                Intrinsics.checkNotNullParameter(str3, "$buttonText");
+                String queriedEvent = (String) this.second;
+                String buttonText = (String) this.first;
+                Intrinsics.checkNotNullParameter(queriedEvent, "$queriedEvent");
+                Intrinsics.checkNotNullParameter(buttonText, "$buttonText");
                 HashSet attached = PredictedEventHandler.attached;
-                PredictedEventHandler.Companion.processPrediction(str2, str3, new float[0]);
+                PredictedEventHandler.Companion.processPrediction(queriedEvent, buttonText, new float[0]);
                 return;
             case 2:
-                com.vungle.ads.internal.load.c_2.a((com.vungle.ads.internal.load.c_2) obj2,
-                        (com.vungle.ads.internal.load.a_2) obj);
+                com.vungle.ads.internal.load.c_2.a((com.vungle.ads.internal.load.c_2) this.first,
+                        (com.vungle.ads.internal.load.a_2) this.second);
                 return;
             // Every kind other than 0 to 2 ends here, so first must be a MessageNotifier and
             // second a String.
             default:
-                MessageNotifier.deliver((MessageNotifier) obj2, (String) obj);
+                MessageNotifier.deliver((MessageNotifier) this.first, (String) this.second);
                 return;
         }
     }

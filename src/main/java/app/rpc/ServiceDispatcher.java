@@ -9,24 +9,26 @@ import org.apache.thrift.TProcessor;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TList;
 import org.apache.thrift.protocol.TMessage;
+import org.apache.thrift.protocol.TMessageType;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 /**
  * Reads each incoming call, passes it to the handler and writes the reply.
  * 
  * @param <I> the service interface
  */
-public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
+public final class ServiceDispatcher<I extends Registrar> implements TProcessor {
 
 	/**
 	 * Receives every decoded call. An argument missing from the request reaches it as null.
 	 */
-	public final Channel2 handler;
+	public final Registrar handler;
 
-	public ServiceDispatcher(final Channel2 handler) {
+	public ServiceDispatcher(final Registrar handler) {
 		this.handler = handler;
 	}
 
@@ -51,8 +53,6 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 		final int seqid = msg.seqid;
 
 		try {
-			final Channel2 handler = this.handler;
-
 			// Message type 2 is a reply, 3 an exception.
 			if (methodName.equals("registerService")) {
 				final RegisterServiceArgs args = new RegisterServiceArgs();
@@ -66,12 +66,12 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				// Type 2 with the caller's seqid. The error paths below send type 3 with the same
 				// seqid instead.
-				output.writeMessageBegin(new TMessage("registerService", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("registerService", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				// A null result writes no field, leaving the reply struct empty.
 				if (result != null) {
-					// deviceField is a struct field with id 0.
-					output.writeFieldBegin(ServiceFieldTypes.deviceField);
+					// descriptionField is a struct field with id 0.
+					output.writeFieldBegin(ServiceFieldTypes.descriptionField);
 					result.write(output);
 					output.writeFieldEnd();
 				}
@@ -92,11 +92,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				// with another type, never set the argument.
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							sd = new ServiceDescription();
 							sd.read(input);
 						} else {
@@ -114,7 +114,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				// sd may be null here and is passed on unchanged.
 				handler.unregisterService(sd);
 
-				output.writeMessageBegin(new TMessage("deregisterService", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("deregisterService", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -129,7 +129,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				DiscoveryCallback result = handler.registerCallback(args.serviceType, args.attributes, args.callback, args.searchTimeout,
 						args.scope);
 
-				output.writeMessageBegin(new TMessage("registerCallback", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("registerCallback", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(DiscoveryCallbackFieldTypes.resultField);
@@ -146,11 +146,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							cb = new DiscoveryCallback();
 							cb.read(input);
 						} else {
@@ -167,7 +167,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.deregisterCallback(cb);
 
-				output.writeMessageBegin(new TMessage("deregisterCallback", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("deregisterCallback", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -180,7 +180,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					default:
@@ -193,7 +193,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				List<ServiceDescription> result = handler.getLocalRegisteredServices();
 
-				output.writeMessageBegin(new TMessage("getLocalRegisteredServices", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getLocalRegisteredServices", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(LocalServicesFieldTypes.resultField);
@@ -201,7 +201,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 						// The header uses element type 12 and a count taken before writing. The
 						// list must not change size while the loop writes it, or the count would
 						// not match the elements.
-						final TList header = new TList((byte) 12, result.size());
+						final TList header = new TList(TType.STRUCT, result.size());
 						output.writeListBegin(header);
 						for (final ServiceDescription item : result) {
 							item.write(output);
@@ -222,7 +222,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.search(args.serviceType, args.callback);
 
-				output.writeMessageBegin(new TMessage("search", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("search", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -236,7 +236,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.searchAll(args.serviceType, args.callback, args.timeout);
 
-				output.writeMessageBegin(new TMessage("searchAll", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("searchAll", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -250,11 +250,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 15) {
+						if (fld.type == TType.LIST) {
 							{
 								// Only listHeader.size is used as the count, and every element is
 								// read with input.readString(). A count of zero or below yields an empty
@@ -282,7 +282,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.cancelSearch(s);
 
-				output.writeMessageBegin(new TMessage("cancelSearch", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("cancelSearch", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -294,11 +294,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							cb = new DiscoveryCallback();
 							cb.read(input);
 						} else {
@@ -315,7 +315,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.addRegistrarListener(cb);
 
-				output.writeMessageBegin(new TMessage("addRegistrarListener", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("addRegistrarListener", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -327,11 +327,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							cb = new DiscoveryCallback();
 							cb.read(input);
 						} else {
@@ -348,7 +348,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.removeRegistrarListener(cb);
 
-				output.writeMessageBegin(new TMessage("removeRegistrarListener", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("removeRegistrarListener", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -362,11 +362,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							args = new FilterArgs();
 							args.read(input);
 						} else {
@@ -383,14 +383,14 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				List<Device> result = handler.getKnownDevices(args);
 
-				output.writeMessageBegin(new TMessage("getKnownDevices", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getKnownDevices", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
-					output.writeFieldBegin(MuteStatusCallback.resultField);
+					output.writeFieldBegin(KnownDevicesFieldTypes.resultField);
 					{
 						// Same list layout as the other list replies: element type 12, then one
 						// write per item.
-						final TList header = new TList((byte) 12, result.size());
+						final TList header = new TList(TType.STRUCT, result.size());
 						output.writeListBegin(header);
 						for (final Device item : result) {
 							item.write(output);
@@ -411,7 +411,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.verifyConnectivity(args.device);
 
-				output.writeMessageBegin(new TMessage("verifyConnectivity", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("verifyConnectivity", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -423,11 +423,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							args = new FilterArgs();
 							args.read(input);
 						} else {
@@ -444,12 +444,12 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				List<ServiceDescription> result = handler.getFilteredServices(args);
 
-				output.writeMessageBegin(new TMessage("getFilteredServices", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getFilteredServices", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(FilteredServicesFieldTypes.resultField);
 					{
-						final TList header = new TList((byte) 12, result.size());
+						final TList header = new TList(TType.STRUCT, result.size());
 						output.writeListBegin(header);
 						for (final ServiceDescription item : result) {
 							item.write(output);
@@ -467,7 +467,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					default:
@@ -480,12 +480,12 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				List<ServiceEntry> result = handler.getAllServices();
 
-				output.writeMessageBegin(new TMessage("getAllServices", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getAllServices", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(ServiceFieldTypes.servicesField);
 					{
-						final TList header = new TList((byte) 12, result.size());
+						final TList header = new TList(TType.STRUCT, result.size());
 						output.writeListBegin(header);
 						for (final ServiceEntry item : result) {
 							item.write(output);
@@ -505,11 +505,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							d = new Device();
 							d.read(input);
 						} else {
@@ -526,12 +526,12 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				List<ServiceDescription> result = handler.getServicesByDevice(d);
 
-				output.writeMessageBegin(new TMessage("getServicesByDevice", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getServicesByDevice", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(ListFieldTypes.devicesField);
 					{
-						final TList header = new TList((byte) 12, result.size());
+						final TList header = new TList(TType.STRUCT, result.size());
 						output.writeListBegin(header);
 						for (final ServiceDescription item : result) {
 							item.write(output);
@@ -552,11 +552,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 11) {
+						if (fld.type == TType.STRING) {
 							s = input.readString();
 						} else {
 							TProtocolUtil.skip(input, fld.type);
@@ -572,7 +572,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				Device result = handler.getDevice(s);
 
-				output.writeMessageBegin(new TMessage("getDevice", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getDevice", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(DeviceFieldTypes.resultField);
@@ -588,7 +588,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					default:
@@ -601,12 +601,12 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				List<ServiceEntry> result = handler.getDevicesAndAllExplorerRoutes();
 
-				output.writeMessageBegin(new TMessage("getDevicesAndAllExplorerRoutes", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getDevicesAndAllExplorerRoutes", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(DevicesRoutesFieldTypes.resultField);
 					{
-						final TList header = new TList((byte) 12, result.size());
+						final TList header = new TList(TType.STRUCT, result.size());
 						output.writeListBegin(header);
 						for (final ServiceEntry item : result) {
 							item.write(output);
@@ -625,11 +625,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 11) {
+						if (fld.type == TType.STRING) {
 							s = input.readString();
 						} else {
 							TProtocolUtil.skip(input, fld.type);
@@ -645,7 +645,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				ConnectionInfo result = handler.getConnectionInfo(s);
 
-				output.writeMessageBegin(new TMessage("getConnectionInfo", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getConnectionInfo", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(ConnectionInfoFieldTypes.resultField);
@@ -664,11 +664,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 11) {
+						if (fld.type == TType.STRING) {
 							s = input.readString();
 						} else {
 							TProtocolUtil.skip(input, fld.type);
@@ -684,7 +684,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				ConnectionInfo result = handler.getConnectionInfo2(s);
 
-				output.writeMessageBegin(new TMessage("getConnectionInfo2", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getConnectionInfo2", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(ConnectionInfo2FieldTypes.resultField);
@@ -700,7 +700,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					default:
@@ -713,7 +713,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.clearDiscoveredCache();
 
-				output.writeMessageBegin(new TMessage("clearDiscoveredCache", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("clearDiscoveredCache", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -724,7 +724,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					default:
@@ -737,13 +737,13 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				List<String> result = handler.getAvailableExplorers();
 
-				output.writeMessageBegin(new TMessage("getAvailableExplorers", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getAvailableExplorers", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				if (result != null) {
 					output.writeFieldBegin(ExplorersFieldTypes.resultField);
 					{
 						// Element type 11: each item is written as a string with output.writeString.
-						final TList header = new TList((byte) 11, result.size());
+						final TList header = new TList(TType.STRING, result.size());
 						output.writeListBegin(header);
 						for (final String item : result) {
 							output.writeString(item);
@@ -764,7 +764,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.setDiscoverable(args.name, args.properties, args.discoverable);
 
-				output.writeMessageBegin(new TMessage("setDiscoverable", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("setDiscoverable", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -778,7 +778,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.registerDataExporter(args.name, args.exporter);
 
-				output.writeMessageBegin(new TMessage("registerDataExporter", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("registerDataExporter", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -790,11 +790,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 12) {
+						if (fld.type == TType.STRUCT) {
 							sd = new ServiceDescription();
 							sd.read(input);
 						} else {
@@ -811,7 +811,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.deregisterDataExporter(sd);
 
-				output.writeMessageBegin(new TMessage("deregisterDataExporter", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("deregisterDataExporter", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -823,11 +823,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 11) {
+						if (fld.type == TType.STRING) {
 							s = input.readString();
 						} else {
 							TProtocolUtil.skip(input, fld.type);
@@ -843,7 +843,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				handler.whisperlinkConsumerInit(s);
 
-				output.writeMessageBegin(new TMessage("whisperlinkConsumerInit", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("whisperlinkConsumerInit", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				output.writeFieldStop();
 				output.writeStructEnd();
@@ -855,11 +855,11 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 				input.readStructBegin();
 				while (true) {
 					final TField fld = input.readFieldBegin();
-					if (fld.type == 0)
+					if (fld.type == TType.STOP)
 						break;
 					switch (fld.id) {
 					case 1:
-						if (fld.type == 11) {
+						if (fld.type == TType.STRING) {
 							s = input.readString();
 						} else {
 							TProtocolUtil.skip(input, fld.type);
@@ -875,7 +875,7 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 
 				String result = handler.getAppId(s);
 
-				output.writeMessageBegin(new TMessage("getAppId", (byte) 2, seqid));
+				output.writeMessageBegin(new TMessage("getAppId", TMessageType.REPLY, seqid));
 				output.writeStructBegin(new TStruct());
 				// A null id writes no field, as with the struct results.
 				if (result != null) {
@@ -893,12 +893,12 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 			{
 				// The unread arguments are passed to TProtocolUtil.skip as a type 12 struct before
 				// input.readMessageEnd(), following the same order as the known branches.
-				TProtocolUtil.skip(input, (byte) 12);
+				TProtocolUtil.skip(input, TType.STRUCT);
 				input.readMessageEnd();
 				// Code 1 carries the unknown name. This path still returns true, unlike the
 				// protocol-error path.
-				final TApplicationException ae = new TApplicationException(1, "Invalid method name: '" + methodName + "'");
-				output.writeMessageBegin(new TMessage(methodName, (byte) 3, seqid));
+				final TApplicationException ae = new TApplicationException(TApplicationException.UNKNOWN_METHOD, "Invalid method name: '" + methodName + "'");
+				output.writeMessageBegin(new TMessage(methodName, TMessageType.EXCEPTION, seqid));
 				ae.write(output);
 				output.writeMessageEnd();
 				output.getTransport().flush();
@@ -910,8 +910,8 @@ public final class ServiceDispatcher<I extends Channel2> implements TProcessor {
 			input.readMessageEnd();
 			// Code 7 carries the error text. The reply reuses the method name and seqid read
 			// before the failure, and this is the only path that returns false.
-			final TApplicationException ae = new TApplicationException(7, e.getMessage());
-			output.writeMessageBegin(new TMessage(methodName, (byte) 3, seqid));
+			final TApplicationException ae = new TApplicationException(TApplicationException.PROTOCOL_ERROR, e.getMessage());
+			output.writeMessageBegin(new TMessage(methodName, TMessageType.EXCEPTION, seqid));
 			ae.write(output);
 			output.writeMessageEnd();
 			output.getTransport().flush();
