@@ -1,6 +1,6 @@
 package com.belvarex.smartcast.casttv.screenmirroring;
 
-import launcher.ActivityLauncher;
+import launcher.SessionFailureListener;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -211,7 +211,7 @@ public class MyApplication extends AdsApplication {
             adjustConfig.setOnEventTrackingSucceededListener(new EventSuccessListener());
             adjustConfig.setOnEventTrackingFailedListener(new EventFailureListener());
             adjustConfig.setOnSessionTrackingSucceededListener(new SessionSuccessListener());
-            adjustConfig.setOnSessionTrackingFailedListener(new ActivityLauncher());
+            adjustConfig.setOnSessionTrackingFailedListener(new SessionFailureListener());
             adjustConfig.setSendInBackground(true);
             Adjust.onCreate(adjustConfig);
             presenter.appConfig.mApplication.registerActivityLifecycleCallbacks(new NativeAdPresenter.AdjustLifecycleCallbacks());

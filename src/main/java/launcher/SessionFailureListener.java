@@ -5,5 +5,5 @@ import com.adjust.sdk.OnSessionTrackingFailedListener;
 /**
  * Failed attribution sessions are not retried by the app.
  */
-public final class ActivityLauncher implements OnSessionTrackingFailedListener {
+public final class SessionFailureListener implements OnSessionTrackingFailedListener {
 }
