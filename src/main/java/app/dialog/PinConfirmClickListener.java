@@ -11,9 +11,9 @@ import app.network.ApiClient;
  * before OK is tapped.
  */
 public final class PinConfirmClickListener implements View.OnClickListener {
-    public final PinCodeDialog2 dialog;
+    public final SonyPinDialog dialog;
 
-    public PinConfirmClickListener(PinCodeDialog2 pinCodeDialog) {
+    public PinConfirmClickListener(SonyPinDialog pinCodeDialog) {
         this.dialog = pinCodeDialog;
     }
 

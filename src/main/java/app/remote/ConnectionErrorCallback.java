@@ -1,6 +1,6 @@
 package app.remote;
 
-import app.dialog.PinCodeDialog2;
+import app.dialog.SonyPinDialog;
 import app.network.ApiClient;
 
 /**
@@ -21,7 +21,7 @@ public final class ConnectionErrorCallback implements ApiClient.ConnectionCallba
     @Override
     public void onFailure() {
         if (fragment.isAdded()) {
-            new PinCodeDialog2(fragment.requireActivity()).show();
+            new SonyPinDialog(fragment.requireActivity()).show();
         }
     }
 

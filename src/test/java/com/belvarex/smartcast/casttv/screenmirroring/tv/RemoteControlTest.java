@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import app.dialog.ConnectFireTvDialog;
 import app.dialog.PairingAlertDialog;
-import app.dialog.PinCodeDialog2;
+import app.dialog.SonyPinDialog;
 import app.input.ControllerRegistry;
 import app.input.InputController;
 import app.network.ApiClient;
@@ -190,7 +190,7 @@ public class RemoteControlTest {
         RemoteActivity remote = openRemote();
 
         // The TV refused the remote without a PIN: the PIN dialog asks for the one it shows.
-        TvTestSupport.await("the PIN dialog", () -> ShadowDialog.getLatestDialog() instanceof PinCodeDialog2
+        TvTestSupport.await("the PIN dialog", () -> ShadowDialog.getLatestDialog() instanceof SonyPinDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog pinDialog = ShadowDialog.getLatestDialog();
         ((EditText) pinDialog.findViewById(R.id.edt_pinCodeInput)).setText(tvs.sony.pin);
@@ -251,7 +251,7 @@ public class RemoteControlTest {
         // Sony with a wrong PIN: the TV answers 401 again, the dialog closes with a toast.
         TvTestSupport.connected(Sony.ADDRESS);
         openRemote();
-        TvTestSupport.await("the PIN dialog", () -> ShadowDialog.getLatestDialog() instanceof PinCodeDialog2
+        TvTestSupport.await("the PIN dialog", () -> ShadowDialog.getLatestDialog() instanceof SonyPinDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog pinDialog = ShadowDialog.getLatestDialog();
         String wrongPin = String.format("%04d", (Integer.parseInt(tvs.sony.pin) + 1) % 10000);

@@ -20,13 +20,13 @@ import app.util.HidePasswordTransformation;
  * Asks for the PIN the TV displays. OK sends it through PinConfirmClickListener, and Cancel only
  * closes.
  */
-public final class PinCodeDialog2 extends BaseDialog {
+public final class SonyPinDialog extends BaseDialog {
     public final Activity activity;
     public EditText pinInput;
     public TextView cancelButton;
     public TextView okButton;
 
-    public PinCodeDialog2(FragmentActivity activity) {
+    public SonyPinDialog(FragmentActivity activity) {
         super(activity);
         this.activity = activity;
     }
