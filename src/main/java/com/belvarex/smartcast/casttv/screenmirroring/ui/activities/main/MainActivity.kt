@@ -178,8 +178,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         // Clearing first keeps repeated onResume calls from stacking banner layouts inside
         // fr_banner.
         frameLayout.removeAllViews()
-        val layoutInflater = LayoutInflater.from(this).inflate(R.layout.layout_banner_control, null)
-        frameLayout.addView(layoutInflater)
+        val bannerLayout = LayoutInflater.from(this).inflate(R.layout.layout_banner_control, null)
+        frameLayout.addView(bannerLayout)
         AdManager.loadCollapsibleBannerAd(
             this,
             "YOUR_BANNER_AD_UNIT_ID",
@@ -392,7 +392,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 // True means a rationale is due, so the settings dialog is shown instead of a
                 // system request. Its settings button comes back through onActivityResult with
                 // code 1000.
-                if (!hasMediaPermission()) {
+                if (!shouldShowMediaRationale()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (ContextCompat.checkSelfPermission(
                                 this,
@@ -441,7 +441,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
             R.id.ll_video_off -> {
                 requestedAction = 3
-                if (!hasMediaPermission()) {
+                if (!shouldShowMediaRationale()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (ContextCompat.checkSelfPermission(
                                 this,
@@ -547,8 +547,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
       */
      fun onRequestedScreenSelected() {
         if (requestedAction != 0) {
-            val action: Int = requestedAction
-            when (action) {
+            when (requestedAction) {
                 9 -> {
                     castBundle.putString("click", "screen")
                     Analytics.getInstance().logEvent(castBundle, "click_screen_mirroring")
@@ -805,7 +804,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     // True when the system would show a rationale for the media permissions, i.e. they were denied before.
-    fun hasMediaPermission(): Boolean {
+    fun shouldShowMediaRationale(): Boolean {
         // On API 33 and above, both the image and the video rationale must be true. If only one of
         // them was denied, this returns false and the click path asks for the permissions again
         // instead of showing the settings dialog.
@@ -841,7 +840,6 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         this@MainActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
     companion object {
-        const val placeholder = 0
         /**
          * Request code for the runtime media permission request, checked in
          * onRequestPermissionsResult. The settings round trip uses 1000 through onActivityResult
