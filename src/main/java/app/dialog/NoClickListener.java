@@ -6,15 +6,15 @@ import android.view.View;
  * Sets the feedback answer to no and redraws both choice images.
  */
 public final class NoClickListener implements View.OnClickListener {
-  public final FeedbackDialog listener;
+  public final FeedbackDialog dialog;
 
   public NoClickListener(FeedbackDialog dialog) {
-    this.listener = dialog;
+    this.dialog = dialog;
   }
 
   @Override
   public final void onClick(View view) {
-    this.listener.checked = Boolean.FALSE;
-    this.listener.updateCheckState();
+    this.dialog.checked = Boolean.FALSE;
+    this.dialog.updateCheckState();
   }
 }

@@ -7,20 +7,20 @@ import android.view.View;
  * Submit behaves like cancel: it reports onFeedbackClosed to the cast screen, then dismisses.
  */
 public final class SubmitFeedbackListener implements View.OnClickListener {
-  public final FeedbackDialog listener;
+  public final FeedbackDialog dialog;
 
   public SubmitFeedbackListener(FeedbackDialog dialog) {
-    this.listener = dialog;
+    this.dialog = dialog;
   }
 
   @Override
   public final void onClick(View view) {
-    FeedbackDialog.FeedbackListener feedbackListener = this.listener.listener;
+    FeedbackDialog.FeedbackListener feedbackListener = this.dialog.listener;
     // With no listener the dialog still closes.
     if (feedbackListener != null) {
       feedbackListener.onFeedbackClosed();
     }
 
-    this.listener.dismiss();
+    this.dialog.dismiss();
   }
 }

@@ -6,15 +6,15 @@ import android.view.View;
  * Sets the feedback answer to yes and redraws both choice images.
  */
 public final class YesClickListener implements View.OnClickListener {
-  public final FeedbackDialog listener;
+  public final FeedbackDialog dialog;
 
   public YesClickListener(FeedbackDialog dialog) {
-    this.listener = dialog;
+    this.dialog = dialog;
   }
 
   @Override
   public final void onClick(View view) {
-    this.listener.checked = Boolean.TRUE;
-    this.listener.updateCheckState();
+    this.dialog.checked = Boolean.TRUE;
+    this.dialog.updateCheckState();
   }
 }
