@@ -26,8 +26,8 @@ public final class DebugPermissionDialog extends BaseDialog {
 
   @Override
   public final void setupViews() {
-    checkBox = (CheckBox)this.findViewById(R.id.imv_check);
-    Button okButton = (Button)this.findViewById(R.id.tv_ok);
+    checkBox = this.findViewById(R.id.imv_check);
+    Button okButton = this.findViewById(R.id.tv_ok);
     okButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

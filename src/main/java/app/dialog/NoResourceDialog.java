@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.belvarex.smartcast.casttv.screenmirroring.R;
@@ -43,7 +42,7 @@ public final class NoResourceDialog extends Dialog {
         layoutParams.copyFrom(getWindow().getAttributes());
         getWindow().setAttributes(layoutParams);
         this.refreshLayout = findViewById(R.id.rl_refresh);
-        ((ImageView) findViewById(R.id.imv_close))
+        findViewById(R.id.imv_close)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             public final void onClick(View view) {

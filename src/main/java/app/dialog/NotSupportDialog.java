@@ -30,7 +30,7 @@ public final class NotSupportDialog extends BaseDialog {
     public final void setupViews() {
         titleView = findViewById(R.id.title);
 
-        ((TextView) findViewById(R.id.tv_ok))
+        findViewById(R.id.tv_ok)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             public final void onClick(View view) {

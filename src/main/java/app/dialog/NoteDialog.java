@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 
@@ -26,7 +25,7 @@ public final class NoteDialog extends Dialog {
     // Color 0 is fully transparent, so only the layout's own background shows.
     getWindow().setBackgroundDrawable(new ColorDrawable(0));
     setContentView(R.layout.dialog_note_iptv);
-    ((Button) findViewById(R.id.oke_note)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.oke_note).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         dismiss();

@@ -31,8 +31,8 @@ public final class PairingAlertDialog extends Dialog {
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_pairing_alert);
-        cancelButton = (AppCompatButton)findViewById(R.id.btn_cancel);
-        okButton = (AppCompatButton)findViewById(R.id.btn_ok);
+        cancelButton = findViewById(R.id.btn_cancel);
+        okButton = findViewById(R.id.btn_ok);
         cancelButton.setOnClickListener(new PairingClickListener(this,1));
         okButton.setOnClickListener(new PairingClickListener(this,2));
     }

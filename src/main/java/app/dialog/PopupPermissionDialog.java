@@ -33,8 +33,8 @@ public final class PopupPermissionDialog extends BaseDialog {
     TrackingHelper tracker = TrackingHelper.INSTANCE;
     // Logged each time the dialog is created.
     Analytics.getInstance().logEvent(params, "view_popup_permission");
-    cancelView = (TextView)this.findViewById(R.id.tv_cancel);
-    settingsView = (TextView)this.findViewById(R.id.tv_setting);
+    cancelView = this.findViewById(R.id.tv_cancel);
+    settingsView = this.findViewById(R.id.tv_setting);
     cancelView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -1,7 +1,6 @@
 package app.dialog;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.sub.IAPActivity;
@@ -26,7 +25,7 @@ public final class SubSuccessDialog extends BaseDialog {
 
     @Override
     public final void setupViews() {
-        ((TextView) findViewById(R.id.btn_okay))
+        findViewById(R.id.btn_okay)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             // Dismissed before the purchase activity finishes, so the dialog is
