@@ -16,7 +16,6 @@ import app.util.HidePasswordTransformation;
 import analytics.Analytics;
 import listeners.PinCancelClickListener;
 import listeners.PinOkClickListener;
-import tracking.TrackingHelper;
 
 /**
  * PIN entry opened from the TV search screen. It logs a screen view and switches the OK styling
@@ -47,7 +46,6 @@ public final class PinCodeDialog extends BaseDialog {
   @Override
   public final void setupViews() {
     enterCodeParams.putString("screen", "code");
-    TrackingHelper tracker = TrackingHelper.INSTANCE;
     // Logged on every setupViews run, which means every onCreate, using the same reused bundle.
     Analytics.getInstance().logEvent(enterCodeParams, "view_enter_code");
     getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -11,7 +11,6 @@ import com.belvarex.smartcast.casttv.screenmirroring.R;
 
 import analytics.Analytics;
 import kotlin.Pair;
-import tracking.TrackingHelper;
 
 /**
  * Permission prompt. It logs a view event, and both buttons log click_go_settings_popup, told
@@ -30,7 +29,6 @@ public final class PopupPermissionDialog extends BaseDialog {
   @Override
   public final void setupViews() {
     Bundle params = BundleKt.bundleOf(new Pair<>("screen", "popup"));
-    TrackingHelper tracker = TrackingHelper.INSTANCE;
     // Logged each time the dialog is created.
     Analytics.getInstance().logEvent(params, "view_popup_permission");
     cancelView = this.findViewById(R.id.tv_cancel);
@@ -39,7 +37,6 @@ public final class PopupPermissionDialog extends BaseDialog {
       @Override
       public void onClick(View v) {
         Bundle params = BundleKt.bundleOf(new Pair<>("click", "cancel"));
-        TrackingHelper tracker = TrackingHelper.INSTANCE;
         Analytics.getInstance().logEvent(params, "click_go_settings_popup");
         dismiss();
       }
@@ -48,7 +45,6 @@ public final class PopupPermissionDialog extends BaseDialog {
       @Override
       public void onClick(View v) {
         Bundle param = BundleKt.bundleOf(new Pair<>("click", "settings"));
-        TrackingHelper tracker = TrackingHelper.INSTANCE;
         Analytics.getInstance().logEvent(param, "click_go_settings_popup");
         // The listener is required. If it is null, this click throws before the dialog is
         // dismissed.

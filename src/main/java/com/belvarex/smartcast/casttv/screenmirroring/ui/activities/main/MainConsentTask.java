@@ -15,7 +15,6 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.splash.Splash
 
 import analytics.Analytics;
 import listener.ConsentFormListener;
-import tracking.TrackingHelper;
 
 /**
  * Starts the consent request for MainActivity. Every callback that logs an analytics event uses a
@@ -30,7 +29,6 @@ public final class MainConsentTask implements Runnable {
 
     @Override
     public final void run() {
-        TrackingHelper tracker = TrackingHelper.INSTANCE;
         Analytics.getInstance().logEvent(null, "load_consent_2");
 
         // Local copy that the anonymous listener below captures.
@@ -43,7 +41,6 @@ public final class MainConsentTask implements Runnable {
             @Override
             public void onNotUsingAdConsent() {
                 Log.v("MainActivity", "onNotUsingAdConsent: " );
-                TrackingHelper tracker = TrackingHelper.INSTANCE;
                 Analytics.getInstance().logEvent(null, "not_using_display_consent_2");
 
                 // Mode 0 is Context.MODE_PRIVATE. USER_GLOBAL is set when the consent form is not
@@ -61,7 +58,6 @@ public final class MainConsentTask implements Runnable {
 
             @Override
             public void onConsentError(@NonNull FormError error) {
-                TrackingHelper tracker = TrackingHelper.INSTANCE;
                 Analytics.getInstance().logEvent(null, "consent_error_2");
 
                 Log.v("MainActivity", "onConsentError: " + error.getMessage());
@@ -71,7 +67,6 @@ public final class MainConsentTask implements Runnable {
             public void handleClickConsent(boolean consent) {
                 Log.v("MainActivity", "onConsentSuccess: " + consent);
                 if (consent) {
-                    TrackingHelper tracker = TrackingHelper.INSTANCE;
                     Analytics.getInstance().logEvent(null, "agree_consent_2");
 
                     // apply() updates the in-memory preferences at once, so the splash screen
@@ -86,7 +81,6 @@ public final class MainConsentTask implements Runnable {
                     intent.addFlags(268468224);
                     context.startActivity(intent);
                 } else {
-                    TrackingHelper tracker = TrackingHelper.INSTANCE;
                     Analytics.getInstance().logEvent(null, "refuse_consent_2");
                     // The static field may still be null here, so it is checked before use.
                     if (ConsentManager.consentInformation != null) {
@@ -108,7 +102,6 @@ public final class MainConsentTask implements Runnable {
             @Override
             public void onRequestShowDialog() {
                 Log.v("MainActivity", "onRequestShowDialog: ");
-                TrackingHelper tracker = TrackingHelper.INSTANCE;
                 Analytics.getInstance().logEvent(null, "display_consent_2");
             }
         });

@@ -31,7 +31,6 @@ import connectivity.ConnectivityChecker;
 import nativeads.NativeAdPresenter;
 import models.AdObject;
 import config.AdConfig;
-import tracking.TrackingHelper;
 import kotlin.Pair;
 import adtask.AdLoadTask;
 
@@ -82,7 +81,6 @@ public class OnBoardingActivity extends BaseActivity {
         String screen = "screen";
         String value = "onboarding";
         Bundle bundle = BundleKt.bundleOf(new Pair<>(screen, value));
-        TrackingHelper tracker = TrackingHelper.INSTANCE;
         Analytics.getInstance().logEvent(bundle, "view_onboarding");
 
         dotsIndicator = findViewById(R.id.dots_indicator);
