@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -29,7 +30,7 @@ public abstract class BaseDialog extends Dialog {
     super.onCreate(savedInstanceState);
     // Must come before setupViews, or the subclasses' findViewById calls return null.
     setContentView(getLayoutId());
-    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     getWindow().getAttributes().windowAnimations = R.style.AnimationDialog;
     getWindow().setLayout(
             WindowManager.LayoutParams.MATCH_PARENT,

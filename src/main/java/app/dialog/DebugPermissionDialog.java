@@ -49,7 +49,7 @@ public final class DebugPermissionDialog extends BaseDialog {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Runs after BaseDialog.onCreate, so full width and content height are reapplied last.
-    this.getWindow().setLayout(-1, -2);
+    this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     WindowManager.LayoutParams layoutParams =
             new WindowManager.LayoutParams();
 

@@ -36,11 +36,11 @@ public final class DisconnectDialog extends Dialog {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_disconnect);
-        // Transparent background, full width and wrap height (-1, -2). The attributes are re-set
+        // Transparent background, full width and wrap height. The attributes are re-set
         // so the windowAnimations change made on the live object is applied.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().getAttributes().windowAnimations = R.style.AnimationDialog;
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(getWindow().getAttributes());
         getWindow().setAttributes(layoutParams);

@@ -2,8 +2,10 @@ package app.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,8 +42,8 @@ public final class FeedbackDialog extends Dialog {
       @Override
       public final void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // 1 is FEATURE_NO_TITLE, and it must precede setContentView.
-            this.requestWindowFeature(1);
+            // FEATURE_NO_TITLE must precede setContentView.
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.setContentView(R.layout.dialog_question_form_cast);
             this.titleView = this.findViewById(R.id.text);
             this.supportView = this.findViewById(R.id.tv_support_device);
@@ -67,10 +69,9 @@ public final class FeedbackDialog extends Dialog {
             this.submitView.setOnClickListener(new SubmitFeedbackListener(this));
             this.cancelView.setOnClickListener(new CloseFeedbackListener(this));
             this.helpView.setOnClickListener(new HowToUseClickListener(this));
-            this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.getWindow().getAttributes().windowAnimations = R.style.AnimationDialog;
-            // -1 and -2 mean full width and content height.
-            this.getWindow().setLayout(-1, -2);
+            this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(this.getWindow().getAttributes());
             this.getWindow().setAttributes(layoutParams);

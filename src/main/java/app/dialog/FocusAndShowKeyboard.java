@@ -1,12 +1,12 @@
 package app.dialog;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Focus is requested first because showSoftInput acts on the focused view. "input_method" is
- * INPUT_METHOD_SERVICE, and flag 1 is SHOW_IMPLICIT.
+ * Focus is requested first because showSoftInput acts on the focused view.
  */
 public final class FocusAndShowKeyboard implements Runnable {
     public final EditText editText;
@@ -17,7 +17,7 @@ public final class FocusAndShowKeyboard implements Runnable {
 
     public final void run() {
         this.editText.requestFocus();
-        ((InputMethodManager) this.editText.getContext().getSystemService("input_method"))
-                .showSoftInput(this.editText, 1);
+        ((InputMethodManager) this.editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(this.editText, InputMethodManager.SHOW_IMPLICIT);
     }
 }

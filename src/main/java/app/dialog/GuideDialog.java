@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,9 +68,9 @@ public final class GuideDialog extends Dialog {
 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE. Window features must be requested before setContentView, or the
+        // Window features must be requested before setContentView, or the
         // platform throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_guide_sm);
         this.guidePager = findViewById(R.id.vpg_guide);
         this.nextButton = findViewById(R.id.next_guide);

@@ -32,10 +32,10 @@ public final class NoResourceDialog extends Dialog {
         setContentView(R.layout.dialog_no_resource_found);
         setCancelable(true);
         // The transparent window background lets the layout's own shape show. Width is
-        // MATCH_PARENT (-1) and height is WRAP_CONTENT (-2).
+        // MATCH_PARENT and height is WRAP_CONTENT.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().getAttributes().windowAnimations = R.style.AnimationDialog;
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // windowAnimations was changed on the live attributes object, so copying and re-setting
         // the attributes pushes that change to the window.

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -22,8 +23,8 @@ public final class NoteDialog extends Dialog {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Color 0 is fully transparent, so only the layout's own background shows.
-    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    // Fully transparent, so only the layout's own background shows.
+    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     setContentView(R.layout.dialog_note_iptv);
     findViewById(R.id.oke_note).setOnClickListener(new View.OnClickListener() {
       @Override

@@ -1,9 +1,11 @@
 package app.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -48,11 +50,10 @@ public final class PinCodeDialog extends BaseDialog {
     enterCodeParams.putString("screen", "code");
     // Logged on every setupViews run, which means every onCreate, using the same reused bundle.
     Analytics.getInstance().logEvent(enterCodeParams, "view_enter_code");
-    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     getWindow().getAttributes().windowAnimations = R.style.AnimationDialog;
-    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. This runs after BaseDialog's own
-    // window setup, so these values are applied last.
-    getWindow().setLayout(-1, -2);
+    // This runs after BaseDialog's own window setup, so these values are applied last.
+    getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
     layoutParams.copyFrom(getWindow().getAttributes());
     getWindow().setAttributes(layoutParams);
@@ -61,9 +62,8 @@ public final class PinCodeDialog extends BaseDialog {
     pinCancelButton = findViewById(R.id.tv_pinCodeCancel);
     pinOkButton.setOnClickListener(new PinOkClickListener(this, 3));
     pinCancelButton.setOnClickListener(new PinCancelClickListener(this, 1));
-    // 18 is TYPE_CLASS_NUMBER (2) plus TYPE_NUMBER_VARIATION_PASSWORD (16), which gives a numeric
-    // keypad with masked digits.
-    pinInput.setInputType(18);
+    // A numeric keypad with masked digits.
+    pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
     pinInput.setTransformationMethod(new HidePasswordTransformation());
     pinInput.addTextChangedListener(new TextWatcher() {
       @Override

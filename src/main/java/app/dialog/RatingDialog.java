@@ -3,8 +3,10 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -36,10 +38,10 @@ public final class RatingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE; it must come before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_rate);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ratingBar = findViewById(R.id.rating_bar);
         laterButton = findViewById(R.id.btn_not_now);
         rateButton = findViewById(R.id.btn_rate);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
@@ -39,10 +40,10 @@ public final class SonyPinDialog extends BaseDialog {
     @Override
     public final void setupViews() {
         // The transparent background shows the layout's own shape. The layout is full width and
-        // wrap height (-1, -2).
+        // wrap height.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().getAttributes().windowAnimations = R.style.AnimationDialog;
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // Re-setting the attributes applies the windowAnimations change made to the live object.
         layoutParams.copyFrom(getWindow().getAttributes());
@@ -57,9 +58,8 @@ public final class SonyPinDialog extends BaseDialog {
                         dismiss();
                     }
                 });
-        // 18 is TYPE_CLASS_NUMBER (2) plus TYPE_NUMBER_VARIATION_PASSWORD (16), giving a numeric
-        // keypad with hidden digits.
-        this.pinInput.setInputType(18);
+        // A numeric keypad with hidden digits.
+        this.pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         this.pinInput.setTransformationMethod(new HidePasswordTransformation());
         this.pinInput.addTextChangedListener(
                 new TextWatcher() {

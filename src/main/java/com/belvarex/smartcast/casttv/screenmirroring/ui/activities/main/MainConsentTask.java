@@ -76,9 +76,8 @@ public final class MainConsentTask implements Runnable {
                     edit.apply();
                     Context context = activity;
                     Intent intent = new Intent(context, SplashActivity.class);
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. The current
-                    // task is cleared and the splash screen starts a fresh one.
-                    intent.addFlags(268468224);
+                    // The current task is cleared and the splash screen starts a fresh one.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(intent);
                 } else {
                     Analytics.getInstance().logEvent(null, "refuse_consent_2");
