@@ -67,11 +67,11 @@ public final class SonyPinDialog extends BaseDialog {
                     }
 
                     public final void beforeTextChanged(
-                            CharSequence charSequence, int i2, int i3, int i4) {
+                            CharSequence s, int start, int count, int after) {
                     }
 
                     public final void onTextChanged(
-                            CharSequence charSequence, int i2, int i3, int i4) {
+                            CharSequence s, int start, int before, int count) {
                         // The empty check only changes the colour: OK stays clickable, so an empty
                         // PIN can still be sent.
                         if (pinInput.getText().toString().isEmpty()) {
@@ -83,8 +83,7 @@ public final class SonyPinDialog extends BaseDialog {
                         }
                     }
                 });
-        EditText editText = this.pinInput;
         // Posted so focus and the keyboard request run once the field is laid out and attached.
-        editText.post(new FocusAndShowKeyboard(editText));
+        this.pinInput.post(new FocusAndShowKeyboard(this.pinInput));
     }
 }

@@ -3,7 +3,6 @@ package com.belvarex.smartcast.casttv.screenmirroring.ui.activities.main;
 import consent.ConsentManager;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -74,11 +73,10 @@ public final class MainConsentTask implements Runnable {
                     SharedPreferences.Editor edit = activity.getSharedPreferences("data", 0).edit();
                     edit.putBoolean("CONSENT_APP", true);
                     edit.apply();
-                    Context context = activity;
-                    Intent intent = new Intent(context, SplashActivity.class);
+                    Intent intent = new Intent(activity, SplashActivity.class);
                     // The current task is cleared and the splash screen starts a fresh one.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    context.startActivity(intent);
+                    activity.startActivity(intent);
                 } else {
                     Analytics.getInstance().logEvent(null, "refuse_consent_2");
                     // The static field may still be null here, so it is checked before use.
