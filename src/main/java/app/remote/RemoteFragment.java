@@ -428,7 +428,7 @@ public class RemoteFragment extends BaseFragment {
                 RemoteFragment.sharedConnection = new DebugLog(getActivity());
                 new Thread(new PairingRunnable(sharedConnection, SearchTVActivity.deviceAddress)).start();
                 // The callback wraps the dialog that was just shown.
-                RemoteFragment.sharedConnection.callback = new androidx.core.app.d_2(mConnectTVDialogs);
+                RemoteFragment.sharedConnection.callback = new androidx.core.app.FireTvPairingCallback(mConnectTVDialogs);
             }
             else if (j1_2.g(
                 TVConnectController.getInstance().getConnectableDevice())) {

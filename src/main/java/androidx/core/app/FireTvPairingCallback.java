@@ -8,13 +8,13 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.feature.remot
 import app.pairing.PairingCallback;
 
 /**
- * The app's Fire TV pairing callback (kept under the name its caller uses): closes the
- * "connecting" dialog; when pairing failed it opens the guide to allowing ADB debugging on the TV.
+ * The app's Fire TV pairing callback: closes the "connecting" dialog; when pairing failed it
+ * opens the guide to allowing ADB debugging on the TV.
  */
-public final class d_2 implements PairingCallback {
+public final class FireTvPairingCallback implements PairingCallback {
     private final Dialog dialog;
 
-    public d_2(Dialog dialog) {
+    public FireTvPairingCallback(Dialog dialog) {
         this.dialog = dialog;
     }
 
