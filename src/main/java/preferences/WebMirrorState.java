@@ -13,7 +13,7 @@ import settings.AppSettings;
  * Run-time state of web mirroring (whether the screen is shown, whether it streams) and the
  * address a viewer opens.
  */
-public class PreferenceManager {
+public class WebMirrorState {
     public final Context context;
     /** True while the mirroring screen is started. */
     public boolean isVisible;
@@ -22,7 +22,7 @@ public class PreferenceManager {
     /** True while the web mirroring page is started. */
     public boolean uiActive;
 
-    public PreferenceManager(Context context) {
+    public WebMirrorState(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 

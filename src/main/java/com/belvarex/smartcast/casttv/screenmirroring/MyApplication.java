@@ -79,7 +79,7 @@ import dependencies.AppDependencies;
 
 import factories.DependencyFactory;
 
-import preferences.PreferenceManager;
+import preferences.WebMirrorState;
 
 import analytics.AnalyticsHelper;
 
@@ -98,7 +98,7 @@ public class MyApplication extends AdsApplication {
      */
     public static MyApplication              instance;
     public static AppDependencies appDependencies;
-    public  PreferenceManager                 preferenceManager;
+    public  WebMirrorState                 preferenceManager;
     public  AnalyticsHelper                 analyticsHelper;
     public  MirrorStateModel                 networkHelper;
 
@@ -109,9 +109,9 @@ public class MyApplication extends AdsApplication {
      * list also yields null.
      */
     public static LanguageItem getDefaultLanguage() {
-        String country = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
-        if (!LanguageCodes.supported().contains(country)) {
-            country = "";
+        String language = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
+        if (!LanguageCodes.supported().contains(language)) {
+            language = "";
         }
         List<LanguageItem> languagesList = new ArrayList<>();
         languagesList.add(new LanguageItem("Hindi", "hi", false, Integer.valueOf(R.drawable.ic_hindi)));
@@ -139,7 +139,7 @@ public class MyApplication extends AdsApplication {
 
         // Codes are distinct, so the first match is the only match.
         for (LanguageItem item : languagesList) {
-            if (country.equals(item.code)) {
+            if (language.equals(item.code)) {
                 return item;
             }
         }
@@ -170,7 +170,7 @@ public class MyApplication extends AdsApplication {
         DeviceConnectService.enqueueWork(this, new Intent());
 
         appDependencies = DependencyFactory.create(getApplicationContext());
-        preferenceManager = new PreferenceManager(this);
+        preferenceManager = new WebMirrorState(this);
         networkHelper = new MirrorStateModel(this);
         analyticsHelper = new AnalyticsHelper(this);
 
