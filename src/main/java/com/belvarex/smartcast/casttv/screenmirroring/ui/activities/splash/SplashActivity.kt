@@ -8,7 +8,6 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.util.Log
 import android.widget.FrameLayout
-import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.splash.AdFinishListener
 import config.AdConfig
 import ads.loader.AdManager
 import ads.loader.FirstAdLoadCallback
@@ -248,12 +247,12 @@ class SplashActivity : BaseActivity(), ConsentFormListener {
         startSplashTimer()
     }
 
-    override fun onConsentStatus(i: Int) {
+    override fun onConsentStatus(consentStatus: Int) {
         // Status 2 turns personalization off; any other value leaves it on.
-        canPersonalizeAds = i != 2
+        canPersonalizeAds = consentStatus != 2
         Log.v(
             "SplashActivity",
-            "onConsentStatus: $i canPersonalized $canPersonalizeAds"
+            "onConsentStatus: $consentStatus canPersonalized $canPersonalizeAds"
         )
     }
 
