@@ -26,9 +26,9 @@ public final class DisconnectDialog extends Dialog {
     public TextViewITG titleView;
     public TextView disconnectButton;
 
-    public DisconnectDialog(Context context, String str) {
+    public DisconnectDialog(Context context, String deviceName) {
         super(context);
-        this.deviceName = str;
+        this.deviceName = deviceName;
         this.context = context;
     }
 
@@ -52,7 +52,6 @@ public final class DisconnectDialog extends Dialog {
         // With a null device name the title keeps the text from the layout.
         if (this.deviceName != null) {
             boolean isConnectWeb = TVConnectController.getInstance().isConnectWeb;
-            Context context = this.context;
             // A web browser connection uses a fixed title and ignores the device name.
             if (isConnectWeb) {
                 this.titleView.setText(context.getString(R.string.Disconnect_with_web_browser));
