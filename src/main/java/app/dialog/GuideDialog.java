@@ -44,22 +44,21 @@ public final class GuideDialog extends Dialog {
     }
 
     /**
-     * Highlights dot i and shows text i. For i outside 0..3, every dot is unselected and the
+     * Highlights the page's dot and shows its text. Outside 0..3, every dot is unselected and the
      * description keeps its previous text.
      */
-    public final void showPage(int i) {
-        this.currentPage = i;
-        int i2 = 0;
+    public final void showPage(int page) {
+        this.currentPage = page;
+        int index = 0;
         while (true) {
-            ArrayList<ImageView> arrayList = this.dots;
-            if (i2 < arrayList.size()) {
-                if (i == i2) {
-                    arrayList.get(i2).setBackgroundResource(R.drawable.bg_select_guide);
-                    this.descriptionText.setText(this.guideTexts[i2]);
+            if (index < this.dots.size()) {
+                if (page == index) {
+                    this.dots.get(index).setBackgroundResource(R.drawable.bg_select_guide);
+                    this.descriptionText.setText(this.guideTexts[index]);
                 } else {
-                    arrayList.get(i2).setBackgroundResource(R.drawable.bg_unselect_guide);
+                    this.dots.get(index).setBackgroundResource(R.drawable.bg_unselect_guide);
                 }
-                i2++;
+                index++;
             } else {
                 return;
             }
@@ -94,8 +93,8 @@ public final class GuideDialog extends Dialog {
                 new ViewPager2.OnPageChangeCallback() {
                     // Keeps the dots and text in step when the user swipes instead of tapping a
                     // button.
-                    public final void onPageSelected(int i2) {
-                        showPage(i2);
+                    public final void onPageSelected(int position) {
+                        showPage(position);
                     }
                 });
         // The pager starts on page 0, so the indicator is set to match before any callback fires.
