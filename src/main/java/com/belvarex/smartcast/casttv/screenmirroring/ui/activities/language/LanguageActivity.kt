@@ -335,7 +335,7 @@ class LanguageActivity : BaseActivity(), LanguageSelectionListener, AdLoadListen
     /**
      * Limits the second ad to the first selection made in this activity instance.
      */
-    var adLoaded = false
+    var secondAdShown = false
     override fun onLanguageSelected(item: LanguageItem) {
         // Matches by code, so exactly the tapped language ends up selected and all others are
         // cleared.
@@ -358,13 +358,13 @@ class LanguageActivity : BaseActivity(), LanguageSelectionListener, AdLoadListen
         ) {
             adContainer.removeAllViews()
         } else {
-            if (!adLoaded) {
+            if (!secondAdShown) {
                 try {
                     loadNativeAd(true)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                adLoaded = true
+                secondAdShown = true
             }
         }
     }
