@@ -54,7 +54,7 @@ public class OnBoardingActivity extends BaseActivity {
     /**
      * Set on page 2 or 3. Once set, going back to page 0 reloads the fifthAd slot.
      */
-    public Boolean reachedLastPage = false;
+    public Boolean reachedPageTwo = false;
     public ShimmerFrameLayout shimmerLayout;
 
 
@@ -78,9 +78,7 @@ public class OnBoardingActivity extends BaseActivity {
         // The page callback changes this one params object. Only page 2 gets a bottom margin
         // (150); every other page gets zero.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nativeAdContainer.getLayoutParams();
-        String screen = "screen";
-        String value = "onboarding";
-        Bundle bundle = BundleKt.bundleOf(new Pair<>(screen, value));
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("screen", "onboarding"));
         Analytics.getInstance().logEvent(bundle, "view_onboarding");
 
         dotsIndicator = findViewById(R.id.dots_indicator);
@@ -98,7 +96,7 @@ public class OnBoardingActivity extends BaseActivity {
                         layoutParams.setMargins(0, 0, 0, 0);
                         nextSkipView.setVisibility(View.VISIBLE);
                         dotsIndicator.setVisibility(View.VISIBLE);
-                        if (reachedLastPage) {
+                        if (reachedPageTwo) {
                             adContainer.setVisibility(View.VISIBLE);
                             adRequested = false;
                             loadNativeAd(AdManager.fifthAd);
@@ -123,7 +121,7 @@ public class OnBoardingActivity extends BaseActivity {
 
                         break;
                     case 2:
-                        reachedLastPage = true;
+                        reachedPageTwo = true;
                         nextSkipView.setText(R.string.next);
                         adContainer.setVisibility(View.GONE);
                         dotsIndicator.setVisibility(View.VISIBLE);
@@ -135,7 +133,7 @@ public class OnBoardingActivity extends BaseActivity {
                             return;
                         }
                         adContainer.setVisibility(View.GONE);
-                        reachedLastPage = true;
+                        reachedPageTwo = true;
                         dotsIndicator.setVisibility(View.GONE);
                         nextSkipView.setVisibility(View.GONE);
 
