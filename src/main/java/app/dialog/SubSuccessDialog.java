@@ -13,9 +13,9 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.sub.IAPListen
 public final class SubSuccessDialog extends BaseDialog {
     public final SubSuccessListener listener;
 
-    public SubSuccessDialog(IAPActivity iAPActivity, IAPListenerWrapper iAPListenerWrapper) {
-        super(iAPActivity);
-        this.listener = iAPListenerWrapper;
+    public SubSuccessDialog(IAPActivity activity, IAPListenerWrapper listener) {
+        super(activity);
+        this.listener = listener;
     }
 
     @Override
