@@ -30,8 +30,6 @@ public final class MainConsentTask implements Runnable {
     public final void run() {
         Analytics.getInstance().logEvent(null, "load_consent_2");
 
-        // Local copy that the anonymous listener below captures.
-        MainActivity activity = this.activity;
         ConsentManager.requestConsent(new ConsentFormListener() {
             @Override
             public void onConsentDialogClosed() {
