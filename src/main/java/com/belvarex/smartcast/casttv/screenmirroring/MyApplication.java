@@ -114,28 +114,28 @@ public class MyApplication extends AdsApplication {
             language = "";
         }
         List<LanguageItem> languagesList = new ArrayList<>();
-        languagesList.add(new LanguageItem("Hindi", "hi", false, Integer.valueOf(R.drawable.ic_hindi)));
-        languagesList.add(new LanguageItem("Spanish", "es", false, Integer.valueOf(R.drawable.ic_spanish)));
-        languagesList.add(new LanguageItem("Croatian", "hr", false, Integer.valueOf(R.drawable.ic_croatia)));
-        languagesList.add(new LanguageItem("Czech", "cs", false, Integer.valueOf(R.drawable.ic_czech_republic)));
-        languagesList.add(new LanguageItem("Dutch", "nl", false, Integer.valueOf(R.drawable.ic_dutch)));
-        languagesList.add(new LanguageItem("English", "en", false, Integer.valueOf(R.drawable.ic_english)));
-        languagesList.add(new LanguageItem("Filipino", "fil", false, Integer.valueOf(R.drawable.ic_filipino)));
-        languagesList.add(new LanguageItem("French", "fr", false, Integer.valueOf(R.drawable.ic_france)));
-        languagesList.add(new LanguageItem("German", "de", false, Integer.valueOf(R.drawable.ic_german)));
+        languagesList.add(new LanguageItem("Hindi", "hi", false, R.drawable.ic_hindi));
+        languagesList.add(new LanguageItem("Spanish", "es", false, R.drawable.ic_spanish));
+        languagesList.add(new LanguageItem("Croatian", "hr", false, R.drawable.ic_croatia));
+        languagesList.add(new LanguageItem("Czech", "cs", false, R.drawable.ic_czech_republic));
+        languagesList.add(new LanguageItem("Dutch", "nl", false, R.drawable.ic_dutch));
+        languagesList.add(new LanguageItem("English", "en", false, R.drawable.ic_english));
+        languagesList.add(new LanguageItem("Filipino", "fil", false, R.drawable.ic_filipino));
+        languagesList.add(new LanguageItem("French", "fr", false, R.drawable.ic_france));
+        languagesList.add(new LanguageItem("German", "de", false, R.drawable.ic_german));
         // Locale.getLanguage reports Indonesian as "in", so the code here must stay "in" to match.
-        languagesList.add(new LanguageItem("Indonesian", "in", false, Integer.valueOf(R.drawable.ic_indonesian)));
-        languagesList.add(new LanguageItem("Italian", "it", false, Integer.valueOf(R.drawable.ic_italian)));
-        languagesList.add(new LanguageItem("Japanese", "ja", false, Integer.valueOf(R.drawable.ic_japanese)));
-        languagesList.add(new LanguageItem("Korean", "ko", false, Integer.valueOf(R.drawable.ic_korean)));
-        languagesList.add(new LanguageItem("Malay", "ms", false, Integer.valueOf(R.drawable.ic_malay)));
-        languagesList.add(new LanguageItem("Polish", "pl", false, Integer.valueOf(R.drawable.ic_polish)));
-        languagesList.add(new LanguageItem("Portuguese", "pt", false, Integer.valueOf(R.drawable.ic_portugal)));
-        languagesList.add(new LanguageItem("Russian", "ru", false, Integer.valueOf(R.drawable.ic_russian)));
-        languagesList.add(new LanguageItem("Serbian", "sr", false, Integer.valueOf(R.drawable.ic_serbian)));
-        languagesList.add(new LanguageItem("Swedish", "sv", false, Integer.valueOf(R.drawable.ic_swedish)));
-        languagesList.add(new LanguageItem("Turkish", "tr", false, Integer.valueOf(R.drawable.ic_turkish)));
-        languagesList.add(new LanguageItem("Vietnamese", "vi", false, Integer.valueOf(R.drawable.ic_vietnamese)));
+        languagesList.add(new LanguageItem("Indonesian", "in", false, R.drawable.ic_indonesian));
+        languagesList.add(new LanguageItem("Italian", "it", false, R.drawable.ic_italian));
+        languagesList.add(new LanguageItem("Japanese", "ja", false, R.drawable.ic_japanese));
+        languagesList.add(new LanguageItem("Korean", "ko", false, R.drawable.ic_korean));
+        languagesList.add(new LanguageItem("Malay", "ms", false, R.drawable.ic_malay));
+        languagesList.add(new LanguageItem("Polish", "pl", false, R.drawable.ic_polish));
+        languagesList.add(new LanguageItem("Portuguese", "pt", false, R.drawable.ic_portugal));
+        languagesList.add(new LanguageItem("Russian", "ru", false, R.drawable.ic_russian));
+        languagesList.add(new LanguageItem("Serbian", "sr", false, R.drawable.ic_serbian));
+        languagesList.add(new LanguageItem("Swedish", "sv", false, R.drawable.ic_swedish));
+        languagesList.add(new LanguageItem("Turkish", "tr", false, R.drawable.ic_turkish));
+        languagesList.add(new LanguageItem("Vietnamese", "vi", false, R.drawable.ic_vietnamese));
 
         // Codes are distinct, so the first match is the only match.
         for (LanguageItem item : languagesList) {
