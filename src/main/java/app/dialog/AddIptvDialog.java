@@ -103,7 +103,7 @@ public final class AddIptvDialog extends Dialog {
               throw (IOException) null;
             }
             JsonWriter jsonWriter = new JsonWriter(writer);
-            // Writer settings: htmlSafe comes from gson.g, parsing is not lenient, and null fields
+            // Writer settings: htmlSafe comes from gson.htmlSafe(), parsing is not lenient, and null fields
             // are omitted.
             jsonWriter.setHtmlSafe(gson.htmlSafe());
             jsonWriter.setLenient(false);
