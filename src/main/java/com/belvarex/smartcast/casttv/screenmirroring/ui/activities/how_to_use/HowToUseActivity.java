@@ -81,7 +81,6 @@ public class HowToUseActivity extends BaseActivity {
         castConnectIcon.setVisibility(View.GONE);
         backIcon.setOnClickListener(v -> onBackPressed());
         gotItButton.setOnClickListener(v -> onBackPressed());
-        int types = getIntent().getIntExtra("TYPE_HTY", 1);
         guideItems = new ArrayList<>();
         guideItems.add(new GuideItem(getString(R.string.guide_connect_same_wifi), R.drawable.imv_hty1));
         guideItems.add(new GuideItem(getString(R.string.hty_connect2), R.drawable.imv_hty2));
