@@ -21,7 +21,7 @@ import ads.loader.AdManager
 import analytics.Analytics
 import base.BaseActivity
 import callbacks.PermissionDialogCallback
-import click.ClickHandler
+import click.ContinueClickListener
 import com.ads.mia.admob.AppOpenManager
 import com.facebook.appevents.n_2
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -102,7 +102,7 @@ class PermissionActivity : BaseActivity() {
             }
         }
         loadNativeAd()
-        continueButton?.setOnClickListener(ClickHandler(this, 6))
+        continueButton?.setOnClickListener(ContinueClickListener(this, 6))
     }
 
     /**

@@ -7,11 +7,11 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.permission.Pe
 /**
  * Click of the permission screen's continue button: it goes on to the home screen.
  */
-public final class ClickHandler implements View.OnClickListener {
+public final class ContinueClickListener implements View.OnClickListener {
     public final PermissionActivity activity;
     public final int action;
 
-    public ClickHandler(PermissionActivity activity, int action) {
+    public ContinueClickListener(PermissionActivity activity, int action) {
         this.activity = activity;
         this.action = action;
     }
