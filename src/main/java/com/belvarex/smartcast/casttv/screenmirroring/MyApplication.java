@@ -174,8 +174,8 @@ public class MyApplication extends AdsApplication {
         networkHelper = new MirrorStateModel(this);
         analyticsHelper = new AnalyticsHelper(this);
 
-        String typesApp = BuildFlags.develop ? "develop" : "production";
-        appConfig = new AppConfig(this, typesApp);
+        String mode = BuildFlags.develop ? "develop" : "production";
+        appConfig = new AppConfig(this, mode);
         appConfig.mFaceBookClientKey = getResources().getString(R.string.facebook_client_token);
         appConfig.mAdjustToken = new TokenHolder(getString(R.string.adjust_token));
         appConfig.mAdmobAppOpenId = "YOUR_APP_OPEN_AD_UNIT_ID";
