@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -51,7 +52,7 @@ public final class AddIptvDialog extends Dialog {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     setContentView(R.layout.dialog_add_iptv);
     linkInput = findViewById(R.id.edt_link);
     cancelButton = findViewById(R.id.btn_cancel);
@@ -102,7 +103,7 @@ public final class AddIptvDialog extends Dialog {
               throw (IOException) null;
             }
             JsonWriter jsonWriter = new JsonWriter(writer);
-            // Writer settings: htmlSafe comes from gson.g, parsing is not lenient, and null fields
+            // Writer settings: htmlSafe comes from gson.htmlSafe(), parsing is not lenient, and null fields
             // are omitted.
             jsonWriter.setHtmlSafe(gson.htmlSafe());
             jsonWriter.setLenient(false);

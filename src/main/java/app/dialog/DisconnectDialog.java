@@ -26,9 +26,9 @@ public final class DisconnectDialog extends Dialog {
     public TextViewITG titleView;
     public TextView disconnectButton;
 
-    public DisconnectDialog(Context context, String str) {
+    public DisconnectDialog(Context context, String deviceName) {
         super(context);
-        this.deviceName = str;
+        this.deviceName = deviceName;
         this.context = context;
     }
 
@@ -36,11 +36,11 @@ public final class DisconnectDialog extends Dialog {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_disconnect);
-        // Transparent background, full width and wrap height (-1, -2). The attributes are re-set
+        // Transparent background, full width and wrap height. The attributes are re-set
         // so the windowAnimations change made on the live object is applied.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().getAttributes().windowAnimations = R.style.AnimationDialog;
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(getWindow().getAttributes());
         getWindow().setAttributes(layoutParams);
@@ -52,7 +52,6 @@ public final class DisconnectDialog extends Dialog {
         // With a null device name the title keeps the text from the layout.
         if (this.deviceName != null) {
             boolean isConnectWeb = TVConnectController.getInstance().isConnectWeb;
-            Context context = this.context;
             // A web browser connection uses a fixed title and ignores the device name.
             if (isConnectWeb) {
                 this.titleView.setText(context.getString(R.string.Disconnect_with_web_browser));

@@ -2,10 +2,10 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.belvarex.smartcast.casttv.screenmirroring.R;
 
@@ -23,10 +23,10 @@ public final class NoteDialog extends Dialog {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Color 0 is fully transparent, so only the layout's own background shows.
-    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    // Fully transparent, so only the layout's own background shows.
+    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     setContentView(R.layout.dialog_note_iptv);
-    ((Button) findViewById(R.id.oke_note)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.oke_note).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         dismiss();

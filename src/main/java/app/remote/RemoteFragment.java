@@ -424,7 +424,7 @@ public class RemoteFragment extends BaseFragment {
                 RemoteFragment.sharedConnection = new FireTvSession(getActivity());
                 new Thread(new PairingRunnable(sharedConnection, SearchTVActivity.deviceAddress)).start();
                 // The callback wraps the dialog that was just shown.
-                RemoteFragment.sharedConnection.callback = new androidx.core.app.d_2(mConnectTVDialogs);
+                RemoteFragment.sharedConnection.callback = new androidx.core.app.FireTvPairingCallback(mConnectTVDialogs);
             }
             else if (j1_2.g(
                 TVConnectController.getInstance().getConnectableDevice())) {

@@ -1,6 +1,6 @@
 package com.belvarex.smartcast.casttv.screenmirroring;
 
-import launcher.ActivityLauncher;
+import launcher.SessionFailureListener;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -79,7 +79,7 @@ import dependencies.AppDependencies;
 
 import factories.DependencyFactory;
 
-import preferences.PreferenceManager;
+import preferences.WebMirrorState;
 
 import analytics.StreamSettings;
 
@@ -98,7 +98,7 @@ public class MyApplication extends AdsApplication {
      */
     public static MyApplication              instance;
     public static AppDependencies appDependencies;
-    public  PreferenceManager                 preferenceManager;
+    public  WebMirrorState                 preferenceManager;
     public  StreamSettings                 analyticsHelper;
     public  MirrorStateModel                 mirrorStateModel;
 
@@ -109,37 +109,37 @@ public class MyApplication extends AdsApplication {
      * list also yields null.
      */
     public static LanguageItem getDefaultLanguage() {
-        String country = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
-        if (!LanguageCodes.supported().contains(country)) {
-            country = "";
+        String language = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
+        if (!LanguageCodes.supported().contains(language)) {
+            language = "";
         }
         List<LanguageItem> languagesList = new ArrayList<>();
-        languagesList.add(new LanguageItem("Hindi", "hi", false, Integer.valueOf(R.drawable.ic_hindi)));
-        languagesList.add(new LanguageItem("Spanish", "es", false, Integer.valueOf(R.drawable.ic_spanish)));
-        languagesList.add(new LanguageItem("Croatian", "hr", false, Integer.valueOf(R.drawable.ic_croatia)));
-        languagesList.add(new LanguageItem("Czech", "cs", false, Integer.valueOf(R.drawable.ic_czech_republic)));
-        languagesList.add(new LanguageItem("Dutch", "nl", false, Integer.valueOf(R.drawable.ic_dutch)));
-        languagesList.add(new LanguageItem("English", "en", false, Integer.valueOf(R.drawable.ic_english)));
-        languagesList.add(new LanguageItem("Filipino", "fil", false, Integer.valueOf(R.drawable.ic_filipino)));
-        languagesList.add(new LanguageItem("French", "fr", false, Integer.valueOf(R.drawable.ic_france)));
-        languagesList.add(new LanguageItem("German", "de", false, Integer.valueOf(R.drawable.ic_german)));
+        languagesList.add(new LanguageItem("Hindi", "hi", false, R.drawable.ic_hindi));
+        languagesList.add(new LanguageItem("Spanish", "es", false, R.drawable.ic_spanish));
+        languagesList.add(new LanguageItem("Croatian", "hr", false, R.drawable.ic_croatia));
+        languagesList.add(new LanguageItem("Czech", "cs", false, R.drawable.ic_czech_republic));
+        languagesList.add(new LanguageItem("Dutch", "nl", false, R.drawable.ic_dutch));
+        languagesList.add(new LanguageItem("English", "en", false, R.drawable.ic_english));
+        languagesList.add(new LanguageItem("Filipino", "fil", false, R.drawable.ic_filipino));
+        languagesList.add(new LanguageItem("French", "fr", false, R.drawable.ic_france));
+        languagesList.add(new LanguageItem("German", "de", false, R.drawable.ic_german));
         // Locale.getLanguage reports Indonesian as "in", so the code here must stay "in" to match.
-        languagesList.add(new LanguageItem("Indonesian", "in", false, Integer.valueOf(R.drawable.ic_indonesian)));
-        languagesList.add(new LanguageItem("Italian", "it", false, Integer.valueOf(R.drawable.ic_italian)));
-        languagesList.add(new LanguageItem("Japanese", "ja", false, Integer.valueOf(R.drawable.ic_japanese)));
-        languagesList.add(new LanguageItem("Korean", "ko", false, Integer.valueOf(R.drawable.ic_korean)));
-        languagesList.add(new LanguageItem("Malay", "ms", false, Integer.valueOf(R.drawable.ic_malay)));
-        languagesList.add(new LanguageItem("Polish", "pl", false, Integer.valueOf(R.drawable.ic_polish)));
-        languagesList.add(new LanguageItem("Portuguese", "pt", false, Integer.valueOf(R.drawable.ic_portugal)));
-        languagesList.add(new LanguageItem("Russian", "ru", false, Integer.valueOf(R.drawable.ic_russian)));
-        languagesList.add(new LanguageItem("Serbian", "sr", false, Integer.valueOf(R.drawable.ic_serbian)));
-        languagesList.add(new LanguageItem("Swedish", "sv", false, Integer.valueOf(R.drawable.ic_swedish)));
-        languagesList.add(new LanguageItem("Turkish", "tr", false, Integer.valueOf(R.drawable.ic_turkish)));
-        languagesList.add(new LanguageItem("Vietnamese", "vi", false, Integer.valueOf(R.drawable.ic_vietnamese)));
+        languagesList.add(new LanguageItem("Indonesian", "in", false, R.drawable.ic_indonesian));
+        languagesList.add(new LanguageItem("Italian", "it", false, R.drawable.ic_italian));
+        languagesList.add(new LanguageItem("Japanese", "ja", false, R.drawable.ic_japanese));
+        languagesList.add(new LanguageItem("Korean", "ko", false, R.drawable.ic_korean));
+        languagesList.add(new LanguageItem("Malay", "ms", false, R.drawable.ic_malay));
+        languagesList.add(new LanguageItem("Polish", "pl", false, R.drawable.ic_polish));
+        languagesList.add(new LanguageItem("Portuguese", "pt", false, R.drawable.ic_portugal));
+        languagesList.add(new LanguageItem("Russian", "ru", false, R.drawable.ic_russian));
+        languagesList.add(new LanguageItem("Serbian", "sr", false, R.drawable.ic_serbian));
+        languagesList.add(new LanguageItem("Swedish", "sv", false, R.drawable.ic_swedish));
+        languagesList.add(new LanguageItem("Turkish", "tr", false, R.drawable.ic_turkish));
+        languagesList.add(new LanguageItem("Vietnamese", "vi", false, R.drawable.ic_vietnamese));
 
         // Codes are distinct, so the first match is the only match.
         for (LanguageItem item : languagesList) {
-            if (country.equals(item.code)) {
+            if (language.equals(item.code)) {
                 return item;
             }
         }
@@ -170,12 +170,12 @@ public class MyApplication extends AdsApplication {
         DeviceConnectService.enqueueWork(this, new Intent());
 
         appDependencies = DependencyFactory.create(getApplicationContext());
-        preferenceManager = new PreferenceManager(this);
+        preferenceManager = new WebMirrorState(this);
         mirrorStateModel = new MirrorStateModel(this);
         analyticsHelper = new StreamSettings(this);
 
-        String typesApp = BuildFlags.develop ? "develop" : "production";
-        appConfig = new AppConfig(this, typesApp);
+        String mode = BuildFlags.develop ? "develop" : "production";
+        appConfig = new AppConfig(this, mode);
         appConfig.mFaceBookClientKey = getResources().getString(R.string.facebook_client_token);
         appConfig.mAdjustToken = new TokenHolder(getString(R.string.adjust_token));
         appConfig.mAdmobAppOpenId = "YOUR_APP_OPEN_AD_UNIT_ID";
@@ -211,7 +211,7 @@ public class MyApplication extends AdsApplication {
             adjustConfig.setOnEventTrackingSucceededListener(new EventSuccessListener());
             adjustConfig.setOnEventTrackingFailedListener(new EventFailureListener());
             adjustConfig.setOnSessionTrackingSucceededListener(new SessionSuccessListener());
-            adjustConfig.setOnSessionTrackingFailedListener(new ActivityLauncher());
+            adjustConfig.setOnSessionTrackingFailedListener(new SessionFailureListener());
             adjustConfig.setSendInBackground(true);
             Adjust.onCreate(adjustConfig);
             presenter.appConfig.mApplication.registerActivityLifecycleCallbacks(new NativeAdPresenter.AdjustLifecycleCallbacks());

@@ -3,7 +3,6 @@ package com.belvarex.smartcast.casttv.screenmirroring.ui.activities.main;
 import consent.ConsentManager;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -15,7 +14,6 @@ import com.belvarex.smartcast.casttv.screenmirroring.ui.activities.splash.Splash
 
 import analytics.Analytics;
 import listener.ConsentFormListener;
-import tracking.TrackingHelper;
 
 /**
  * Starts the consent request for MainActivity. Every callback that logs an analytics event uses a
@@ -30,11 +28,8 @@ public final class MainConsentTask implements Runnable {
 
     @Override
     public final void run() {
-        TrackingHelper tracker = TrackingHelper.INSTANCE;
         Analytics.getInstance().logEvent(null, "load_consent_2");
 
-        // Local copy that the anonymous listener below captures.
-        MainActivity activity = this.activity;
         ConsentManager.requestConsent(new ConsentFormListener() {
             @Override
             public void onConsentDialogClosed() {
@@ -43,7 +38,6 @@ public final class MainConsentTask implements Runnable {
             @Override
             public void onNotUsingAdConsent() {
                 Log.v("MainActivity", "onNotUsingAdConsent: " );
-                TrackingHelper tracker = TrackingHelper.INSTANCE;
                 Analytics.getInstance().logEvent(null, "not_using_display_consent_2");
 
                 // Mode 0 is Context.MODE_PRIVATE. USER_GLOBAL is set when the consent form is not
@@ -61,7 +55,6 @@ public final class MainConsentTask implements Runnable {
 
             @Override
             public void onConsentError(@NonNull FormError error) {
-                TrackingHelper tracker = TrackingHelper.INSTANCE;
                 Analytics.getInstance().logEvent(null, "consent_error_2");
 
                 Log.v("MainActivity", "onConsentError: " + error.getMessage());
@@ -71,7 +64,6 @@ public final class MainConsentTask implements Runnable {
             public void handleClickConsent(boolean consent) {
                 Log.v("MainActivity", "onConsentSuccess: " + consent);
                 if (consent) {
-                    TrackingHelper tracker = TrackingHelper.INSTANCE;
                     Analytics.getInstance().logEvent(null, "agree_consent_2");
 
                     // apply() updates the in-memory preferences at once, so the splash screen
@@ -79,14 +71,11 @@ public final class MainConsentTask implements Runnable {
                     SharedPreferences.Editor edit = activity.getSharedPreferences("data", 0).edit();
                     edit.putBoolean("CONSENT_APP", true);
                     edit.apply();
-                    Context context = activity;
-                    Intent intent = new Intent(context, SplashActivity.class);
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. The current
-                    // task is cleared and the splash screen starts a fresh one.
-                    intent.addFlags(268468224);
-                    context.startActivity(intent);
+                    Intent intent = new Intent(activity, SplashActivity.class);
+                    // The current task is cleared and the splash screen starts a fresh one.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    activity.startActivity(intent);
                 } else {
-                    TrackingHelper tracker = TrackingHelper.INSTANCE;
                     Analytics.getInstance().logEvent(null, "refuse_consent_2");
                     // The static field may still be null here, so it is checked before use.
                     if (ConsentManager.consentInformation != null) {
@@ -108,7 +97,6 @@ public final class MainConsentTask implements Runnable {
             @Override
             public void onRequestShowDialog() {
                 Log.v("MainActivity", "onRequestShowDialog: ");
-                TrackingHelper tracker = TrackingHelper.INSTANCE;
                 Analytics.getInstance().logEvent(null, "display_consent_2");
             }
         });
