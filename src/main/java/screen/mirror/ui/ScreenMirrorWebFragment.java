@@ -61,7 +61,7 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
             EventBus.getDefault().removeAllStickyEvents();
             // Does nothing when streaming is not allowed, is already running, or the service has
             // not yet set its instance.
-            if (MyApplication.instance.preferenceManager.canStream() && !MyApplication.instance.preferenceManager.isStreaming) {
+            if (MyApplication.instance.webMirrorState.canStream() && !MyApplication.instance.webMirrorState.isStreaming) {
                 MediaProjectionManager mediaProjectionManager = ForegroundService.instance == null ? null : ForegroundService.instance.projectionManager;
                 if (mediaProjectionManager != null) {
                     startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), 1);
@@ -81,19 +81,19 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             requireActivity().startForegroundService(new Intent(getContext(), ForegroundService.class).putExtra("EXTRA_SERVICE_MESSAGE", "SERVICE_MESSAGE_PREPARE_STREAMING"));
         }
-        MyApplication.instance.preferenceManager.getServerAddress();
+        MyApplication.instance.webMirrorState.getServerAddress();
         MyApplication.instance.mirrorStateModel.notifyChange();
         MirrorStateModel stateModel = MyApplication.instance.mirrorStateModel;
-        stateModel.canStream = MyApplication.instance.preferenceManager.canStream();
+        stateModel.canStream = MyApplication.instance.webMirrorState.canStream();
         stateModel.notifyChange();
         stateModel.notifyChange();
-        MyApplication.instance.preferenceManager.getConnectionInfo();
+        MyApplication.instance.webMirrorState.getConnectionInfo();
         stateModel.notifyChange();
         stateModel.notifyChange();
         stateModel.notifyChange();
         // 绑定 启动服务按钮和ip 名称
         startButton = view.findViewById(R.id.btn_start_screen_mirroring);
-        ((TextView) view.findViewById(R.id.tv_name_ip)).setText(MyApplication.instance.preferenceManager.getServerAddress());
+        ((TextView) view.findViewById(R.id.tv_name_ip)).setText(MyApplication.instance.webMirrorState.getServerAddress());
         startButton.setOnClickListener(this);
         return view;
     }
@@ -111,7 +111,7 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
         // Registration delivers pending sticky events immediately; onStop unregisters, so events
         // are handled only while the fragment is started.
         EventBus.getDefault().register(this);
-        MyApplication.instance.preferenceManager.uiActive = true;
+        MyApplication.instance.webMirrorState.uiActive = true;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
                         // 投影权限获取成功后发送信息 MESSAGE_ACTION_STREAMING_START
                         EventBus.getDefault().post(new MessageEvent("MESSAGE_ACTION_STREAMING_START"));
                         // 返回桌面
-                        if (MyApplication.instance.analyticsHelper.goHomeOnStart) {
+                        if (MyApplication.instance.streamSettings.goHomeOnStart) {
                             // Optional: sends the user to the home screen once capture starts, as
                             // a new task.
                             startActivity(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -146,14 +146,14 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
         } else if (requestCode == 2) {
             // Old values are copied before reload so changes made on the settings screen can be
             // detected.
-            AppSettings analyticsHelper = MyApplication.instance.analyticsHelper;
-            boolean oldImageOptionEnabled = analyticsHelper.imageOptionEnabled;
-            int oldImageOptionValue = analyticsHelper.imageOptionValue;
-            int oldHttpPort = analyticsHelper.httpPort;
-            boolean oldPinEnabled = analyticsHelper.pinEnabled;
-            String oldPin = analyticsHelper.pin;
+            AppSettings streamSettings = MyApplication.instance.streamSettings;
+            boolean oldImageOptionEnabled = streamSettings.imageOptionEnabled;
+            int oldImageOptionValue = streamSettings.imageOptionValue;
+            int oldHttpPort = streamSettings.httpPort;
+            boolean oldPinEnabled = streamSettings.pinEnabled;
+            String oldPin = streamSettings.pin;
             // 以上代码获取之前可能做了修改的参数
-            analyticsHelper.reload();
+            streamSettings.reload();
             MirrorStateModel stateModel = MyApplication.instance.mirrorStateModel;
             stateModel.notifyChange();
             stateModel.notifyChange();
@@ -163,16 +163,16 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
             stateModel.notifyChange();
             stateModel.notifyChange();
             // Image option changes are applied independently of the port and PIN checks below.
-            if (oldImageOptionEnabled != analyticsHelper.imageOptionEnabled || oldImageOptionValue != analyticsHelper.imageOptionValue) {
-                MyApplication.instance.preferenceManager.applySettings(analyticsHelper.preferences);
+            if (oldImageOptionEnabled != streamSettings.imageOptionEnabled || oldImageOptionValue != streamSettings.imageOptionValue) {
+                MyApplication.instance.webMirrorState.applySettings(streamSettings.preferences);
             }
             // At most one message is posted: a port change wins over a PIN change.
-            if (oldHttpPort != analyticsHelper.httpPort) {
+            if (oldHttpPort != streamSettings.httpPort) {
                 // 发送信息 MESSAGE_ACTION_HTTP_RESTART
-                MyApplication.instance.preferenceManager.getServerAddress();
+                MyApplication.instance.webMirrorState.getServerAddress();
                 stateModel.notifyChange();
                 EventBus.getDefault().post(new MessageEvent("MESSAGE_ACTION_HTTP_RESTART"));
-            } else if (oldPinEnabled != analyticsHelper.pinEnabled || !oldPin.equals(analyticsHelper.pin)) {
+            } else if (oldPinEnabled != streamSettings.pinEnabled || !oldPin.equals(streamSettings.pin)) {
                 // 发送信息 MESSAGE_ACTION_PIN_UPDATE
                 EventBus.getDefault().post(new MessageEvent("MESSAGE_ACTION_PIN_UPDATE"));
             }
@@ -182,7 +182,7 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
     @Override
     public final void onStop() {
         EventBus.getDefault().unregister(this);
-        MyApplication.instance.preferenceManager.uiActive = false;
+        MyApplication.instance.webMirrorState.uiActive = false;
         super.onStop();
     }
 
@@ -242,10 +242,10 @@ public class ScreenMirrorWebFragment extends Fragment implements View.OnClickLis
                 // 清除所有粘性事件
                 EventBus.getDefault().removeAllStickyEvents();
                 // 尝试开始屏幕投影的流程
-                boolean canStream = MyApplication.instance.preferenceManager.canStream();
+                boolean canStream = MyApplication.instance.webMirrorState.canStream();
                 // Same guard as the start button: capture is requested only when allowed, idle,
                 // and the service instance exists.
-                if (canStream && !MyApplication.instance.preferenceManager.isStreaming) {
+                if (canStream && !MyApplication.instance.webMirrorState.isStreaming) {
                     // 弹出申请媒体投影权限的界面
                     MediaProjectionManager mediaProjectionManager = ForegroundService.instance == null ? null : ForegroundService.instance.projectionManager;
                     if (mediaProjectionManager != null) {

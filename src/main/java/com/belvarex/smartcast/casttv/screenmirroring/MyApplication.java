@@ -98,8 +98,8 @@ public class MyApplication extends AdsApplication {
      */
     public static MyApplication              instance;
     public static AppDependencies appDependencies;
-    public  WebMirrorState                 preferenceManager;
-    public  StreamSettings                 analyticsHelper;
+    public  WebMirrorState                 webMirrorState;
+    public  StreamSettings                 streamSettings;
     public  MirrorStateModel                 mirrorStateModel;
 
     /**
@@ -170,9 +170,9 @@ public class MyApplication extends AdsApplication {
         DeviceConnectService.enqueueWork(this, new Intent());
 
         appDependencies = DependencyFactory.create(getApplicationContext());
-        preferenceManager = new WebMirrorState(this);
+        webMirrorState = new WebMirrorState(this);
         mirrorStateModel = new MirrorStateModel(this);
-        analyticsHelper = new StreamSettings(this);
+        streamSettings = new StreamSettings(this);
 
         String mode = BuildFlags.develop ? "develop" : "production";
         appConfig = new AppConfig(this, mode);

@@ -161,12 +161,12 @@ class ScreenMirrorActivity : BaseActivity(), View.OnClickListener {
     override fun onStart() {
         // Set before super.onStart and cleared before super.onStop, so the flag is true only while
         // this screen is started.
-        MyApplication.instance.preferenceManager.isVisible = true
+        MyApplication.instance.webMirrorState.isVisible = true
         super.onStart()
     }
 
     override fun onStop() {
-        MyApplication.instance.preferenceManager.isVisible = false
+        MyApplication.instance.webMirrorState.isVisible = false
         super.onStop()
     }
 

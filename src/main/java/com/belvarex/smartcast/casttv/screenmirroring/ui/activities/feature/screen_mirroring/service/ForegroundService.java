@@ -237,8 +237,8 @@ public class ForegroundService extends Service {
 
     private static void setStreaming(boolean streaming) {
         MyApplication application = MyApplication.instance;
-        if (application != null && application.preferenceManager != null) {
-            application.preferenceManager.isStreaming = streaming;
+        if (application != null && application.webMirrorState != null) {
+            application.webMirrorState.isStreaming = streaming;
         }
     }
 
