@@ -9,7 +9,8 @@ import ads.loader.AdManager;
 import models.AdObject;
 
 /**
- * Waits for the onboarding native of the current page: page 4 shows sixthAd, the others fifthAd.
+ * Waits for the onboarding native of the current page: page 4 shows onboardingLastPageAd, the
+ * others onboardingFirstPageAd.
  * The ad is read again when the load completes, since it may not have existed when this task was
  * made.
  */
@@ -24,9 +25,9 @@ public final class AdLoadTask implements AdLoadListener {
 
     private AdObject currentAd() {
         if (activity.viewPager != null && activity.viewPager.getCurrentItem() == 4) {
-            return AdManager.sixthAd;
+            return AdManager.onboardingLastPageAd;
         }
-        return AdManager.fifthAd;
+        return AdManager.onboardingFirstPageAd;
     }
 
     @Override

@@ -45,9 +45,9 @@ object AdManager {
     var mirrorNativeAd: AdObject? = null
 
     @JvmField
-    var fifthAd: AdObject? = null
+    var onboardingFirstPageAd: AdObject? = null
     @JvmField
-    var sixthAd: AdObject? = null
+    var onboardingLastPageAd: AdObject? = null
 
     var seventhAd: AdObject? = null
     @JvmStatic
@@ -59,7 +59,7 @@ object AdManager {
      */
     var languageNativeCallback: AdLoadListener? = null
     @JvmField
-    var interstitialCallback: AdLoadListener? = null
+    var onboardingNativeCallback: AdLoadListener? = null
     var nativeCallback: AdLoadListener? = null
 
     @JvmField

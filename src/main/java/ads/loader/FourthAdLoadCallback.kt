@@ -6,19 +6,19 @@ import models.AdObject
 
 class FourthAdLoadCallback : AdCallback() {
     /**
-     * Failure leaves the stored slot unchanged and only notifies interstitialCallback.
+     * Failure leaves the stored slot unchanged and only notifies onboardingNativeCallback.
      */
     override fun onAdFailedToLoad(error: LoadAdError?) {
-        if (AdManager.interstitialCallback != null) {
-            AdManager.interstitialCallback?.onAdFailed()
+        if (AdManager.onboardingNativeCallback != null) {
+            AdManager.onboardingNativeCallback?.onAdFailed()
         }
     }
 
     override fun onAdLoaded(ad: AdObject?) {
-        // Writes fifthAd, shared with ThirdAdLoadCallback; the later load wins.
-        AdManager.fifthAd = ad
-        if (AdManager.interstitialCallback != null) {
-            AdManager.interstitialCallback?.onAdLoaded()
+        // Writes onboardingFirstPageAd, shared with ThirdAdLoadCallback; the later load wins.
+        AdManager.onboardingFirstPageAd = ad
+        if (AdManager.onboardingNativeCallback != null) {
+            AdManager.onboardingNativeCallback?.onAdLoaded()
         }
     }
 }

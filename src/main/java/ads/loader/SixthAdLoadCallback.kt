@@ -6,19 +6,19 @@ import models.AdObject
 
 class SixthAdLoadCallback : AdCallback() {
     /**
-     * Failure leaves sixthAd unchanged and only notifies interstitialCallback.
+     * Failure leaves onboardingLastPageAd unchanged and only notifies onboardingNativeCallback.
      */
     override fun onAdFailedToLoad(error: LoadAdError?) {
-        if (AdManager.interstitialCallback != null) {
-            AdManager.interstitialCallback?.onAdFailed()
+        if (AdManager.onboardingNativeCallback != null) {
+            AdManager.onboardingNativeCallback?.onAdFailed()
         }
     }
 
     override fun onAdLoaded(ad: AdObject?) {
-        // Writes sixthAd, shared with FifthAdLoadCallback; the later load wins.
-        AdManager.sixthAd = ad
-        if (AdManager.interstitialCallback != null) {
-            AdManager.interstitialCallback?.onAdLoaded()
+        // Writes onboardingLastPageAd, shared with FifthAdLoadCallback; the later load wins.
+        AdManager.onboardingLastPageAd = ad
+        if (AdManager.onboardingNativeCallback != null) {
+            AdManager.onboardingNativeCallback?.onAdLoaded()
         }
     }
 }

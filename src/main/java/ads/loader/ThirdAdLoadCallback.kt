@@ -6,20 +6,20 @@ import models.AdObject
 
 class ThirdAdLoadCallback : AdCallback() {
     /**
-     * Failure leaves the stored slot unchanged and only notifies interstitialCallback.
+     * Failure leaves the stored slot unchanged and only notifies onboardingNativeCallback.
      */
     override fun onAdFailedToLoad(error: LoadAdError?) {
-        if (AdManager.interstitialCallback != null) {
-            AdManager.interstitialCallback?.onAdFailed()
+        if (AdManager.onboardingNativeCallback != null) {
+            AdManager.onboardingNativeCallback?.onAdFailed()
         }
     }
 
     override fun onAdLoaded(ad: AdObject?) {
-        // This callback writes fifthAd, the same slot FourthAdLoadCallback writes; the later load
-        // wins.
-        AdManager.fifthAd = ad
-        if (AdManager.interstitialCallback != null) {
-            AdManager.interstitialCallback?.onAdLoaded()
+        // This callback writes onboardingFirstPageAd, the same slot FourthAdLoadCallback writes; the
+        // later load wins.
+        AdManager.onboardingFirstPageAd = ad
+        if (AdManager.onboardingNativeCallback != null) {
+            AdManager.onboardingNativeCallback?.onAdLoaded()
         }
     }
 }

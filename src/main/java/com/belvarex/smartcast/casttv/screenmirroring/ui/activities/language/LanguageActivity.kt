@@ -117,12 +117,12 @@ class LanguageActivity : BaseActivity(), LanguageSelectionListener, AdLoadListen
             )
         ) {
             // Phones and tablets use different ad units and callbacks; both skip the preload once
-            // fifthAd is cached.
+            // onboardingFirstPageAd is cached.
             if (AdSettings.isAdAllowed() && !AdConfig.getInstance().adsDisabled && !DeviceUtils.isTablet(
                     this
                 )
             ) {
-                if (AdManager.fifthAd == null) {
+                if (AdManager.onboardingFirstPageAd == null) {
                     NativeAdPresenter.getInstance().preloadNativeAd(this,
                         "YOUR_NATIVE_ONBOARDING_AD_UNIT_ID_1", R.layout.layout_native_on_boarding,
                         ThirdAdLoadCallback()
@@ -133,7 +133,7 @@ class LanguageActivity : BaseActivity(), LanguageSelectionListener, AdLoadListen
                     this
                 )
             ) {
-                if (AdManager.fifthAd == null) {
+                if (AdManager.onboardingFirstPageAd == null) {
                     NativeAdPresenter.getInstance().preloadNativeAd(this,
                         "YOUR_NATIVE_ONBOARDING_AD_UNIT_ID_2", R.layout.layout_native_on_boarding,
                         FourthAdLoadCallback()
@@ -141,9 +141,9 @@ class LanguageActivity : BaseActivity(), LanguageSelectionListener, AdLoadListen
                 }
             }
         } else {
-            // With no network, both checks take their else branch, so interstitialCallback
+            // With no network, both checks take their else branch, so onboardingNativeCallback
             // receives onAdFailed twice.
-            AdManager.interstitialCallback?.onAdFailed()
+            AdManager.onboardingNativeCallback?.onAdFailed()
         }
         val connectivityManager2 =
             getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -157,8 +157,8 @@ class LanguageActivity : BaseActivity(), LanguageSelectionListener, AdLoadListen
                     this
                 )
             ) {
-                // Same phone/tablet split as above, guarded by sixthAd.
-                if (AdManager.sixthAd == null) {
+                // Same phone/tablet split as above, guarded by onboardingLastPageAd.
+                if (AdManager.onboardingLastPageAd == null) {
                     NativeAdPresenter.getInstance().preloadNativeAd(this,
                         "YOUR_NATIVE_ONBOARDING_AD_UNIT_ID_3", R.layout.layout_native_on_boarding,
                         FifthAdLoadCallback()
@@ -169,7 +169,7 @@ class LanguageActivity : BaseActivity(), LanguageSelectionListener, AdLoadListen
                     this
                 )
             ) {
-                if (AdManager.sixthAd == null) {
+                if (AdManager.onboardingLastPageAd == null) {
                     NativeAdPresenter.getInstance().preloadNativeAd(this,
                         "YOUR_NATIVE_ONBOARDING_AD_UNIT_ID_4", R.layout.layout_native_on_boarding,
                         SixthAdLoadCallback()
@@ -177,7 +177,7 @@ class LanguageActivity : BaseActivity(), LanguageSelectionListener, AdLoadListen
                 }
             }
         } else {
-            AdManager.interstitialCallback?.onAdFailed()
+            AdManager.onboardingNativeCallback?.onAdFailed()
         }
         var shouldLoadNativeAd3: Boolean
         try {

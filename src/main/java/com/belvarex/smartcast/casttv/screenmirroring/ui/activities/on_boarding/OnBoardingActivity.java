@@ -52,7 +52,7 @@ public class OnBoardingActivity extends BaseActivity {
     public FrameLayout adContainer ;
 
     /**
-     * Set on page 2 or 3. Once set, going back to page 0 reloads the fifthAd slot.
+     * Set on page 2 or 3. Once set, going back to page 0 reloads the onboardingFirstPageAd slot.
      */
     public Boolean reachedPageTwo = false;
     public ShimmerFrameLayout shimmerLayout;
@@ -99,11 +99,11 @@ public class OnBoardingActivity extends BaseActivity {
                         if (reachedPageTwo) {
                             adContainer.setVisibility(View.VISIBLE);
                             adRequested = false;
-                            loadNativeAd(AdManager.fifthAd);
-                            AdManager.interstitialCallback = new AdLoadTask(OnBoardingActivity.this, AdManager.fifthAd);
+                            loadNativeAd(AdManager.onboardingFirstPageAd);
+                            AdManager.onboardingNativeCallback = new AdLoadTask(OnBoardingActivity.this, AdManager.onboardingFirstPageAd);
                         } else {
                             // Page 1 reset adRequested, so page 0's ad slot is shown again as at the start.
-                            loadNativeAd(AdManager.fifthAd);
+                            loadNativeAd(AdManager.onboardingFirstPageAd);
                         }
                         break;
                     case 1:
@@ -147,8 +147,8 @@ public class OnBoardingActivity extends BaseActivity {
                         adContainer.setVisibility(View.VISIBLE);
                         dotsIndicator.setVisibility(View.VISIBLE);
                         nextSkipView.setVisibility(View.VISIBLE);
-                        loadNativeAd(AdManager.sixthAd);
-                        AdManager.interstitialCallback = new AdLoadTask(OnBoardingActivity.this, AdManager.sixthAd);
+                        loadNativeAd(AdManager.onboardingLastPageAd);
+                        AdManager.onboardingNativeCallback = new AdLoadTask(OnBoardingActivity.this, AdManager.onboardingLastPageAd);
                         break;
                 }
             }
@@ -194,10 +194,10 @@ public class OnBoardingActivity extends BaseActivity {
         });
 
         shimmerLayout = findViewById(R.id.shimmer_large);
-        // Page 0's ad is loaded up front. Later pages replace interstitialCallback with their own
+        // Page 0's ad is loaded up front. Later pages replace onboardingNativeCallback with their own
         // ad's task.
-        loadNativeAd(AdManager.fifthAd);
-        AdManager.interstitialCallback = new AdLoadTask(OnBoardingActivity.this, AdManager.fifthAd);
+        loadNativeAd(AdManager.onboardingFirstPageAd);
+        AdManager.onboardingNativeCallback = new AdLoadTask(OnBoardingActivity.this, AdManager.onboardingFirstPageAd);
 
         // From API 33 media access is split into images and video. A missing grant for either one
         // starts AdManager.loadNativeAd.
