@@ -171,7 +171,6 @@ public class CastMediaActivity extends BaseActivity implements View.OnClickListe
      * requesting it until a positive value arrives.
      */
     public long duration = -1;
-    public static final int DEFAULT_MODE = 0;
     public Timer positionTimer;
     /**
      * Position polling period: 1 second, i.e. 1000 ms.
